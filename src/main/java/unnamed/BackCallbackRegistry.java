@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.util.HashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class BackCallbackRegistry {
+    public final CopyOnWriteArrayList callbacks;
+    public final HashMap handlers;
+    public final RunnableAction onBackPressed;
+
+    public BackCallbackRegistry(RunnableAction onBackPressed) {
+        this.onBackPressed = onBackPressed;
+        // CopyOnWriteArrayList lets the callbacks be iterated while others are removed.
+        this.callbacks = new CopyOnWriteArrayList();
+        @SuppressWarnings("unchecked")
+        HashMap typed = new HashMap();
+        this.handlers = typed;
+    }
+
+    public final void dispose() {
+        @SuppressWarnings("unchecked")
+        Object nullCallback = (Object) null;
+        this.callbacks.remove(nullCallback);
+        @SuppressWarnings("unchecked")
+        Object previous = this.handlers.remove(nullCallback);
+        // A registered entry has its observer removed from the live data, and the field is
+        // cleared.
+        if (previous != null) {
+            BackHandlerEntry entry = (BackHandlerEntry) previous;
+            entry.liveData.removeObserver(entry.observer);
+            entry.observer = null;
+        }
+        // Runs on every dispose, even when nothing was removed.
+        this.onBackPressed.run();
+    }
+}

@@ -1,0 +1,116 @@
+package unnamed
+
+import android.content.Context
+import android.content.SharedPreferences
+import java.util.LinkedHashMap
+
+// Runs when the reader position changes. It syncs the pager to the current page and
+// records read progress. Reaching the last page marks the chapter as read and clears a
+// matching "unfinished" entry. Otherwise, once enough pages are seen, the position is
+// stored as unfinished. When prefetching is enabled, the pages of the next chapter are
+// loaded into [loadedPages]. Does nothing while [pageLoadState] holds a value.
+suspend fun preloadChapterPages(
+    readerState: ReaderState,
+    chapterPosition: ChapterPosition,
+    chapterIndex: Int,
+    prefs: SharedPreferences,
+    manga: ComicBook,
+    prefetchEnabled: Boolean,
+    pageLoadState: MutableStateBox<*>,
+    pagerState: ReaderPager,
+    pagerLayout: ListState,
+    chapterState: MutableStateBox<List<BookItem>>,
+    chapterSelection: MutableStateBox<*>,
+    loadedPages: MutableStateBox<Map<Int, List<BookItem>>>,
+    context: Context,
+    loadingFlag: MutableStateBox<Boolean>,
+) {
+    val state2 = manga
+    val chapters = state2.chapters
+    val mangaId = state2.id
+
+    if (pageLoadState.value != null) return
+
+    val readerState2 = readerState
+    val ch = chapterPosition
+    val chapterIdx = chapterIndex
+
+    val horizontal = readerState2.isHorizontal.value
+    if (!horizontal) {
+        ComposeUtils.setPagerProgress(pagerState, ch.pageIndex.toFloat())
+    }
+
+    readerState2.chapterTracker.setChapterIndex(chapterIdx)
+
+    val charIdx = ch.chapterIndex
+    val chapterIdx2 = ch.chapterIndex
+    val pageIdx = ch.pageIndex
+
+    val chapterObj = ch.chapter
+
+    // The floor of 1 keeps pageCount - 1 at zero or more, so in an empty chapter page 0 counts as
+    // the last page.
+    val pageCount = maxOf(ComposeUtils.pageCountOf(pagerLayout, chapterState, chapterSelection, loadedPages, charIdx), 1)
+    val isLastPage = pageIdx >= pageCount - 1
+
+    // Progress is tracked in the start chapter, or once at least five pages (or all of them) were seen.
+    val visibleStart = chapterIdx2.let {
+        val startIndex = (pagerLayout as ChapterListState).startChapterIndex
+        // With 3 pages, minOf gives 3, so progress starts at page index 2.
+        chapterIdx2 == startIndex || pageIdx + 1 >= minOf(5, pageCount)
+    }
+
+    if (isLastPage) {
+        val chapterIdValue = chapterObj.id
+        prefs
+            .edit()
+            .putStringSet(
+                mangaId + "_read_chapter_ids",
+                ReadingProgress.readChapterIds(prefs, mangaId) + chapterIdValue,
+            )
+            .apply()
+
+        val unfinishedKey = mangaId + "_unfinished_chapter_id"
+        // Only an unfinished entry for this chapter is cleared, so a saved position in another
+        // chapter survives.
+        if (prefs.getString(unfinishedKey, null) == chapterObj.id) {
+            prefs.edit()
+                .remove(unfinishedKey)
+                .remove(mangaId + "_unfinished_page_index")
+                .apply()
+        }
+    } else if (visibleStart) {
+        ReadingProgress.saveRead(prefs, mangaId, chapterObj.id, pageIdx)
+    }
+
+    val nextChapterIndex = chapterIdx2 + 1
+
+    // Prefetch needs the current chapter to be past the start chapter. With a start of 2, reading
+    // chapter 3 loads chapter 4. The bound stops at the last chapter.
+    if (prefetchEnabled && visibleStart &&
+        nextChapterIndex > (pagerLayout as ChapterListState).startChapterIndex + 1 &&
+        nextChapterIndex <= chapters.lastIndex
+    ) {
+        val map = loadedPages.value
+        if (!map.containsKey(nextChapterIndex)) {
+            val nextChapter = chapters[nextChapterIndex]
+            val cacheFile = ComposeUtils.chapterCacheFile(context, nextChapter)
+            val pages = ComposeUtils.loadChapterPages(context, nextChapter, cacheFile)
+            // The map is read again after loading so the copy starts from its latest contents.
+            val map2 = loadedPages.value
+            val newMap = if (map2.isEmpty()) {
+                mapOf(nextChapterIndex to pages)
+            } else {
+                // The stored map is never changed in place. A copy holding the new entry replaces
+                // it and keeps insertion order.
+                LinkedHashMap(map2).also { it[nextChapterIndex] = pages }
+            }
+            loadedPages.value = newMap
+        }
+    }
+
+    if (ch.chapterIndex == (pagerLayout as ChapterListState).startChapterIndex &&
+        ch.pageIndex < chapterState.value.size - 1) {
+        loadingFlag.value = false
+    }
+}

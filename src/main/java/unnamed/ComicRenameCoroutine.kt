@@ -1,0 +1,95 @@
+package unnamed
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.net.Uri
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.withContext
+
+internal object ComicRenameCoroutine {
+
+    /**
+     * Returns false and leaves the pending state and lists untouched when the IO step fails;
+     * returns true only after both are updated.
+     */
+    internal suspend fun renameBook(
+        context: Context,
+        prefs: SharedPreferences,
+        book: ComicBook,
+        pendingRename: vy0<ComicBook?>,
+        pendingRenameUri: vy0<PendingRename?>,
+        onReturn: ListState,
+        dialogInit: Uri,
+        onDone: ListState,
+        pendingDeleteBookId: vy0<String?>
+    ): Boolean {
+        val success: Boolean = withContext(Dispatchers.IO, ComicIoLambda(context, book, prefs, null, 2))
+        if (!success) return false
+        val cb = pendingRename.value
+        // Clears the pending rename only when it still points at this book, so a pending rename
+        // queued for another book survives.
+        pendingRename.value = if (cb != null && cb.id == book.id) null else cb
+        val pr = pendingRenameUri.value
+        pendingRenameUri.value = if (pr != null && pr.book.id == book.id) null else pr
+        // Refreshes the list before reloading with false; renameBookAndFinish reloads with true
+        // first and refreshes after.
+        ComicFiles.refreshList(onReturn)
+        ComicFiles.reloadFolder(dialogInit, onDone, pendingDeleteBookId, false)
+        return true
+    }
+
+    internal suspend fun renameBookAndFinish(
+        context: Context,
+        prefs: SharedPreferences,
+        book: ComicBook,
+        pendingRename: vy0<ComicBook?>,
+        pendingRenameUri: vy0<PendingRename?>,
+        dialogInit: Uri,
+        onReturn: ListState,
+        pendingDeleteBookId: vy0<String?>,
+        onDone: ListState
+    ): Boolean {
+        val success: Boolean = withContext(Dispatchers.IO, ComicIoLambda(context, book, prefs, null, 2))
+        if (!success) return false
+        val cb = pendingRename.value
+        pendingRename.value = if (cb != null && cb.id == book.id) null else cb
+        val pr = pendingRenameUri.value
+        pendingRenameUri.value = if (pr != null && pr.book.id == book.id) null else pr
+        ComicFiles.reloadFolder(dialogInit, onReturn, pendingDeleteBookId, true)
+        ComicFiles.refreshList(onDone)
+        return true
+    }
+
+    internal suspend fun <T, R> renameWithLock(
+        scope: CoroutineScope,
+        rootChannel: bz0,
+        renameLockRef: fz0,
+        block: suspend T.() -> R,
+        bookIdUri: T
+    ): R {
+        // The scope must carry a Job, or the non-null assertion throws before anything is
+        // registered.
+        val lock = dz0(rootChannel, scope.coroutineContext[Job]!!)
+        fz0.a(renameLockRef, lock)
+        val mutex = renameLockRef.b
+        mutex.f()
+        try {
+            try {
+                return bookIdUri.block()
+            } finally {
+                // clear the current holder only while it is still this lock
+                val current = renameLockRef.a
+                // Stops once the swap succeeds or another lock has replaced this one, so a newer
+                // holder is never cleared.
+                while (!current.compareAndSet(lock, null) && current.get() === lock) {
+                }
+            }
+        } finally {
+            // Runs after the holder is cleared, whether the block returned or threw.
+            mutex.i(null)
+        }
+    }
+
+}

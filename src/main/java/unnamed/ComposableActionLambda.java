@@ -1,0 +1,36 @@
+package unnamed;
+
+public final class ComposableActionLambda implements Function2 {
+    public final int kind;
+    public final ActionHandler handler;
+    public final Function0 action;
+
+    public ComposableActionLambda(ActionHandler actionHandler, Function0 function0, int flags, int kind) {
+        this.kind = kind;
+        this.handler = actionHandler;
+        this.action = function0;
+    }
+
+    @Override
+    public final Object invoke(Object a, Object b) {
+        Unit result = Unit.INSTANCE;
+
+        switch (this.kind) {
+            // Every kind passes ChangedFlags.of(7) to handler.handle, whatever b holds. b is only
+            // checked for null, and the composer and action are passed through unchanged.
+            case 0: {
+                UiComposer composer = (UiComposer) a;
+                ((Integer) b).getClass();
+                this.handler.handle(ChangedFlags.of(7), composer, this.action);
+                return result;
+            }
+            default: {
+                UiComposer composer = (UiComposer) a;
+                ((Integer) b).getClass();
+
+                this.handler.handle(ChangedFlags.of(7), composer, this.action);
+                return result;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker with no state or members of its own.
+ */
+public final class EmptyMarker implements Marker {
+}

@@ -1,0 +1,497 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.LruCache;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.StringReader;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+public final class EpubMetadataReader {
+    /**
+     * This is 300 MB in bytes (300 × 1024 × 1024), the same figure printed in the trim log.
+     */
+    private static final int MAX_CACHE_SIZE = 314572800;
+    /**
+     * This is the floor in kilobytes for bookCache: a 48 MB heap gives 6144 KB, which is raised to
+     * 8192.
+     */
+    private static final int MIN_CACHE_SIZE = 8192;
+    public static final List fileNamePrefixes;
+    public static final EpubMetadataReader INSTANCE = new EpubMetadataReader();
+    public static final SuspendingGate limiter2 = new SuspendingGate(2);
+    public static final SuspendingGate limiter3 = new SuspendingGate(3);
+    public static final SuspendingGate limiter1 = new SuspendingGate(1);
+    public static final LruBitmapMemory bookCache;
+    public static final LinkedHashMap entries = new LinkedHashMap();
+    public static final Object lock = new Object();
+    public static final List supportedExtensions;
+
+    static {
+        // trimZipCache deletes only cache zips whose names start with one of these prefixes.
+        String[] elements = {"reader_", "cover_", "sync_cover_"};
+        fileNamePrefixes = MathFunction.listOf(elements);
+        // An eighth of the heap in kilobytes, never below MIN_CACHE_SIZE
+        int maxKilobytes = (int) (Runtime.getRuntime().maxMemory() / 1024L / 8L);
+        bookCache = new LruBitmapMemory(maxKilobytes < MIN_CACHE_SIZE ? MIN_CACHE_SIZE : maxKilobytes);
+        supportedExtensions = MathFunction.listOf(new String[]{".md", ".markdown", ".epub", ".azw3", ".mobi", ".zip", ".cbz"});
+    }
+
+    /**
+     * This goes through withZipFile, so a lookup that fails under default entry names is retried
+     * with GBK.
+     */
+    public static final Object readEntryFromZip(File file, String entryName, StringCallback callback) {
+        return withZipFile(file, new EntryCallback(entryName, 6, callback));
+    }
+
+    /**
+     * Suspends while the read runs on the IO dispatcher.
+     */
+    public static Object readFileText(File file, String entryName, InterceptedContinuation continuation) {
+        BaseDispatcher dispatcher = DispatcherHolder.dispatcher;
+        return ComicReaderUtils.withContextScope(IoDispatcher.INSTANCE, new PageBitmapLoader(4096, null, file, entryName), continuation);
+    }
+
+    public static void trimDefaultZipCache(Context context) {
+        trimZipCache(context, null);
+    }
+
+    /**
+     * If evictAll throws, keys are removed one by one from a snapshot. The snapshot is a copy, so
+     * the removals do not disturb the iteration.
+     */
+    public static void clearCache() {
+        LruCache cache = bookCache;
+        try {
+            cache.evictAll();
+        } catch (Exception unused) {
+            for (String key : (Set<String>) cache.snapshot().keySet()) {
+                cache.remove(key);
+            }
+        }
+    }
+
+    /**
+     * Fills manifest with id to href, fills spine with idrefs in order, and reports each non-blank
+     * metadata title, trimmed. Event 2 is START_TAG, 3 is END_TAG and 1 ends the document. Tags
+     * are matched lowercased, and items, itemrefs and titles count only inside their own section.
+     * A later duplicate id overwrites the earlier href. Any parse error stops parsing silently and
+     * keeps what was collected so far.
+     */
+    public static void parseOpfManifest(String opf, LinkedHashMap manifest, ArrayList spine, RefUpdater titleCallback) {
+        try {
+            XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            XmlPullParser parser = factory.newPullParser();
+            parser.setInput(new StringReader(opf));
+            boolean inMetadata = false;
+            boolean inManifest = false;
+            boolean inSpine = false;
+            while (parser.next() != 1) {
+                int eventType = parser.getEventType();
+                String tag = null;
+                if (eventType != 2) {
+                    if (eventType == 3) {
+                        String name = parser.getName();
+                        if (name != null) {
+                            tag = name.toLowerCase(Locale.ROOT);
+                        }
+                        if (tag != null) {
+                            // The hashCode switch only preselects a case; equals still decides, so
+                            // names with colliding hashes do not match.
+                            switch (tag.hashCode()) {
+                                case -450004177:
+                                    if (tag.equals("metadata")) {
+                                        inMetadata = false;
+                                    }
+                                    break;
+                                case 109645923:
+                                    if (tag.equals("spine")) {
+                                        inSpine = false;
+                                    }
+                                    break;
+                                case 130625071:
+                                    if (tag.equals("manifest")) {
+                                        inManifest = false;
+                                    }
+                                    break;
+                            }
+                        }
+                    }
+                } else {
+                    String name = parser.getName();
+                    if (name != null) {
+                        tag = name.toLowerCase(Locale.ROOT);
+                    }
+                    if (tag != null) {
+                        switch (tag.hashCode()) {
+                            case -450004177:
+                                if (tag.equals("metadata")) {
+                                    inMetadata = true;
+                                }
+                                break;
+                            case 3242771:
+                                if (tag.equals("item") && inManifest) {
+                                    String id = findAttribute(parser, "id");
+                                    String href = findAttribute(parser, "href");
+                                    if (id != null && href != null) {
+                                        manifest.put(id, href);
+                                    }
+                                }
+                                break;
+                            case 109645923:
+                                if (tag.equals("spine")) {
+                                    inSpine = true;
+                                }
+                                break;
+                            case 110371416:
+                                if (tag.equals("title") && inMetadata) {
+                                    // nextText leaves the parser on the title's end tag, so the
+                                    // loop never sees that tag as a separate event.
+                                    String text = parser.nextText();
+                                    if (!StringUtils.isBlank(text)) {
+                                        titleCallback.invoke(StringUtils.trim(text).toString());
+                                    }
+                                }
+                                break;
+                            case 130625071:
+                                if (tag.equals("manifest")) {
+                                    inManifest = true;
+                                }
+                                break;
+                            case 2116223136:
+                                if (tag.equals("itemref") && inSpine) {
+                                    String idref = findAttribute(parser, "idref");
+                                    if (idref != null) {
+                                        spine.add(idref);
+                                    }
+                                }
+                                break;
+                        }
+                    }
+                }
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    /**
+     * Returns the value of the first matching attribute in document order, or null when none
+     * matches.
+     */
+    public static String findAttribute(XmlPullParser parser, String name) {
+        int attributeCount = parser.getAttributeCount();
+        for (int i = 0; i < attributeCount; i++) {
+            String attributeName = parser.getAttributeName(i);
+            // Accepts the bare name as well as a namespace-prefixed one
+            if (StringChecks.areEqual(attributeName, name) || StringChecks.endsWith(attributeName, ":".concat(name), true)) {
+                return parser.getAttributeValue(i);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns the full-path of the first rootfile element that has one. It returns null when there
+     * is none or parsing fails. The tag name is compared exactly here, unlike the lowercased OPF
+     * tags.
+     */
+    public static String findRootfilePath(String containerXml) {
+        try {
+            XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            XmlPullParser parser = factory.newPullParser();
+            parser.setInput(new StringReader(containerXml));
+            while (parser.next() != 1) {
+                if (parser.getEventType() == 2 && StringChecks.areEqual(parser.getName(), "rootfile")) {
+                    int attributeCount = parser.getAttributeCount();
+                    for (int i = 0; i < attributeCount; i++) {
+                        if (StringChecks.areEqual(parser.getAttributeName(i), "full-path")) {
+                            return parser.getAttributeValue(i);
+                        }
+                    }
+                }
+            }
+        } catch (Exception unused) {
+        }
+        return null;
+    }
+
+    /**
+     * Returns the trimmed text of the first title element, matched ignoring case and across line
+     * breaks: "<title>\n Ch 1 \n</title>" gives "Ch 1". Blank, missing or failing input gives
+     * null. Markup inside the title is kept.
+     */
+    public static String extractTitle(String html) {
+        try {
+            Iterator iterator = ((Iterable) SetBuilders.setOf(new RegexFlag[]{RegexFlag.DOT_MATCHES_ALL, RegexFlag.IGNORE_CASE})).iterator();
+            int flags = 0;
+            while (iterator.hasNext()) {
+                flags |= ((RegexFlag) iterator.next()).value;
+            }
+            Pattern pattern = Pattern.compile("<title[^>]*>(.*?)</title>", MultiFactory.regexFlags(flags));
+            Matcher matcher = pattern.matcher(html);
+            Matcher2 match = NioFiles.findFirst(matcher, 0, html);
+            if (match != null) {
+                String title = StringUtils.trim((String) ((GroupList) match.groupValues()).get(1)).toString();
+                if (!StringUtils.isBlank(title)) {
+                    return title;
+                }
+            }
+        } catch (Exception unused) {
+        }
+        return null;
+    }
+
+    /**
+     * Matches only the exact lowercase extension including its dot, so ".EPUB" or "epub" gives
+     * null and a null argument throws. ".mobi" maps to the AZW3 type.
+     */
+    public static final FileTypeInfo formatForExtension(String extension) {
+        switch (extension) {
+            case ".epub":
+                return new FileTypeInfo(FileType.EPUB, "EPUB电子书", Boolean.TRUE);
+            case ".azw3":
+            case ".mobi":
+                return new FileTypeInfo(FileType.AZW3, "AZW3电子书", Boolean.TRUE);
+            case ".zip":
+            case ".cbz":
+                return new FileTypeInfo(FileType.COMIC, "压缩包漫画", Boolean.TRUE);
+            case ".md":
+            case ".markdown":
+                return new FileTypeInfo(FileType.MARKDOWN, "Markdown文档", Boolean.FALSE);
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Returns chapters in spine order. The result is an empty list when container.xml, its
+     * rootfile path, the OPF entry or the spine is missing, or when any read fails, so a partial
+     * list is never returned. Spine ids with no manifest href or no matching entry are skipped.
+     */
+    public static final List readEpubEntries(File file) {
+        EmptyList emptyList = EmptyList.d;
+        ArrayList chapters = new ArrayList();
+        ZipFile zipFile;
+        try {
+            zipFile = new ZipFile(file);
+        } catch (Exception unused) {
+            return emptyList;
+        }
+        try {
+            List result = emptyList;
+            try {
+                read:
+                {
+                    ZipEntry containerEntry = zipFile.getEntry("META-INF/container.xml");
+                    if (containerEntry == null) {
+                        break read;
+                    }
+                    InputStream containerStream = zipFile.getInputStream(containerEntry);
+                    Charset charset = TextCharsets.DEFAULT;
+                    String opfPath = findRootfilePath(TextReaders.readText(new BufferedReader(new InputStreamReader(containerStream, charset), 8192)));
+                    if (opfPath == null) {
+                        break read;
+                    }
+                    ZipEntry opfEntry = zipFile.getEntry(opfPath);
+                    if (opfEntry == null) {
+                        break read;
+                    }
+                    InputStream opfStream = zipFile.getInputStream(opfEntry);
+                    String opf = TextReaders.readText(new BufferedReader(new InputStreamReader(opfStream, charset), 8192));
+                    String opfDir = StringUtils.substringBeforeLast(opfPath, '/', "");
+                    LinkedHashMap manifest = new LinkedHashMap();
+                    ArrayList spine = new ArrayList();
+                    ValueHolder bookTitle = new ValueHolder();
+                    parseOpfManifest(opf, manifest, spine, new RefUpdater(0, bookTitle));
+                    if (spine.isEmpty()) {
+                        break read;
+                    }
+                    Iterator it = spine.iterator();
+                    while (it.hasNext()) {
+                        // Starts as the spine idref and is replaced by a better title when one is found
+                        String chapterTitle = (String) it.next();
+                        String href = (String) manifest.get(chapterTitle);
+                        if (href != null) {
+                            // Hrefs are relative to the OPF folder: for "OEBPS/content.opf" and
+                            // "ch1.xhtml" the entry looked up is "OEBPS/ch1.xhtml". An OPF at the
+                            // archive root leaves the href unchanged.
+                            if (opfDir.length() != 0) {
+                                href = opfDir + "/" + href;
+                            }
+                            ZipEntry chapterEntry = zipFile.getEntry(href);
+                            if (chapterEntry != null) {
+                                InputStream chapterStream = zipFile.getInputStream(chapterEntry);
+                                String content = TextReaders.readText(new BufferedReader(new InputStreamReader(chapterStream, TextCharsets.DEFAULT), 8192));
+                                String title = extractTitle(content);
+                                // The title comes from the chapter's own title tag first, then the
+                                // book title from the metadata, then the idref.
+                                if (title != null || (title = (String) bookTitle.value) != null) {
+                                    chapterTitle = title;
+                                }
+                                String chapterDir = StringUtils.substringBeforeLast(href, '/', "");
+                                chapters.add(new EpubChapter(chapterTitle, content, chapterDir, file, null));
+                            }
+                        }
+                    }
+                    result = chapters;
+                }
+            } catch (Throwable th) {
+                ComicReaderUtils.closeFinally(zipFile, th);
+                throw th;
+            }
+            zipFile.close();
+            return result;
+        } catch (Exception unused) {
+            return emptyList;
+        }
+    }
+
+    /**
+     * Opens the archive with the default entry-name charset first. If opening or the callback
+     * throws, or the callback returns null, it reopens the archive with GBK names and runs the
+     * callback again. Callbacks must therefore tolerate running twice, and a null from the second
+     * pass is returned as is.
+     */
+    public static Object withZipFile(File file, StringCallback callback) {
+        try {
+            ZipFile zipFile = new ZipFile(file);
+            Object result;
+            try {
+                result = callback.invoke(zipFile);
+            } catch (Throwable th) {
+                ComicReaderUtils.closeFinally(zipFile, th);
+                throw th;
+            }
+            if (result != null) {
+                zipFile.close();
+                return result;
+            }
+            zipFile.close();
+        } catch (Exception unused) {
+        }
+        // Retry with GBK-encoded entry names
+        try {
+            ZipFile zipFile = new ZipFile(file, Charset.forName("GBK"));
+            Object result;
+            try {
+                result = callback.invoke(zipFile);
+            } catch (Throwable th) {
+                ComicReaderUtils.closeFinally(zipFile, th);
+                throw th;
+            }
+            zipFile.close();
+            return result;
+        } catch (Exception unused) {
+            return null;
+        }
+    }
+
+    /**
+     * Null gives false, and the extension check ignores case.
+     */
+    public static boolean isGif(String path) {
+        if (path != null) {
+            String lowerCase = path.toLowerCase(Locale.ROOT);
+            return StringChecks.endsWith(lowerCase, ".gif", false);
+        }
+        return false;
+    }
+
+    /**
+     * The key changes whenever the file is moved, rewritten or resized, in the form
+     * "path:mtime:length".
+     */
+    public static final String cacheKey(File file) {
+        return file.getAbsolutePath() + ":" + file.lastModified() + ":" + file.length();
+    }
+
+    /**
+     * Only files directly in the cache dir with a zip extension and one of the fileNamePrefixes
+     * count toward the 300 MB cap. The protected file is never deleted, so the total can stay
+     * above the cap. A failed delete leaves the total unchanged, and the loop moves on to the next
+     * file.
+     */
+    public static void trimZipCache(Context context, File file) {
+        List<File> list;
+        File[] listFiles = context.getCacheDir().listFiles();
+        String protectedPath = null;
+        if (listFiles != null) {
+            ArrayList cachedZips = new ArrayList();
+            for (File cached : listFiles) {
+                if (cached.isFile() && FileNames.extension(cached).equalsIgnoreCase("zip")) {
+                    for (String prefix : (List<String>) fileNamePrefixes) {
+                        String name = cached.getName();
+                        if (StringChecks.startsWith(name, prefix, false)) {
+                            cachedZips.add(cached);
+                            break;
+                        }
+                    }
+                }
+            }
+            list = cachedZips;
+        } else {
+            list = null;
+        }
+        if (list == null) {
+            list = EmptyList.d;
+        }
+        long total = 0;
+        for (File cached : list) {
+            total += cached.length();
+        }
+        if (total > MAX_CACHE_SIZE) {
+            List records = ComicLog.records;
+            // Sizes in the log are whole megabytes rounded down, so 314,572,801 bytes shows as
+            // 300MB.
+            ComicLog.log("trimZipCache: total=" + total / 1024L / 1024L + "MB, max=300MB, files=" + list.size() + ", protected="
+                    + (file != null ? file.getName() : null));
+        }
+        if (total > MAX_CACHE_SIZE) {
+            if (file != null) {
+                protectedPath = file.getAbsolutePath();
+            }
+            // Deletes in comparator order, skipping the protected file, until the total fits
+            for (File candidate : (List<File>) CollectionUtilsKt.sortedWith(list, new ShapeSpec(9))) {
+                if (total <= MAX_CACHE_SIZE) {
+                    return;
+                }
+                if (!ComicReaderUtils.safeEquals(candidate.getAbsolutePath(), protectedPath)) {
+                    long length = candidate.length();
+                    if (candidate.delete()) {
+                        total -= length;
+                        List records = ComicLog.records;
+                        ComicLog.log("trimZipCache: deleted " + candidate.getName() + " (" + length / 1024L / 1024L + "MB)");
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Suspends while the copy runs on the IO dispatcher.
+     */
+    public static Object copyUriToFile(Context context, Uri uri, File file, InterceptedContinuation continuation) {
+        BaseDispatcher dispatcher = DispatcherHolder.dispatcher;
+        return ComicReaderUtils.withContextScope(IoDispatcher.INSTANCE, new LocalBookCacheJob(file, context, uri, null), continuation);
+    }
+}

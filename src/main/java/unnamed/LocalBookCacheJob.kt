@@ -1,0 +1,298 @@
+package unnamed
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.database.Cursor
+import android.net.Uri
+import android.util.Log
+import java.io.File
+import java.io.FileOutputStream
+
+/**
+ * One class serves two jobs picked by kind: 0 copies a document into a cache file, and 1 scans
+ * local books and saves a snapshot. The fields are shared, so what each field holds depends on
+ * kind.
+ */
+class LocalBookCacheJob : bu1, qa0 {
+    val kind: Int
+    var savedUri: Uri? = null
+    var fileName: String? = null
+    var state: Int = 0
+    val uri: Uri?
+    var context: Context? = null
+    var firstArg: Any? = null
+    val secondArg: Any?
+    var thirdArg: Any? = null
+    val preferencesOrFile: Any?
+
+    constructor(
+        uri: Uri?,
+        context: Context?,
+        firstArg: vy0?,
+        secondArg: vy0?,
+        thirdArg: vy0?,
+        preferences: SharedPreferences?,
+        completion: xu?,
+    ) : super(2, completion) {
+        kind = 1
+        this.uri = uri
+        this.context = context
+        this.firstArg = firstArg
+        this.secondArg = secondArg
+        this.thirdArg = thirdArg
+        preferencesOrFile = preferences
+    }
+
+    /**
+     * For kind 0 the target file goes in preferencesOrFile and the context in secondArg, not in
+     * context. The create function casts them back from those same fields.
+     */
+    constructor(file: File?, context: Context?, uri: Uri?, completion: xu?) : super(2, completion) {
+        kind = 0
+        preferencesOrFile = file
+        secondArg = context
+        this.uri = uri
+    }
+
+    /**
+     * Builds a fresh job of the same kind. Each cast must match the field layout chosen by the
+     * matching constructor.
+     */
+    override fun create(value: Any?, completion: xu?): xu {
+        return when (kind) {
+        0 -> LocalBookCacheJob(
+            preferencesOrFile as File?,
+            secondArg as Context?,
+            uri,
+            completion,
+        )
+        else -> LocalBookCacheJob(
+            uri,
+            context,
+            firstArg as vy0?,
+            secondArg as vy0?,
+            thirdArg as vy0?,
+            preferencesOrFile as SharedPreferences?,
+            completion,
+        )
+    }
+    }
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        return create(p1 as hw?, p2 as xu?).let { it as LocalBookCacheJob }.invokeSuspend(Unit)
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        return when (kind) {
+        0 -> copyZipToCache(result)
+        else -> saveLocalBooksSnapshot(result)
+    }
+    }
+
+    /**
+     * State 0 runs the fast cache check and then waits on the limiter. State 1 resumes after the
+     * limiter with the locals read back from fields. Returns true when the cache file is usable
+     * and false on failure.
+     */
+    private fun copyZipToCache(result: Any?): Any? {
+        var zipContext = secondArg as Context?
+        var outFile = preferencesOrFile as File
+        var zipUri = uri
+        val fileName: String?
+        val limiter: dn1
+        if (state != 0) {
+            if (state != 1) {
+                c.r("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+            // These fields must be written before the limiter call, or a resumed job reads stale
+            // values.
+            outFile = thirdArg as File
+            zipUri = savedUri
+            zipContext = context
+            limiter = firstArg as en1
+            fileName = this.fileName
+            so0.M(result)
+        } else {
+            so0.M(result)
+            fileName = outFile.name
+            ComicLog.log("copyZipToCache: start, file=$fileName")
+
+            try {
+                val params = eh0.n(zipContext, zipUri)
+                val rCtx = params.d as Context
+                val rUri = params.e as Uri
+                val resolver = rCtx.contentResolver
+                // Size of the source document, 0 when unknown
+                var totalBytes = 0L
+                var cursor: Cursor? = null
+                try {
+                    cursor = resolver.query(rUri, arrayOf("_size"), null, null, null)
+                    if (cursor!!.moveToFirst() && !cursor.isNull(0)) {
+                        totalBytes = cursor.getLong(0)
+                    }
+                } catch (e: Exception) {
+                    Log.w("DocumentFile", "Failed query: $e")
+                } finally {
+                    zi.o(cursor)
+                }
+
+                // A non-empty cache file counts as a hit when its length equals the source size,
+                // or when the size is unknown (0). For example, a 5 MB source with a 5 MB cache is
+                // a hit, but a 3 MB cache is copied again.
+                if (outFile.exists() && outFile.length() > 0) {
+                    if (totalBytes <= 0L || outFile.length() == totalBytes) {
+                        outFile.setLastModified(System.currentTimeMillis())
+                        EpubMetadataReader.trimZipCache(zipContext, outFile)
+                        ComicLog.log("copyZipToCache: cache hit (fast path), file=$fileName")
+                        return true
+                    }
+                }
+            } catch (e: Exception) {
+                // This returns before the limiter is taken, so nothing has to be released here.
+                return false
+            }
+
+            // Save every local that state 1 restores before setting state, since the call below
+            // may suspend.
+            limiter = EpubMetadataReader.limiter1
+            this.fileName = fileName
+            firstArg = limiter
+            context = zipContext
+            savedUri = zipUri
+            thirdArg = outFile
+            state = 1
+            if (limiter.a(this) === iw.COROUTINE_SUSPENDED) {
+                return iw.COROUTINE_SUSPENDED
+            }
+        }
+
+        var copied = true
+        // The finally below releases the limiter on every exit after it was acquired, including
+        // cache hits and failures.
+        try {
+            try {
+                val params = eh0.n(zipContext, zipUri)
+                val rCtx = params.d as Context
+                val rUri = params.e as Uri
+                val resolver = rCtx.contentResolver
+                var totalBytes = 0L
+                var cursor: Cursor? = null
+                try {
+                    cursor = resolver.query(rUri, arrayOf("_size"), null, null, null)
+                    if (cursor!!.moveToFirst() && !cursor.isNull(0)) {
+                        totalBytes = cursor.getLong(0)
+                    }
+                } catch (e: Exception) {
+                    Log.w("DocumentFile", "Failed query: $e")
+                } finally {
+                    zi.o(cursor)
+                }
+
+                // Another job may have filled the cache while waiting for the limiter
+                if (outFile.exists() && outFile.length() > 0 && (totalBytes <= 0L || outFile.length() == totalBytes)) {
+                    outFile.setLastModified(System.currentTimeMillis())
+                    EpubMetadataReader.trimZipCache(zipContext, outFile)
+                    ComicLog.log("copyZipToCache: cache hit (2nd check), file=$fileName")
+                } else {
+                    val startTime = System.currentTimeMillis()
+                    // Integer division: 1.5 MB logs as 1 MB, and an unknown size logs as 0 MB.
+                    ComicLog.log("copyZipToCache: copying ${totalBytes / 1024L / 1024L}MB, file=$fileName")
+                    ComicLog.timing("copyZipToCache:beforeCopy")
+                    val inputStream = zipContext!!.contentResolver.openInputStream(zipUri)
+                    // No stream means no copy and no trim, and the job reports false.
+                    if (inputStream == null) {
+                        copied = false
+                    } else {
+                        inputStream.use { input ->
+                            FileOutputStream(outFile).use { output ->
+                                input.copyTo(output)
+                            }
+                        }
+
+                        outFile.setLastModified(System.currentTimeMillis())
+                        EpubMetadataReader.trimZipCache(zipContext, outFile)
+                        val elapsed = System.currentTimeMillis() - startTime
+                        ComicLog.log("copyZipToCache: done, file=$fileName, took ${elapsed}ms")
+                        ComicLog.timing("copyZipToCache:afterCopy")
+                    }
+                }
+            } catch (e: Exception) {
+                // Copy errors become false here. The limiter is still released by the outer
+                // finally.
+                ComicLog.log("copyZipToCache: FAILED, file=$fileName, error=${e.message}")
+                copied = false
+            }
+            return copied
+        } finally {
+            limiter.c()
+        }
+    }
+
+    /**
+     * State 0 checks the request and starts the document scan. State 1 receives the scanned list.
+     * State 2 follows the preferences write and clears the save flag.
+     */
+    private fun saveLocalBooksSnapshot(result: Any?): Any? {
+        val booksState = thirdArg as vy0
+        val saveRequested = firstArg as vy0
+        var selectedLocalUri = uri
+        val snapshotKey: String?
+        val loaded: Any?
+        if (state != 0) {
+            if (state != 1) {
+                if (state == 2) {
+                    so0.M(result)
+                    ComicLog.log("MainAppScreen: saveLocalBooksSnapshot done")
+                    saveRequested.value = false
+                    return Unit
+                }
+                c.r("call to 'resume' before 'invoke' with coroutine")
+                return null
+            }
+            snapshotKey = fileName
+            selectedLocalUri = savedUri
+            so0.M(result)
+            loaded = result
+        } else {
+            so0.M(result)
+            // With no request or no selected uri nothing happens. In the second case saveRequested
+            // stays true.
+            if (!(saveRequested.value as Boolean) || selectedLocalUri == null) {
+                return Unit
+            }
+            snapshotKey = (secondArg as vy0).value as String?
+            if (snapshotKey == null) {
+                return Unit
+            }
+            // The uri and key are kept in fields so that state 1 can read them after the scan
+            // suspends.
+            savedUri = selectedLocalUri
+            fileName = snapshotKey
+            state = 1
+            loaded = zi0.y0(wx.e, DocumentLoadTask(selectedLocalUri, context, null), this)
+            if (loaded === iw.COROUTINE_SUSPENDED) {
+                return iw.COROUTINE_SUSPENDED
+            }
+        }
+        val scannedBooks = loaded as List<*>
+        booksState.value = scannedBooks
+        ComicLog.log(
+            "MainAppScreen: saveLocalBooksSnapshot start, ${(booksState.value as List<*>).size} books"
+        )
+        val prefs = preferencesOrFile as SharedPreferences
+        val saveTask = PreferencesTask(prefs, snapshotKey, selectedLocalUri, scannedBooks, null, 1)
+        // State 2 only clears the flag, so the saved uri and key are dropped first.
+        savedUri = null
+        fileName = null
+        state = 2
+        if (zi0.y0(wx.e, saveTask, this) === iw.COROUTINE_SUSPENDED) {
+            return iw.COROUTINE_SUSPENDED
+        }
+        ComicLog.log("MainAppScreen: saveLocalBooksSnapshot done")
+        // The flag is cleared only after the preferences write has finished, whether or not it
+        // suspended.
+        saveRequested.value = false
+        return Unit
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed
+
+/**
+ * Equality uses the identity of the holder and all three callbacks, and hashCode combines the same
+ * four values.
+ */
+internal class NodeFactoryElement(
+    val holder: eh0,
+    val primaryCallback: ma0,
+    val secondaryCallback: ma0?,
+    val tertiaryCallback: ma0,
+) : tw0(
+) {
+    override fun a(): ow0 {
+        return NodeImpl(holder, primaryCallback, secondaryCallback, tertiaryCallback)
+    }
+
+    /**
+     * The old holder is unlinked before the new one is linked. If the holder is unchanged, its d
+     * is cleared and then set back to target.
+     */
+    override fun b(node: ow0) {
+        val target = node as NodeImpl
+        target.t.d = null
+        target.t = holder
+        holder.d = target
+        holder.e = if (target.q) AttachState.Attached else AttachState.Detached
+        target.u = primaryCallback
+        target.v = secondaryCallback
+        target.w = tertiaryCallback
+    }
+
+    override fun hashCode(): Int {
+        var result = holder.hashCode()
+        result = 31 * result + primaryCallback.hashCode()
+        result = 31 * result + (secondaryCallback?.hashCode() ?: 0)
+        result = 31 * result + tertiaryCallback.hashCode()
+        return result
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is NodeFactoryElement) return false
+        return holder === other.holder && primaryCallback === other.primaryCallback && secondaryCallback === other.secondaryCallback && tertiaryCallback === other.tertiaryCallback
+    }
+}

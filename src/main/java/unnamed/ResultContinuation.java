@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class ResultContinuation extends InterceptedContinuation {
+    public Object result;
+
+    public int label;
+    public SliderOptions scope;
+    public int resultFlags;
+
+    public ResultContinuation(CoroutineHost completion) {
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks this as a resumption, so the suspend function continues from
+        // label instead of starting over.
+        this.resultFlags |= Integer.MIN_VALUE;
+        return ComposeUtils.ensureScrollSettled(null, null, null, null, 0, this);
+    }
+}

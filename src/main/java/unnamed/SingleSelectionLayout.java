@@ -1,0 +1,130 @@
+package unnamed;
+
+/**
+ * Layout for exactly one selectable, so the start, end and bounds info are all the same object.
+ */
+public final class SingleSelectionLayout implements SelectionLayout {
+   public final boolean isStartHandle;
+   public final int startOffset;
+   public final int endOffset;
+   public final TextLayoutResult startInfo;
+   public final SelectableInfo info;
+
+   public SingleSelectionLayout(boolean isStartHandle, int startOffset, int endOffset, TextLayoutResult startInfo, SelectableInfo info) {
+      this.isStartHandle = isStartHandle;
+      this.startOffset = startOffset;
+      this.endOffset = endOffset;
+      this.startInfo = startInfo;
+      this.info = info;
+   }
+
+   @Override
+   public final boolean isStartHandle() {
+      return this.isStartHandle;
+   }
+
+   @Override
+   public final SelectableInfo getInfo() {
+      return this.info;
+   }
+
+   @Override
+   public final TextLayoutResult getStartInfo() {
+      return this.startInfo;
+   }
+
+   /**
+    * End info is the same single info as the start.
+    */
+   @Override
+   public final SelectableInfo getEndInfo() {
+      return this.info;
+   }
+
+   @Override
+   public final SelectableInfo getBoundsInfo() {
+      return this.info;
+   }
+
+   @Override
+   public final CrossStatus getCrossed() {
+      int start = this.startOffset;
+      int end = this.endOffset;
+      // Offsets alone decide when they differ; equal offsets leave the order to the selectable
+      // info.
+      return (CrossStatus)(start < end ? CrossStatus.NOT_CROSSED : (start > end ? CrossStatus.CROSSED : this.info.crossStatus()));
+   }
+
+   @Override
+   public final int getStartOffset() {
+      return this.startOffset;
+   }
+
+   // Returns false only when the other layout has the same offsets, handle and info.
+   @Override
+   public final boolean isSameLayout(SelectionLayout other) {
+      // A null start info, a null layout or any other layout type always counts as changed.
+      if (this.startInfo != null && other != null && other instanceof SingleSelectionLayout) {
+         SingleSelectionLayout layout = (SingleSelectionLayout)other;
+         boolean changed;
+         if (this.startOffset == layout.startOffset && this.endOffset == layout.endOffset && this.isStartHandle == layout.isStartHandle) {
+            SelectableInfo otherInfo = layout.info;
+            SelectableInfo ownInfo = this.info;
+            // The info is compared by id and raw offsets, not by equals.
+            if (ownInfo.selectableId == otherInfo.selectableId && ownInfo.rawStartOffset == otherInfo.rawStartOffset && ownInfo.rawEndOffset == otherInfo.rawEndOffset) {
+               changed = false;
+            } else {
+               changed = true;
+            }
+         } else {
+            changed = true;
+         }
+
+         return changed;
+      } else {
+         return true;
+      }
+   }
+
+   @Override
+   public final int getEndOffset() {
+      return this.endOffset;
+   }
+
+   @Override
+   public final int getSize() {
+      // Always one, because the layout covers a single selectable.
+      return 1;
+   }
+
+   @Override
+   public final SelectableInfo getEndInfoOrInfo() {
+      return this.info;
+   }
+
+   @Override
+   public final String toString() {
+      return "SingleSelectionLayout(isStartHandle=" + this.isStartHandle + ", crossed=" + this.getCrossed() + ", info=\n\t" + this.info + ')';
+   }
+
+   @Override
+   public final LongKeyedMap buildSelectionPaint(TextLayoutResult selection) {
+      boolean crossed = selection.handlesCrossed;
+      SelectionAnchor end = selection.end;
+      SelectionAnchor start = selection.start;
+      // Flip the crossed flag when it does not match the anchor order.
+      TextLayoutResult adjusted = !crossed && start.offset > end.offset || crossed && start.offset <= end.offset
+         ? TextLayoutResult.copy(selection, null, null, !crossed, 3)
+         : selection;
+      long selectableId = this.info.selectableId;
+      LongKeyedMap empty = LongKeyedMaps.EMPTY;
+      LongKeyedMap map = new LongKeyedMap();
+      // The result maps only this selectable's id, whatever ids the selection anchors carry.
+      map.put(selectableId, adjusted);
+      return map;
+   }
+
+   @Override
+   public final void onDrawHandle(Callback callback) {
+   }
+}

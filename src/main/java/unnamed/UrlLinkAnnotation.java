@@ -1,0 +1,52 @@
+package unnamed;
+
+public final class UrlLinkAnnotation extends AbstractSource {
+    public final String url;
+    public final Styles styles;
+
+    public UrlLinkAnnotation(String url, Styles styles) {
+        this.url = url;
+        this.styles = styles;
+    }
+
+    /**
+     * Returns the stored Styles instance itself on every call.
+     */
+    @Override
+    public final Styles createSource() {
+        return this.styles;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof UrlLinkAnnotation)) {
+            return false;
+        }
+        UrlLinkAnnotation urlLinkAnnotation = (UrlLinkAnnotation) other;
+        if (!ComposeUtils.safeEquals(this.url, urlLinkAnnotation.url)) {
+            return false;
+        }
+        if (!ComposeUtils.safeEquals(this.styles, urlLinkAnnotation.styles)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // url must be non-null because hashCode calls it directly. A null styles hashes as 0. The
+        // result is (31·hash(url) + hash(styles))·31.
+        int i = this.url.hashCode() * 31;
+        Styles styles = this.styles;
+        return (i + (styles != null ? styles.hashCode() : 0)) * 31;
+    }
+
+    @Override
+    public final String toString() {
+        // styles is left out of the text even though equals compares it.
+        return "LinkAnnotation.Url(url=" + this.url + ")";
+    }
+}
