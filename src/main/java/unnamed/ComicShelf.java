@@ -2,6 +2,8 @@ package unnamed;
 
 import android.net.Uri;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ComicShelf {
     public final String id;
 
@@ -28,7 +30,7 @@ public final class ComicShelf {
             return false;
         }
         ComicShelf comicShelf = (ComicShelf) obj;
-        return this.id.equals(comicShelf.id) && ComposeUtils.safeEquals(this.name, comicShelf.name) && ComposeUtils.safeEquals(this.uri, comicShelf.uri);
+        return this.id.equals(comicShelf.id) && Intrinsics.areEqual(this.name, comicShelf.name) && Intrinsics.areEqual(this.uri, comicShelf.uri);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.LruCache;
 
@@ -21,6 +23,26 @@ import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.SetsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Charsets;
+import kotlin.text.RegexOption;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.sync.Semaphore;
+import kotlinx.coroutines.sync.SemaphoreKt;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
@@ -36,9 +58,9 @@ public final class EpubMetadataReader {
     private static final int MIN_CACHE_SIZE = 8192;
     public static final List fileNamePrefixes;
     public static final EpubMetadataReader INSTANCE = new EpubMetadataReader();
-    public static final SuspendingGate limiter2 = new SuspendingGate(2);
-    public static final SuspendingGate limiter3 = new SuspendingGate(3);
-    public static final SuspendingGate limiter1 = new SuspendingGate(1);
+    public static final Semaphore limiter2 = SemaphoreKt.Semaphore(2, 0);
+    public static final Semaphore limiter3 = SemaphoreKt.Semaphore(3, 0);
+    public static final Semaphore limiter1 = SemaphoreKt.Semaphore(1, 0);
     public static final LruBitmapMemory bookCache;
     public static final LinkedHashMap entries = new LinkedHashMap();
     public static final Object lock = new Object();
@@ -47,27 +69,27 @@ public final class EpubMetadataReader {
     static {
         // trimZipCache deletes only cache zips whose names start with one of these prefixes.
         String[] elements = {"reader_", "cover_", "sync_cover_"};
-        fileNamePrefixes = MathFunction.listOf(elements);
+        fileNamePrefixes = CollectionsKt.listOf(elements);
         // An eighth of the heap in kilobytes, never below MIN_CACHE_SIZE
         int maxKilobytes = (int) (Runtime.getRuntime().maxMemory() / 1024L / 8L);
         bookCache = new LruBitmapMemory(maxKilobytes < MIN_CACHE_SIZE ? MIN_CACHE_SIZE : maxKilobytes);
-        supportedExtensions = MathFunction.listOf(new String[]{".md", ".markdown", ".epub", ".azw3", ".mobi", ".zip", ".cbz"});
+        supportedExtensions = CollectionsKt.listOf(new String[]{".md", ".markdown", ".epub", ".azw3", ".mobi", ".zip", ".cbz"});
     }
 
     /**
      * This goes through withZipFile, so a lookup that fails under default entry names is retried
      * with GBK.
      */
-    public static final Object readEntryFromZip(File file, String entryName, StringCallback callback) {
+    public static final Object readEntryFromZip(File file, String entryName, Function1 callback) {
         return withZipFile(file, new EntryCallback(entryName, 6, callback));
     }
 
     /**
      * Suspends while the read runs on the IO dispatcher.
      */
-    public static Object readFileText(File file, String entryName, InterceptedContinuation continuation) {
-        BaseDispatcher dispatcher = DispatcherHolder.dispatcher;
-        return ComicReaderUtils.withContextScope(IoDispatcher.INSTANCE, new PageBitmapLoader(4096, null, file, entryName), continuation);
+    public static Object readFileText(File file, String entryName, Continuation continuation) {
+        CoroutineDispatcher dispatcher = Dispatchers.getIO();
+        return BuildersKt.withContext(dispatcher, (Function2) new PageBitmapLoader(4096, null, file, entryName), continuation);
     }
 
     public static void trimDefaultZipCache(Context context) {
@@ -167,8 +189,8 @@ public final class EpubMetadataReader {
                                     // nextText leaves the parser on the title's end tag, so the
                                     // loop never sees that tag as a separate event.
                                     String text = parser.nextText();
-                                    if (!StringUtils.isBlank(text)) {
-                                        titleCallback.invoke(StringUtils.trim(text).toString());
+                                    if (!StringsKt.isBlank(text)) {
+                                        titleCallback.invoke(StringsKt.trim((CharSequence) text).toString());
                                     }
                                 }
                                 break;
@@ -202,7 +224,7 @@ public final class EpubMetadataReader {
         for (int i = 0; i < attributeCount; i++) {
             String attributeName = parser.getAttributeName(i);
             // Accepts the bare name as well as a namespace-prefixed one
-            if (StringChecks.areEqual(attributeName, name) || StringChecks.endsWith(attributeName, ":".concat(name), true)) {
+            if (Intrinsics.areEqual(attributeName, name) || StringsKt.endsWith(attributeName, ":".concat(name), true)) {
                 return parser.getAttributeValue(i);
             }
         }
@@ -221,10 +243,10 @@ public final class EpubMetadataReader {
             XmlPullParser parser = factory.newPullParser();
             parser.setInput(new StringReader(containerXml));
             while (parser.next() != 1) {
-                if (parser.getEventType() == 2 && StringChecks.areEqual(parser.getName(), "rootfile")) {
+                if (parser.getEventType() == 2 && Intrinsics.areEqual(parser.getName(), "rootfile")) {
                     int attributeCount = parser.getAttributeCount();
                     for (int i = 0; i < attributeCount; i++) {
-                        if (StringChecks.areEqual(parser.getAttributeName(i), "full-path")) {
+                        if (Intrinsics.areEqual(parser.getAttributeName(i), "full-path")) {
                             return parser.getAttributeValue(i);
                         }
                     }
@@ -242,17 +264,16 @@ public final class EpubMetadataReader {
      */
     public static String extractTitle(String html) {
         try {
-            Iterator iterator = ((Iterable) SetBuilders.setOf(new RegexFlag[]{RegexFlag.DOT_MATCHES_ALL, RegexFlag.IGNORE_CASE})).iterator();
+            Iterator iterator = ((Iterable) SetsKt.setOf(new RegexOption[]{RegexOption.DOT_MATCHES_ALL, RegexOption.IGNORE_CASE})).iterator();
             int flags = 0;
             while (iterator.hasNext()) {
-                flags |= ((RegexFlag) iterator.next()).value;
+                flags |= ((RegexOption) iterator.next()).getValue();
             }
-            Pattern pattern = Pattern.compile("<title[^>]*>(.*?)</title>", MultiFactory.regexFlags(flags));
+            Pattern pattern = Pattern.compile("<title[^>]*>(.*?)</title>", (flags & Pattern.CASE_INSENSITIVE) != 0 ? flags | Pattern.UNICODE_CASE : flags);
             Matcher matcher = pattern.matcher(html);
-            Matcher2 match = NioFiles.findFirst(matcher, 0, html);
-            if (match != null) {
-                String title = StringUtils.trim((String) ((GroupList) match.groupValues()).get(1)).toString();
-                if (!StringUtils.isBlank(title)) {
+            if (matcher.find()) {
+                String title = StringsKt.trim((CharSequence) matcher.group(1)).toString();
+                if (!StringsKt.isBlank(title)) {
                     return title;
                 }
             }
@@ -265,19 +286,19 @@ public final class EpubMetadataReader {
      * Matches only the exact lowercase extension including its dot, so ".EPUB" or "epub" gives
      * null and a null argument throws. ".mobi" maps to the AZW3 type.
      */
-    public static final FileTypeInfo formatForExtension(String extension) {
+    public static final Triple<BookType, String, Boolean> formatForExtension(String extension) {
         switch (extension) {
             case ".epub":
-                return new FileTypeInfo(FileType.EPUB, "EPUB电子书", Boolean.TRUE);
+                return new Triple<>(BookType.EPUB, "EPUB电子书", Boolean.TRUE);
             case ".azw3":
             case ".mobi":
-                return new FileTypeInfo(FileType.AZW3, "AZW3电子书", Boolean.TRUE);
+                return new Triple<>(BookType.AZW3, "AZW3电子书", Boolean.TRUE);
             case ".zip":
             case ".cbz":
-                return new FileTypeInfo(FileType.COMIC, "压缩包漫画", Boolean.TRUE);
+                return new Triple<>(BookType.COMIC, "压缩包漫画", Boolean.TRUE);
             case ".md":
             case ".markdown":
-                return new FileTypeInfo(FileType.MARKDOWN, "Markdown文档", Boolean.FALSE);
+                return new Triple<>(BookType.MARKDOWN, "Markdown文档", Boolean.FALSE);
             default:
                 return null;
         }
@@ -289,7 +310,7 @@ public final class EpubMetadataReader {
      * list is never returned. Spine ids with no manifest href or no matching entry are skipped.
      */
     public static final List readEpubEntries(File file) {
-        EmptyList emptyList = EmptyList.d;
+        EmptyList emptyList = EmptyList.INSTANCE;
         ArrayList chapters = new ArrayList();
         ZipFile zipFile;
         try {
@@ -307,8 +328,8 @@ public final class EpubMetadataReader {
                         break read;
                     }
                     InputStream containerStream = zipFile.getInputStream(containerEntry);
-                    Charset charset = TextCharsets.DEFAULT;
-                    String opfPath = findRootfilePath(TextReaders.readText(new BufferedReader(new InputStreamReader(containerStream, charset), 8192)));
+                    Charset charset = Charsets.UTF_8;
+                    String opfPath = findRootfilePath(TextStreamsKt.readText(new BufferedReader(new InputStreamReader(containerStream, charset), 8192)));
                     if (opfPath == null) {
                         break read;
                     }
@@ -317,11 +338,11 @@ public final class EpubMetadataReader {
                         break read;
                     }
                     InputStream opfStream = zipFile.getInputStream(opfEntry);
-                    String opf = TextReaders.readText(new BufferedReader(new InputStreamReader(opfStream, charset), 8192));
-                    String opfDir = StringUtils.substringBeforeLast(opfPath, '/', "");
+                    String opf = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(opfStream, charset), 8192));
+                    String opfDir = StringsKt.substringBeforeLast(opfPath, '/', "");
                     LinkedHashMap manifest = new LinkedHashMap();
                     ArrayList spine = new ArrayList();
-                    ValueHolder bookTitle = new ValueHolder();
+                    Ref.ObjectRef bookTitle = new Ref.ObjectRef();
                     parseOpfManifest(opf, manifest, spine, new RefUpdater(0, bookTitle));
                     if (spine.isEmpty()) {
                         break read;
@@ -341,22 +362,22 @@ public final class EpubMetadataReader {
                             ZipEntry chapterEntry = zipFile.getEntry(href);
                             if (chapterEntry != null) {
                                 InputStream chapterStream = zipFile.getInputStream(chapterEntry);
-                                String content = TextReaders.readText(new BufferedReader(new InputStreamReader(chapterStream, TextCharsets.DEFAULT), 8192));
+                                String content = TextStreamsKt.readText(new BufferedReader(new InputStreamReader(chapterStream, Charsets.UTF_8), 8192));
                                 String title = extractTitle(content);
                                 // The title comes from the chapter's own title tag first, then the
                                 // book title from the metadata, then the idref.
-                                if (title != null || (title = (String) bookTitle.value) != null) {
+                                if (title != null || (title = (String) bookTitle.element) != null) {
                                     chapterTitle = title;
                                 }
-                                String chapterDir = StringUtils.substringBeforeLast(href, '/', "");
-                                chapters.add(new EpubChapter(chapterTitle, content, chapterDir, file, null));
+                                String chapterDir = StringsKt.substringBeforeLast(href, '/', "");
+                                chapters.add(new ChapterItem(chapterTitle, content, chapterDir, file, null));
                             }
                         }
                     }
                     result = chapters;
                 }
             } catch (Throwable th) {
-                ComicReaderUtils.closeFinally(zipFile, th);
+                CloseableKt.closeFinally(zipFile, th);
                 throw th;
             }
             zipFile.close();
@@ -372,14 +393,14 @@ public final class EpubMetadataReader {
      * callback again. Callbacks must therefore tolerate running twice, and a null from the second
      * pass is returned as is.
      */
-    public static Object withZipFile(File file, StringCallback callback) {
+    public static Object withZipFile(File file, Function1 callback) {
         try {
             ZipFile zipFile = new ZipFile(file);
             Object result;
             try {
                 result = callback.invoke(zipFile);
             } catch (Throwable th) {
-                ComicReaderUtils.closeFinally(zipFile, th);
+                CloseableKt.closeFinally(zipFile, th);
                 throw th;
             }
             if (result != null) {
@@ -396,7 +417,7 @@ public final class EpubMetadataReader {
             try {
                 result = callback.invoke(zipFile);
             } catch (Throwable th) {
-                ComicReaderUtils.closeFinally(zipFile, th);
+                CloseableKt.closeFinally(zipFile, th);
                 throw th;
             }
             zipFile.close();
@@ -412,7 +433,7 @@ public final class EpubMetadataReader {
     public static boolean isGif(String path) {
         if (path != null) {
             String lowerCase = path.toLowerCase(Locale.ROOT);
-            return StringChecks.endsWith(lowerCase, ".gif", false);
+            return StringsKt.endsWith(lowerCase, ".gif", false);
         }
         return false;
     }
@@ -438,10 +459,10 @@ public final class EpubMetadataReader {
         if (listFiles != null) {
             ArrayList cachedZips = new ArrayList();
             for (File cached : listFiles) {
-                if (cached.isFile() && FileNames.extension(cached).equalsIgnoreCase("zip")) {
+                if (cached.isFile() && FilesKt.getExtension(cached).equalsIgnoreCase("zip")) {
                     for (String prefix : (List<String>) fileNamePrefixes) {
                         String name = cached.getName();
-                        if (StringChecks.startsWith(name, prefix, false)) {
+                        if (StringsKt.startsWith(name, prefix, false)) {
                             cachedZips.add(cached);
                             break;
                         }
@@ -453,14 +474,14 @@ public final class EpubMetadataReader {
             list = null;
         }
         if (list == null) {
-            list = EmptyList.d;
+            list = EmptyList.INSTANCE;
         }
         long total = 0;
         for (File cached : list) {
             total += cached.length();
         }
         if (total > MAX_CACHE_SIZE) {
-            List records = ComicLog.records;
+            List records = ComicLog.entries;
             // Sizes in the log are whole megabytes rounded down, so 314,572,801 bytes shows as
             // 300MB.
             ComicLog.log("trimZipCache: total=" + total / 1024L / 1024L + "MB, max=300MB, files=" + list.size() + ", protected="
@@ -471,15 +492,15 @@ public final class EpubMetadataReader {
                 protectedPath = file.getAbsolutePath();
             }
             // Deletes in comparator order, skipping the protected file, until the total fits
-            for (File candidate : (List<File>) CollectionUtilsKt.sortedWith(list, new ShapeSpec(9))) {
+            for (File candidate : (List<File>) CollectionsKt.sortedWith(list, new ShapeSpec(9))) {
                 if (total <= MAX_CACHE_SIZE) {
                     return;
                 }
-                if (!ComicReaderUtils.safeEquals(candidate.getAbsolutePath(), protectedPath)) {
+                if (!Intrinsics.areEqual(candidate.getAbsolutePath(), protectedPath)) {
                     long length = candidate.length();
                     if (candidate.delete()) {
                         total -= length;
-                        List records = ComicLog.records;
+                        List records = ComicLog.entries;
                         ComicLog.log("trimZipCache: deleted " + candidate.getName() + " (" + length / 1024L / 1024L + "MB)");
                     }
                 }
@@ -490,8 +511,54 @@ public final class EpubMetadataReader {
     /**
      * Suspends while the copy runs on the IO dispatcher.
      */
-    public static Object copyUriToFile(Context context, Uri uri, File file, InterceptedContinuation continuation) {
-        BaseDispatcher dispatcher = DispatcherHolder.dispatcher;
-        return ComicReaderUtils.withContextScope(IoDispatcher.INSTANCE, new LocalBookCacheJob(file, context, uri, null), continuation);
+    public static Object copyUriToFile(Context context, Uri uri, File file, Continuation continuation) {
+        CoroutineDispatcher dispatcher = Dispatchers.getIO();
+        return BuildersKt.withContext(dispatcher, (Function2) new LocalBookCacheJob(file, context, uri, null), continuation);
+    }
+
+    /**
+     * The image entries of an archive in reading order, cached by cacheKey; empty when it has none.
+     */
+    public static List<String> listPageEntries(File file) {
+        String key = cacheKey(file);
+        synchronized (lock) {
+            List cached = (List) entries.get(key);
+            if (cached != null) {
+                return cached;
+            }
+        }
+        List pages = (List) withZipFile(file, new ZipCallback(14));
+        if (pages == null) {
+            pages = EmptyList.INSTANCE;
+        }
+        synchronized (lock) {
+            entries.put(key, pages);
+        }
+        return pages;
+    }
+
+    /**
+     * Decodes one image entry, sampled down by powers of 2 while its longer side stays at least
+     * maxSize; null when it can't be read.
+     */
+    public static Bitmap loadPageBitmap(int maxSize, File file, String entryName) {
+        try {
+            byte[] bytes = (byte[]) readEntryFromZip(file, entryName, stream -> kotlin.io.ByteStreamsKt.readBytes((InputStream) stream));
+            if (bytes == null) {
+                return null;
+            }
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+            int sample = 1;
+            while (Math.max(options.outWidth, options.outHeight) / (sample * 2) >= maxSize) {
+                sample *= 2;
+            }
+            options = new BitmapFactory.Options();
+            options.inSampleSize = sample;
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+        } catch (Exception e) {
+            return null;
+        }
     }
 }

@@ -5,25 +5,36 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 
+import androidx.compose.runtime.MutableState;
+import androidx.documentfile.provider.DocumentFile;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that cleans up old snapshots, loads the shelves into the state boxes, picks the
  * current shelf and raises the loading flag.
  */
-public final class ShelfInitializer extends SuspendLambda implements Function2 {
+public final class ShelfInitializer extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final SharedPreferences preferences;
-   public final MutableStateBox currentShelf;
+   public final MutableState currentShelf;
    public final Context context;
-   public final MutableStateBox shelves;
-   public final MutableStateBox currentShelfId;
-   public final MutableStateBox loadingState;
+   public final MutableState shelves;
+   public final MutableState currentShelfId;
+   public final MutableState loadingState;
 
 
-    public ShelfInitializer(SharedPreferences prefs, Context context, MutableStateBox shelves, MutableStateBox currentShelfId, MutableStateBox currentShelf, MutableStateBox loadingState, CoroutineHost completion) {
+    public ShelfInitializer(SharedPreferences prefs, Context context, MutableState shelves, MutableState currentShelfId, MutableState currentShelf, MutableState loadingState, Continuation completion) {
        super(2, completion);
         this.preferences = prefs;
        this.context = context;
@@ -36,9 +47,9 @@ public final class ShelfInitializer extends SuspendLambda implements Function2 {
    /**
     * Each run gets a fresh copy bound to the given completion; value is not used.
     */
-   public final CoroutineHost create(Object value, CoroutineHost completion) {
-       MutableStateBox currentShelf = this.currentShelf;
-       MutableStateBox loadingState = this.loadingState;
+   public final Continuation create(Object value, Continuation completion) {
+       MutableState currentShelf = this.currentShelf;
+       MutableState loadingState = this.loadingState;
        return new ShelfInitializer(this.preferences, this.context, this.shelves, this.currentShelfId, currentShelf, loadingState, completion);
    }
 
@@ -46,14 +57,14 @@ public final class ShelfInitializer extends SuspendLambda implements Function2 {
      * Runs the body on a fresh instance straight away and always returns Unit.
      */
     public final Object invoke(Object scope, Object completion) {
-        ShelfInitializer initializer = (ShelfInitializer) create((CoroutineScope) scope, (CoroutineHost) completion);
+        ShelfInitializer initializer = (ShelfInitializer) create((CoroutineScope) scope, (Continuation) completion);
        Unit unit = Unit.INSTANCE;
        initializer.invokeSuspend(unit);
        return unit;
    }
 
     public final Object invokeSuspend(Object result) {
-        LayoutHelper.checkResult(result);
+        ResultKt.throwOnFailure(result);
         SharedPreferences prefs = this.preferences;
         // Remove stored book snapshots whenever the snapshot version differs
         if (prefs.getInt("snapshot_version", 0) != 6) {
@@ -64,7 +75,7 @@ public final class ShelfInitializer extends SuspendLambda implements Function2 {
 
             for (String key : keys) {
                 key.getClass();
-                if (StringMatching.endsWith(key, "_local_books_snapshot", false)) {
+                if (StringsKt.endsWith(key, "_local_books_snapshot", false)) {
                     staleKeys.add(key);
                 }
             }
@@ -100,7 +111,7 @@ public final class ShelfInitializer extends SuspendLambda implements Function2 {
                 }
 
                 Uri documentUri = DocumentsContract.buildDocumentUriUsingTree(uri, documentId);
-                String displayName = Closeables.queryDisplayName(context, documentUri);
+                String displayName = DocumentFile.fromSingleUri(context, documentUri).getName();
                 String shelfName = displayName;
                 if (displayName == null) {
                     // Name used when the folder's display name can't be read.
@@ -144,7 +155,7 @@ public final class ShelfInitializer extends SuspendLambda implements Function2 {
 
         // With no shelves at all, the id stays null.
         if (shelfId == null) {
-            ComicShelf first = (ComicShelf) CollectionUtilsKt.firstOrNull(shelfList);
+            ComicShelf first = (ComicShelf) CollectionsKt.firstOrNull(shelfList);
             if (first != null) {
                 shelfId = first.id;
             } else {

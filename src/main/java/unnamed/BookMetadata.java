@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value holder for a book's user overrides. Equality and hashing cover all six fields.
  */
@@ -33,7 +35,7 @@ public final class BookMetadata {
          var other = (BookMetadata)that;
          // Only customName is compared null-tolerantly. customDesc, tags and customCoverUri must
          // be non-null for equals to work.
-         if (ComposeUtils.safeEquals(this.customName, other.customName) && this.customDesc.equals(other.customDesc) && this.tags.equals(other.tags) && this.coverPage == other.coverPage && this.autoNextChapter == other.autoNextChapter && this.customCoverUri.equals(other.customCoverUri)) {
+         if (Intrinsics.areEqual(this.customName, other.customName) && this.customDesc.equals(other.customDesc) && this.tags.equals(other.tags) && this.coverPage == other.coverPage && this.autoNextChapter == other.autoNextChapter && this.customCoverUri.equals(other.customCoverUri)) {
             return true;
          } else {
             return false;

@@ -4,15 +4,17 @@ import android.net.Uri;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ComicBook {
    public final String id;
    public final String name;
    public final Uri uri;
    public final String description;
-   public final List chapters;
+   public final List<BookItem> chapters;
    public final BookType bookType;
 
-   public ComicBook(String id, String name, Uri uri, String description, List chapters, BookType bookType) {
+   public ComicBook(String id, String name, Uri uri, String description, List<BookItem> chapters, BookType bookType) {
       // getClass() fails fast with NullPointerException when chapters or bookType is null.
       chapters.getClass();
       bookType.getClass();
@@ -37,7 +39,7 @@ public final class ComicBook {
                || !this.name.equals(o.name)
                || !this.uri.equals(o.uri)
                || !this.description.equals(o.description)
-               || !ComicReaderUtils.safeEquals(this.chapters, o.chapters)
+               || !Intrinsics.areEqual(this.chapters, o.chapters)
                || this.bookType != o.bookType) {
                return false;
             }

@@ -5,21 +5,29 @@ import android.content.SharedPreferences
 import android.database.Cursor
 import android.net.Uri
 import android.util.Log
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Semaphore
+import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileOutputStream
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * One class serves two jobs picked by kind: 0 copies a document into a cache file, and 1 scans
  * local books and saves a snapshot. The fields are shared, so what each field holds depends on
  * kind.
  */
-class LocalBookCacheJob : bu1, qa0 {
+class LocalBookCacheJob : SuspendLambda, Function2<Any?, Any?, Any?> {
     val kind: Int
     var savedUri: Uri? = null
     var fileName: String? = null
     var state: Int = 0
     val uri: Uri?
-    var context: Context? = null
+    var appContext: Context? = null
     var firstArg: Any? = null
     val secondArg: Any?
     var thirdArg: Any? = null
@@ -28,15 +36,15 @@ class LocalBookCacheJob : bu1, qa0 {
     constructor(
         uri: Uri?,
         context: Context?,
-        firstArg: vy0?,
-        secondArg: vy0?,
-        thirdArg: vy0?,
+        firstArg: MutableState<Any?>?,
+        secondArg: MutableState<Any?>?,
+        thirdArg: MutableState<Any?>?,
         preferences: SharedPreferences?,
-        completion: xu?,
+        completion: Continuation<Any?>?,
     ) : super(2, completion) {
         kind = 1
         this.uri = uri
-        this.context = context
+        this.appContext = context
         this.firstArg = firstArg
         this.secondArg = secondArg
         this.thirdArg = thirdArg
@@ -47,7 +55,7 @@ class LocalBookCacheJob : bu1, qa0 {
      * For kind 0 the target file goes in preferencesOrFile and the context in secondArg, not in
      * context. The create function casts them back from those same fields.
      */
-    constructor(file: File?, context: Context?, uri: Uri?, completion: xu?) : super(2, completion) {
+    constructor(file: File?, context: Context?, uri: Uri?, completion: Continuation<Any?>?) : super(2, completion) {
         kind = 0
         preferencesOrFile = file
         secondArg = context
@@ -58,31 +66,32 @@ class LocalBookCacheJob : bu1, qa0 {
      * Builds a fresh job of the same kind. Each cast must match the field layout chosen by the
      * matching constructor.
      */
-    override fun create(value: Any?, completion: xu?): xu {
+    @Suppress("UNCHECKED_CAST")
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         return when (kind) {
         0 -> LocalBookCacheJob(
             preferencesOrFile as File?,
             secondArg as Context?,
             uri,
-            completion,
+            completion as Continuation<Any?>,
         )
         else -> LocalBookCacheJob(
             uri,
-            context,
-            firstArg as vy0?,
-            secondArg as vy0?,
-            thirdArg as vy0?,
+            appContext,
+            firstArg as MutableState<Any?>?,
+            secondArg as MutableState<Any?>?,
+            thirdArg as MutableState<Any?>?,
             preferencesOrFile as SharedPreferences?,
-            completion,
+            completion as Continuation<Any?>,
         )
     }
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return create(p1 as hw?, p2 as xu?).let { it as LocalBookCacheJob }.invokeSuspend(Unit)
+        return create(p1 as CoroutineScope?, p2 as Continuation<*>).let { it as LocalBookCacheJob }.invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         return when (kind) {
         0 -> copyZipToCache(result)
         else -> saveLocalBooksSnapshot(result)
@@ -94,34 +103,32 @@ class LocalBookCacheJob : bu1, qa0 {
      * limiter with the locals read back from fields. Returns true when the cache file is usable
      * and false on failure.
      */
-    private fun copyZipToCache(result: Any?): Any? {
+    private fun copyZipToCache(result: Result<Any?>): Any? {
         var zipContext = secondArg as Context?
         var outFile = preferencesOrFile as File
         var zipUri = uri
         val fileName: String?
-        val limiter: dn1
+        val limiter: Semaphore
         if (state != 0) {
             if (state != 1) {
-                c.r("call to 'resume' before 'invoke' with coroutine")
-                return null
+                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
             // These fields must be written before the limiter call, or a resumed job reads stale
             // values.
             outFile = thirdArg as File
             zipUri = savedUri
-            zipContext = context
-            limiter = firstArg as en1
+            zipContext = appContext
+            limiter = firstArg as Semaphore
             fileName = this.fileName
-            so0.M(result)
+            result.getOrThrow()
         } else {
-            so0.M(result)
+            result.getOrThrow()
             fileName = outFile.name
             ComicLog.log("copyZipToCache: start, file=$fileName")
 
             try {
-                val params = eh0.n(zipContext, zipUri)
-                val rCtx = params.d as Context
-                val rUri = params.e as Uri
+                val rCtx = zipContext!!
+                val rUri = zipUri!!
                 val resolver = rCtx.contentResolver
                 // Size of the source document, 0 when unknown
                 var totalBytes = 0L
@@ -134,7 +141,7 @@ class LocalBookCacheJob : bu1, qa0 {
                 } catch (e: Exception) {
                     Log.w("DocumentFile", "Failed query: $e")
                 } finally {
-                    zi.o(cursor)
+                    cursor?.close()
                 }
 
                 // A non-empty cache file counts as a hit when its length equals the source size,
@@ -158,12 +165,12 @@ class LocalBookCacheJob : bu1, qa0 {
             limiter = EpubMetadataReader.limiter1
             this.fileName = fileName
             firstArg = limiter
-            context = zipContext
+            appContext = zipContext
             savedUri = zipUri
             thirdArg = outFile
             state = 1
-            if (limiter.a(this) === iw.COROUTINE_SUSPENDED) {
-                return iw.COROUTINE_SUSPENDED
+            if (suspend { limiter.acquire() }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
+                return COROUTINE_SUSPENDED
             }
         }
 
@@ -172,9 +179,8 @@ class LocalBookCacheJob : bu1, qa0 {
         // cache hits and failures.
         try {
             try {
-                val params = eh0.n(zipContext, zipUri)
-                val rCtx = params.d as Context
-                val rUri = params.e as Uri
+                val rCtx = zipContext!!
+                val rUri = zipUri!!
                 val resolver = rCtx.contentResolver
                 var totalBytes = 0L
                 var cursor: Cursor? = null
@@ -186,7 +192,7 @@ class LocalBookCacheJob : bu1, qa0 {
                 } catch (e: Exception) {
                     Log.w("DocumentFile", "Failed query: $e")
                 } finally {
-                    zi.o(cursor)
+                    cursor?.close()
                 }
 
                 // Another job may have filled the cache while waiting for the limiter
@@ -225,7 +231,7 @@ class LocalBookCacheJob : bu1, qa0 {
             }
             return copied
         } finally {
-            limiter.c()
+            limiter.release()
         }
     }
 
@@ -233,35 +239,34 @@ class LocalBookCacheJob : bu1, qa0 {
      * State 0 checks the request and starts the document scan. State 1 receives the scanned list.
      * State 2 follows the preferences write and clears the save flag.
      */
-    private fun saveLocalBooksSnapshot(result: Any?): Any? {
-        val booksState = thirdArg as vy0
-        val saveRequested = firstArg as vy0
+    private fun saveLocalBooksSnapshot(result: Result<Any?>): Any? {
+        val booksState = thirdArg as MutableState<Any?>
+        val saveRequested = firstArg as MutableState<Any?>
         var selectedLocalUri = uri
         val snapshotKey: String?
         val loaded: Any?
         if (state != 0) {
             if (state != 1) {
                 if (state == 2) {
-                    so0.M(result)
+                    result.getOrThrow()
                     ComicLog.log("MainAppScreen: saveLocalBooksSnapshot done")
                     saveRequested.value = false
                     return Unit
                 }
-                c.r("call to 'resume' before 'invoke' with coroutine")
-                return null
+                throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
             }
             snapshotKey = fileName
             selectedLocalUri = savedUri
-            so0.M(result)
-            loaded = result
+            result.getOrThrow()
+            loaded = result.getOrThrow()
         } else {
-            so0.M(result)
+            result.getOrThrow()
             // With no request or no selected uri nothing happens. In the second case saveRequested
             // stays true.
             if (!(saveRequested.value as Boolean) || selectedLocalUri == null) {
                 return Unit
             }
-            snapshotKey = (secondArg as vy0).value as String?
+            snapshotKey = (secondArg as MutableState<Any?>).value as String?
             if (snapshotKey == null) {
                 return Unit
             }
@@ -270,9 +275,10 @@ class LocalBookCacheJob : bu1, qa0 {
             savedUri = selectedLocalUri
             fileName = snapshotKey
             state = 1
-            loaded = zi0.y0(wx.e, DocumentLoadTask(selectedLocalUri, context, null), this)
-            if (loaded === iw.COROUTINE_SUSPENDED) {
-                return iw.COROUTINE_SUSPENDED
+            val task = DocumentLoadTask(selectedLocalUri, appContext!!, null)
+            loaded = suspend { withContext(Dispatchers.IO, task as suspend CoroutineScope.() -> Any?) }.startCoroutineUninterceptedOrReturn(this)
+            if (loaded === COROUTINE_SUSPENDED) {
+                return COROUTINE_SUSPENDED
             }
         }
         val scannedBooks = loaded as List<*>
@@ -281,13 +287,13 @@ class LocalBookCacheJob : bu1, qa0 {
             "MainAppScreen: saveLocalBooksSnapshot start, ${(booksState.value as List<*>).size} books"
         )
         val prefs = preferencesOrFile as SharedPreferences
-        val saveTask = PreferencesTask(prefs, snapshotKey, selectedLocalUri, scannedBooks, null, 1)
+        val saveTask = BookSyncCoroutine(prefs, snapshotKey, selectedLocalUri, scannedBooks, null, 1)
         // State 2 only clears the flag, so the saved uri and key are dropped first.
         savedUri = null
         fileName = null
         state = 2
-        if (zi0.y0(wx.e, saveTask, this) === iw.COROUTINE_SUSPENDED) {
-            return iw.COROUTINE_SUSPENDED
+        if (suspend { withContext(Dispatchers.IO, saveTask as suspend CoroutineScope.() -> Any?) }.startCoroutineUninterceptedOrReturn(this) === COROUTINE_SUSPENDED) {
+            return COROUTINE_SUSPENDED
         }
         ComicLog.log("MainAppScreen: saveLocalBooksSnapshot done")
         // The flag is cleared only after the preferences write has finished, whether or not it

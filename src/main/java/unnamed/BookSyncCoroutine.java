@@ -5,17 +5,26 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 
+import androidx.compose.runtime.MutableState;
+import androidx.documentfile.provider.DocumentFile;
+
 import java.util.List;
 import java.util.Map;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * One class carries four coroutine bodies chosen by caseId; receiver and args are cast to
+ * One class carries three coroutine bodies chosen by caseId; receiver and args are cast to
  * different types in each case.
  */
-public final class BookSyncCoroutine extends SuspendLambda implements Function2 {
+public final class BookSyncCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final int caseId;
    public Object receiver;
    public final Object arg1;
@@ -23,27 +32,22 @@ public final class BookSyncCoroutine extends SuspendLambda implements Function2 
    public final Object arg3;
 
    @Override
-   public final Continuation2 create(Object scope, Continuation2 completion) {
+   public final Continuation create(Object scope, Continuation completion) {
       switch (this.caseId) {
-         case 0: {
-            BookSyncCoroutine coroutine = new BookSyncCoroutine((ScreenModel)this.arg1, (StateFlowSource)this.arg2, (EventSource)this.arg3, completion);
-            coroutine.receiver = scope;
-            return coroutine;
-         }
          case 1:
             return new BookSyncCoroutine(
                (SharedPreferences)this.receiver, (String)this.arg1, (Uri)this.arg2, (List)this.arg3, completion, 1
             );
          case 2:
             return new BookSyncCoroutine(
-               (MutableStateBox)this.receiver, (Map)this.arg1, (MutableStateBox)this.arg2, (List)this.arg3, completion, 2
+               (MutableState)this.receiver, (Map)this.arg1, (MutableState)this.arg2, (List)this.arg3, completion, 2
             );
          default:
             return new BookSyncCoroutine((Context)this.receiver, (ComicBook)this.arg1, (String)this.arg2, (SharedPreferences)this.arg3, completion, 3);
       }
    }
 
-   public BookSyncCoroutine(Object receiver, Object arg1, Object arg2, Object arg3, Continuation2 completion, int caseId) {
+   public BookSyncCoroutine(Object receiver, Object arg1, Object arg2, Object arg3, Continuation completion, int caseId) {
       // Arity 2 matches the scope and completion pair taken by invoke.
       super(2, completion);
       this.caseId = caseId;
@@ -53,30 +57,17 @@ public final class BookSyncCoroutine extends SuspendLambda implements Function2 
       this.arg3 = arg3;
    }
 
-   /**
-    * receiver stays null here; create binds the coroutine scope into it before the body runs.
-    */
-   public BookSyncCoroutine(ScreenModel model, StateFlowSource stateSource, EventSource eventSource, Continuation2 completion) {
-      super(2, completion);
-      this.caseId = 0;
-      this.arg1 = model;
-      this.arg2 = stateSource;
-      this.arg3 = eventSource;
-   }
-
    @Override
    public final Object invoke(Object scope, Object completion) {
       switch (this.caseId) {
-         case 0:
+         case 1:
             // Every call builds a fresh instance through create, so each run starts from its first
             // step.
-            return ((BookSyncCoroutine)this.create((CoroutineScope)scope, (Continuation2)completion)).invokeSuspend(Unit.INSTANCE);
-         case 1:
-            return ((BookSyncCoroutine)this.create((CoroutineScope)scope, (Continuation2)completion)).invokeSuspend(Unit.INSTANCE);
+            return ((BookSyncCoroutine)this.create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
          case 2:
-            return ((BookSyncCoroutine)this.create((CoroutineScope)scope, (Continuation2)completion)).invokeSuspend(Unit.INSTANCE);
+            return ((BookSyncCoroutine)this.create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
          default:
-            return ((BookSyncCoroutine)this.create((CoroutineScope)scope, (Continuation2)completion)).invokeSuspend(Unit.INSTANCE);
+            return ((BookSyncCoroutine)this.create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
       }
    }
 
@@ -84,22 +75,8 @@ public final class BookSyncCoroutine extends SuspendLambda implements Function2 
    public final Object invokeSuspend(Object result) {
       try {
          switch (this.caseId) {
-            case 0: {
-               LayoutHelper.checkResult(result);
-               CoroutineScope scope = (CoroutineScope)this.receiver;
-               ScreenModel model = (ScreenModel)this.arg1;
-               // Both collectors are launched as children of the scope, and this body returns
-               // without waiting for them.
-               ComicReaderUtils.launchCoroutine(
-                  scope, null, new CollectTask(model, (StateFlowSource)this.arg2, (Continuation2)null, 0), 1
-               );
-               ComicReaderUtils.launchCoroutine(
-                  scope, null, new MultiTask(model, (EventSource)this.arg3, (Continuation2)null, 7), 1
-               );
-               return Unit.INSTANCE;
-            }
             case 1: {
-               LayoutHelper.checkResult(result);
+               ResultKt.throwOnFailure(result);
                SharedPreferences preferences = (SharedPreferences)this.receiver;
                preferences.getClass();
                String prefix = (String)this.arg1;
@@ -117,7 +94,7 @@ public final class BookSyncCoroutine extends SuspendLambda implements Function2 
                      JSONObject chapterJson = new JSONObject();
                      chapterJson.put("id", chapter.id);
                      chapterJson.put("name", chapter.name);
-                     chapterJson.put("sourceUri", chapter.sourceUri.toString());
+                     chapterJson.put("sourceUri", chapter.uri.toString());
                      chapterJson.put("isZip", chapter.isZip);
                      chaptersJson.put(chapterJson);
                   }
@@ -148,8 +125,8 @@ public final class BookSyncCoroutine extends SuspendLambda implements Function2 
             }
             case 2: {
                List books = (List)this.arg3;
-               LayoutHelper.checkResult(result);
-               MutableStateBox selectedTagState = (MutableStateBox)this.receiver;
+               ResultKt.throwOnFailure(result);
+               MutableState selectedTagState = (MutableState)this.receiver;
                String selectedTag = (String)selectedTagState.getValue();
                // Drop the selected tag when no book metadata carries it any more.
                if (selectedTag != null) {
@@ -168,7 +145,7 @@ public final class BookSyncCoroutine extends SuspendLambda implements Function2 
 
                // Written back even when unchanged.
                selectedTagState.setValue(selectedTag);
-               MutableStateBox selectedBookState = (MutableStateBox)this.arg2;
+               MutableState selectedBookState = (MutableState)this.arg2;
                ComicBook selected = (ComicBook)selectedBookState.getValue();
                Object refreshed = null;
                // Keep the selected book only if the list still holds one with its id, using the list's instance.
@@ -202,13 +179,13 @@ public final class BookSyncCoroutine extends SuspendLambda implements Function2 
             default: {
                Context context = (Context)this.receiver;
                ComicBook book = (ComicBook)this.arg1;
-               LayoutHelper.checkResult(result);
+               ResultKt.throwOnFailure(result);
                String fileName;
                Uri uri;
                try {
                   // A failure to look up the document or build the name returns null without
                   // renaming.
-                  ContextUriPair document = ContextUriPair.fromSingleUri(context, book.uri);
+                  DocumentFile document = DocumentFile.fromSingleUri(context, book.uri);
                   fileName = AppHelpers.buildBookFileName((String)this.arg2, book);
                   // The document already has the built name, so the current id stays valid.
                   if (fileName.equals(document.getName())) {

@@ -1,0 +1,53 @@
+package unnamed
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.net.Uri
+import java.io.File
+
+/** Helpers of the book rename (BookSyncCoroutine case 3). */
+object AppHelpers {
+    /** The trimmed new name, with the document's extension for a book that is one file. */
+    @JvmStatic
+    fun buildBookFileName(newName: String, book: ComicBook): String {
+        val name = newName.trim()
+        if (book.chapters.size != 1 || book.chapters[0].uri != book.uri) return name
+        val last = Uri.decode(book.uri.lastPathSegment ?: "").substringAfterLast('/')
+        return if (last.contains('.')) name + "." + last.substringAfterLast('.') else name
+    }
+
+    /** Moves every "<oldId>_..." key to "<newId>_...". */
+    @JvmStatic
+    fun replaceBookIdInPreferences(prefs: SharedPreferences, oldId: String, newId: String) {
+        val editor = prefs.edit()
+        for ((key, value) in prefs.all) {
+            if (!key.startsWith(oldId + "_")) continue
+            val moved = newId + key.substring(oldId.length)
+            @Suppress("UNCHECKED_CAST")
+            when (value) {
+                is String -> editor.putString(moved, value)
+                is Int -> editor.putInt(moved, value)
+                is Long -> editor.putLong(moved, value)
+                is Float -> editor.putFloat(moved, value)
+                is Boolean -> editor.putBoolean(moved, value)
+                is Set<*> -> editor.putStringSet(moved, value as Set<String>)
+            }
+            editor.remove(key)
+        }
+        editor.apply()
+    }
+
+    /** Moves the book's cached thumbnails and reader copy to the names of its new id. */
+    @JvmStatic
+    fun replaceBookId(context: Context, oldId: String, newId: String) {
+        val dirs = listOf(context.filesDir, context.cacheDir)
+        for (dir in dirs) {
+            for (file in dir.listFiles() ?: emptyArray()) {
+                val old = "_" + oldId.hashCode()
+                if (file.name.startsWith("thumb$old") || file.name.startsWith("reader$old.")) {
+                    file.renameTo(File(dir, file.name.replaceFirst(old, "_" + newId.hashCode())))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Kind of a book: COMIC opens in the page reader, the others in the text reader. */
+enum class BookType { COMIC, MARKDOWN, EPUB, AZW3 }

@@ -1,0 +1,15 @@
+package unnamed
+
+import java.io.File
+
+/**
+ * One chapter of a text book: its title and html, the chapter's folder inside the archive, the archive
+ * that holds its images (EPUB) and the folder of extracted images (MOBI).
+ */
+data class ChapterItem(
+    val title: String,
+    val source: String,
+    val location: String,
+    val format: File?,
+    val options: File?,
+)

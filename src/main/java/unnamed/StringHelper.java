@@ -1,0 +1,12 @@
+package unnamed;
+
+/** Steps of the generated hashCode methods. */
+public final class StringHelper {
+    public static int mixInt(int value, int acc, int multiplier) {
+        return (acc + value) * multiplier;
+    }
+
+    public static int mixBoolean(int acc, int multiplier, boolean value) {
+        return (acc + Boolean.hashCode(value)) * multiplier;
+    }
+}
