@@ -1,10 +1,13 @@
 package unnamed;
 
+import androidx.compose.ui.text.TextLinkStyles;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class UrlLinkAnnotation extends AbstractSource {
     public final String url;
-    public final Styles styles;
+    public final TextLinkStyles styles;
 
-    public UrlLinkAnnotation(String url, Styles styles) {
+    public UrlLinkAnnotation(String url, TextLinkStyles styles) {
         this.url = url;
         this.styles = styles;
     }
@@ -13,7 +16,7 @@ public final class UrlLinkAnnotation extends AbstractSource {
      * Returns the stored Styles instance itself on every call.
      */
     @Override
-    public final Styles createSource() {
+    public final TextLinkStyles createSource() {
         return this.styles;
     }
 
@@ -26,10 +29,10 @@ public final class UrlLinkAnnotation extends AbstractSource {
             return false;
         }
         UrlLinkAnnotation urlLinkAnnotation = (UrlLinkAnnotation) other;
-        if (!ComposeUtils.safeEquals(this.url, urlLinkAnnotation.url)) {
+        if (!Intrinsics.areEqual(this.url, urlLinkAnnotation.url)) {
             return false;
         }
-        if (!ComposeUtils.safeEquals(this.styles, urlLinkAnnotation.styles)) {
+        if (!Intrinsics.areEqual(this.styles, urlLinkAnnotation.styles)) {
             return false;
         }
         return true;
@@ -40,7 +43,7 @@ public final class UrlLinkAnnotation extends AbstractSource {
         // url must be non-null because hashCode calls it directly. A null styles hashes as 0. The
         // result is (31·hash(url) + hash(styles))·31.
         int i = this.url.hashCode() * 31;
-        Styles styles = this.styles;
+        TextLinkStyles styles = this.styles;
         return (i + (styles != null ? styles.hashCode() : 0)) * 31;
     }
 

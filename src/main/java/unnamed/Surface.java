@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import java.util.Map;
 
 public interface Surface {
    /**
     * No overlay painter unless an implementation overrides this.
     */
-   default Callback getOverlayPainter() {
+   default Function1 getOverlayPainter() {
       return null;
    }
 

@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class ValueConverter implements Callback {
+import androidx.compose.ui.graphics.ColorKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ValueConverter implements Function1 {
     public static final ValueConverter NULL_CONVERTER;
     public static final ValueConverter VALUE_CONVERTER;
     public final int classId;
@@ -16,7 +20,7 @@ public final class ValueConverter implements Callback {
         this.classId = i;
     }
 
-    @Override // unnamed.Callback
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         switch (this.classId) {
             case 0:
@@ -26,11 +30,11 @@ public final class ValueConverter implements Callback {
                 LongWrapper longWrapper;
                 // Boolean.FALSE maps to UNSPECIFIED. Any other value must be a non-null Integer:
                 // null throws at getClass, and other types fail the cast.
-                if (ComposeUtils.safeEquals(obj, Boolean.FALSE)) {
+                if (Intrinsics.areEqual(obj, Boolean.FALSE)) {
                     longWrapper = new LongWrapper(LongWrapper.UNSPECIFIED);
                 } else {
                     obj.getClass();
-                    longWrapper = new LongWrapper(NumberUtils.fromInt(((Integer) obj).intValue()));
+                    longWrapper = new LongWrapper(ColorKt.Color(((Integer) obj).intValue()));
                 }
                 return longWrapper;
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.ui.geometry.GeometryUtilsKt;
+
 /**
  * A rectangle with one packed radius per corner. Each long holds x in the high 32 bits and y in
  * the low 32 bits.
@@ -61,8 +63,8 @@ public final class RoundRect {
 
     @Override
     public String toString() {
-        String rect = NumberUtils.formatFloat(this.left) + ", " + NumberUtils.formatFloat(this.top) + ", "
-                + NumberUtils.formatFloat(this.right) + ", " + NumberUtils.formatFloat(this.bottom);
+        String rect = GeometryUtilsKt.toStringAsFixed(this.left, 1) + ", " + GeometryUtilsKt.toStringAsFixed(this.top, 1) + ", "
+                + GeometryUtilsKt.toStringAsFixed(this.right, 1) + ", " + GeometryUtilsKt.toStringAsFixed(this.bottom, 1);
         long topLeft = this.topLeft;
         long topRight = this.topRight;
         boolean sameTop = NumberUtils.packedEquals(topLeft, topRight);
@@ -78,10 +80,10 @@ public final class RoundRect {
             int yBits = (int) (topLeft & 0xffffffffL);
             // This uses ==, so a NaN radius never matches and is printed in the x/y form.
             if (radiusX == Float.intBitsToFloat(yBits)) {
-                return "RoundRect(rect=" + rect + ", radius=" + NumberUtils.formatFloat(Float.intBitsToFloat(xBits)) + ")";
+                return "RoundRect(rect=" + rect + ", radius=" + GeometryUtilsKt.toStringAsFixed(Float.intBitsToFloat(xBits), 1) + ")";
             }
-            return "RoundRect(rect=" + rect + ", x=" + NumberUtils.formatFloat(Float.intBitsToFloat(xBits)) + ", y="
-                    + NumberUtils.formatFloat(Float.intBitsToFloat(yBits)) + ")";
+            return "RoundRect(rect=" + rect + ", x=" + GeometryUtilsKt.toStringAsFixed(Float.intBitsToFloat(xBits), 1) + ", y="
+                    + GeometryUtilsKt.toStringAsFixed(Float.intBitsToFloat(yBits), 1) + ")";
         }
         // The corners differ, so each one is printed separately.
         return "RoundRect(rect=" + rect + ", topLeft=" + NumberUtils.formatCornerRadius(topLeft) + ", topRight="

@@ -1,13 +1,15 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 import java.util.function.DoubleUnaryOperator;
 
 public final class DoubleFunctionAdapter implements DoubleUnaryOperator {
 
-   public final StringCallback function;
+   public final Function1 function;
    public final int kind;
 
-   public DoubleFunctionAdapter(StringCallback function, int kind) {
+   public DoubleFunctionAdapter(Function1 function, int kind) {
       this.kind = kind;
       this.function = function;
    }
@@ -18,7 +20,7 @@ public final class DoubleFunctionAdapter implements DoubleUnaryOperator {
     */
    public double applyAsDouble(double value) {
       int kind = this.kind;
-      StringCallback function = this.function;
+      Function1 function = this.function;
       switch(kind) {
       case 0:
          return ((Number)function.invoke(value)).doubleValue();

@@ -1,16 +1,20 @@
 package unnamed;
 
+import androidx.compose.foundation.text.modifiers.MultiParagraphLayoutCache;
+import androidx.compose.ui.text.AnnotatedString;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * original and substitution must be non-null, since hashCode dereferences them; layoutCache may be
  * null.
  */
 public final class TextSubstitutionValue {
-   public final AnnotatedText original;
-   public AnnotatedText substitution;
+   public final AnnotatedString original;
+   public AnnotatedString substitution;
    public boolean isShowingSubstitution;
-   public TextLayoutCache layoutCache;
+   public MultiParagraphLayoutCache layoutCache;
 
-   public TextSubstitutionValue(AnnotatedText original, AnnotatedText substitution) {
+   public TextSubstitutionValue(AnnotatedString original, AnnotatedString substitution) {
       this.original = original;
       this.substitution = substitution;
       // Starts out showing the original text with no cached layout.
@@ -30,14 +34,14 @@ public final class TextSubstitutionValue {
          return false;
       } else {
          TextSubstitutionValue o = (TextSubstitutionValue)other;
-         if (!ComicReaderUtils.safeEquals(this.original, o.original)) {
+         if (!Intrinsics.areEqual(this.original, o.original)) {
             return false;
-         } else if (!ComicReaderUtils.safeEquals(this.substitution, o.substitution)) {
+         } else if (!Intrinsics.areEqual(this.substitution, o.substitution)) {
             return false;
          } else if (this.isShowingSubstitution != o.isShowingSubstitution) {
             return false;
          } else {
-            return ComicReaderUtils.safeEquals(this.layoutCache, o.layoutCache);
+            return Intrinsics.areEqual(this.layoutCache, o.layoutCache);
          }
       }
    }
@@ -46,7 +50,7 @@ public final class TextSubstitutionValue {
    public final int hashCode() {
       int originalHash = this.original.hashCode() * 31;
       int combined = HashUtils.hashBoolean((this.substitution.hashCode() + originalHash) * 31, 31, this.isShowingSubstitution);
-      TextLayoutCache cache = this.layoutCache;
+      MultiParagraphLayoutCache cache = this.layoutCache;
       int cacheHash;
       // A null cache contributes zero to the hash.
       if (cache == null) {

@@ -1,0 +1,13 @@
+package unnamed;
+
+import androidx.compose.ui.graphics.Outline;
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.LayoutDirection;
+
+public interface SpecFactory {
+
+   /**
+    * Builds a root for the given size, layout direction and density.
+    */
+   Outline createOutline(long size, LayoutDirection layoutDirection, Density density);
+}
