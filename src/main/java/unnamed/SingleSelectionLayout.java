@@ -1,5 +1,12 @@
 package unnamed;
 
+import androidx.collection.LongObjectMap;
+import androidx.collection.LongObjectMapKt;
+import androidx.collection.MutableLongObjectMap;
+import androidx.compose.foundation.text.selection.CrossStatus;
+import androidx.compose.foundation.text.selection.Selection;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Layout for exactly one selectable, so the start, end and bounds info are all the same object.
  */
@@ -7,10 +14,10 @@ public final class SingleSelectionLayout implements SelectionLayout {
    public final boolean isStartHandle;
    public final int startOffset;
    public final int endOffset;
-   public final TextLayoutResult startInfo;
+   public final Selection startInfo;
    public final SelectableInfo info;
 
-   public SingleSelectionLayout(boolean isStartHandle, int startOffset, int endOffset, TextLayoutResult startInfo, SelectableInfo info) {
+   public SingleSelectionLayout(boolean isStartHandle, int startOffset, int endOffset, Selection startInfo, SelectableInfo info) {
       this.isStartHandle = isStartHandle;
       this.startOffset = startOffset;
       this.endOffset = endOffset;
@@ -29,7 +36,7 @@ public final class SingleSelectionLayout implements SelectionLayout {
    }
 
    @Override
-   public final TextLayoutResult getStartInfo() {
+   public final Selection getStartInfo() {
       return this.startInfo;
    }
 
@@ -108,23 +115,23 @@ public final class SingleSelectionLayout implements SelectionLayout {
    }
 
    @Override
-   public final LongKeyedMap buildSelectionPaint(TextLayoutResult selection) {
-      boolean crossed = selection.handlesCrossed;
-      SelectionAnchor end = selection.end;
-      SelectionAnchor start = selection.start;
+   public final MutableLongObjectMap buildSelectionPaint(Selection selection) {
+      boolean crossed = selection.getHandlesCrossed();
+      Selection.AnchorInfo end = selection.getEnd();
+      Selection.AnchorInfo start = selection.getStart();
       // Flip the crossed flag when it does not match the anchor order.
-      TextLayoutResult adjusted = !crossed && start.offset > end.offset || crossed && start.offset <= end.offset
-         ? TextLayoutResult.copy(selection, null, null, !crossed, 3)
+      Selection adjusted = !crossed && start.getOffset() > end.getOffset() || crossed && start.getOffset() <= end.getOffset()
+         ? selection.copy(selection.getStart(), selection.getEnd(), !crossed)
          : selection;
       long selectableId = this.info.selectableId;
-      LongKeyedMap empty = LongKeyedMaps.EMPTY;
-      LongKeyedMap map = new LongKeyedMap();
+      LongObjectMap empty = LongObjectMapKt.emptyLongObjectMap();
+      MutableLongObjectMap map = new MutableLongObjectMap();
       // The result maps only this selectable's id, whatever ids the selection anchors carry.
       map.put(selectableId, adjusted);
       return map;
    }
 
    @Override
-   public final void onDrawHandle(Callback callback) {
+   public final void onDrawHandle(Function1 callback) {
    }
 }

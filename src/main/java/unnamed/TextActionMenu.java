@@ -10,17 +10,20 @@ import android.view.textclassifier.TextClassification;
 
 import java.util.List;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Builds a platform text-selection menu from what itemsSupplier returns, turning plain items,
  * classifier results and separators into Menu items.
  */
 public final class TextActionMenu {
     public final MenuSettings settings;
-    public final MenuCallback itemsSupplier;
-    public final MenuCallback dismissCallback;
+    public final Function0 itemsSupplier;
+    public final Function0 dismissCallback;
     public final View anchorView;
 
-    public TextActionMenu(MenuSettings settings, MenuCallback itemsSupplier, MenuCallback dismissCallback, View anchorView) {
+    public TextActionMenu(MenuSettings settings, Function0 itemsSupplier, Function0 dismissCallback, View anchorView) {
         this.settings = settings;
         this.itemsSupplier = itemsSupplier;
         this.dismissCallback = dismissCallback;
@@ -33,7 +36,7 @@ public final class TextActionMenu {
      */
     public final boolean populateMenu(Menu targetMenu) {
         TextMenuData syntheticMenu = (TextMenuData) itemsSupplier.invoke();
-        if (ComposeUtils.safeEquals(syntheticMenu, null)) {
+        if (Intrinsics.areEqual(syntheticMenu, null)) {
             return false;
         }
 
