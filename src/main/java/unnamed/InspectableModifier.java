@@ -1,13 +1,18 @@
 package unnamed;
 
+import androidx.compose.ui.platform.InspectableValueKt;
+import androidx.compose.ui.platform.InspectorInfo;
+import androidx.compose.ui.platform.ValueElementSequence;
+import kotlin.jvm.functions.Function1;
+
 public abstract class InspectableModifier {
    public static final int $stable = 8;
-   private final Callback info;
-   private InspectorValueInfo _values;
+   private final Function1 info;
+   private InspectorInfo _values;
 
    public InspectableModifier() {
       super();
-      Callback noInfo = InspectorLambdas.NO_INFO;
+      Function1 noInfo = InspectableValueKt.getNoInspectorInfo();
       this.info = noInfo;
    }
 
@@ -15,11 +20,11 @@ public abstract class InspectableModifier {
     * Builds the inspector values on the first call and caches them. Later calls reuse the same
     * instance.
     */
-   public final InspectorValueInfo resolveValues() {
-      InspectorValueInfo cached = this._values;
-      InspectorValueInfo values = cached;
+   public final InspectorInfo resolveValues() {
+      InspectorInfo cached = this._values;
+      InspectorInfo values = cached;
       if (cached == null) {
-         values = new InspectorValueInfo();
+         values = new InspectorInfo();
          this.info.invoke(values);
       }
 
@@ -27,12 +32,12 @@ public abstract class InspectableModifier {
       return values;
    }
 
-   public ValueElements getInspectableElements() {
-      return this.resolveValues().properties;
+   public ValueElementSequence getInspectableElements() {
+      return this.resolveValues().getProperties();
    }
 
    public String getNameFallback() {
-      return this.resolveValues().name;
+      return this.resolveValues().getName();
    }
 
    /**

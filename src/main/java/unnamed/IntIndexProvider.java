@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class IntIndexProvider implements ContentLambda {
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.ui.unit.Density;
+import kotlin.jvm.functions.Function0;
+
+public final class IntIndexProvider implements Function0 {
 
    public final int kind;
    public final PagerModel source;
@@ -27,26 +31,25 @@ public final class IntIndexProvider implements ContentLambda {
          break;
       case 2:
          // While scrolling, the target page is reported instead of the settled one.
-         if (source.scrollTracker.isScrolling()) {
-            page = source.targetPage.getInt();
+         if (source.scrollTracker.isScrollInProgress()) {
+            page = source.targetPage.getIntValue();
          } else {
-            page = source.position.page.getInt();
+            page = source.position.page.getIntValue();
          }
          break;
       case 3:
-         ListStateImpl pending = source.pendingPage;
-         boolean scrolling = source.scrollTracker.isScrolling();
+         MutableIntState pending = source.pendingPage;
+         boolean scrolling = source.scrollTracker.isScrollInProgress();
          ScrollPosition position = source.position;
          if (!scrolling) {
-            page = position.page.getInt();
-         } else if (pending.getInt() != -1) {
-            page = pending.getInt();
+            page = position.page.getIntValue();
+         } else if (pending.getIntValue() != -1) {
+            page = pending.getIntValue();
          } else {
-            float offset = Math.abs(position.pageOffset.getFloat());
-            ScreenDensity density = source.density;
-            SnapBehavior snap = SnapDefaults.DEFAULT;
+            float offset = Math.abs(position.pageOffset.getFloatValue());
+            Density density = source.density;
             // An offset beyond the threshold moves one page ahead when scrolling forward
-            if (offset >= Math.abs(Math.min(density.toPixels(56.0F), source.pageSpan() / 2.0F) / source.pageSpan())) {
+            if (offset >= Math.abs(Math.min(density.getDensity() * 56.0F, source.pageSpan() / 2.0F) / source.pageSpan())) {
                boolean forward = ((Boolean)source.scrollingForward.getValue()).booleanValue();
                // When scrolling backward, basePage is used unchanged.
                page = source.basePage;
@@ -54,7 +57,7 @@ public final class IntIndexProvider implements ContentLambda {
                   page++;
                }
             } else {
-               page = position.page.getInt();
+               page = position.page.getIntValue();
             }
          }
          // Only kind 3 clamps its result.

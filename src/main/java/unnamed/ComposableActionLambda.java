@@ -1,5 +1,11 @@
 package unnamed;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 public final class ComposableActionLambda implements Function2 {
     public final int kind;
     public final ActionHandler handler;
@@ -16,19 +22,19 @@ public final class ComposableActionLambda implements Function2 {
         Unit result = Unit.INSTANCE;
 
         switch (this.kind) {
-            // Every kind passes ChangedFlags.of(7) to handler.handle, whatever b holds. b is only
+            // Every kind passes updateChangedFlags(7) to handler.handle, whatever b holds. b is only
             // checked for null, and the composer and action are passed through unchanged.
             case 0: {
-                UiComposer composer = (UiComposer) a;
+                Composer composer = (Composer) a;
                 ((Integer) b).getClass();
-                this.handler.handle(ChangedFlags.of(7), composer, this.action);
+                this.handler.handle(RecomposeScopeImplKt.updateChangedFlags(7), composer, this.action);
                 return result;
             }
             default: {
-                UiComposer composer = (UiComposer) a;
+                Composer composer = (Composer) a;
                 ((Integer) b).getClass();
 
-                this.handler.handle(ChangedFlags.of(7), composer, this.action);
+                this.handler.handle(RecomposeScopeImplKt.updateChangedFlags(7), composer, this.action);
                 return result;
             }
         }

@@ -6,9 +6,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class BackCallbackRegistry {
     public final CopyOnWriteArrayList callbacks;
     public final HashMap handlers;
-    public final RunnableAction onBackPressed;
+    public final Runnable onBackPressed;
 
-    public BackCallbackRegistry(RunnableAction onBackPressed) {
+    public BackCallbackRegistry(Runnable onBackPressed) {
         this.onBackPressed = onBackPressed;
         // CopyOnWriteArrayList lets the callbacks be iterated while others are removed.
         this.callbacks = new CopyOnWriteArrayList();

@@ -1,21 +1,30 @@
 package unnamed;
 
+import androidx.compose.material3.SliderColors;
+import androidx.compose.material3.SliderState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+
 // Restart lambda: forwards the captured arguments to ContentState.apply with the composer and updated changed flags
 public final class ContentLambda implements Function2 {
-    public final ContentState state;
-    public final TransitionData transition;
-    public final ComposeOwner selection;
+    public final SliderParts state;
+    public final SliderState transition;
+    public final Modifier selection;
     public final boolean visible;
-    public final ContentColors colors;
+    public final SliderColors colors;
     public final Function2 content;
-    public final TripleArgFunction interaction;
+    public final Function3 interaction;
     public final float width;
     public final float height;
     public final int changed;
 
-    public ContentLambda(ContentState state, TransitionData transition,
-                          ComposeOwner selection, boolean visible, ContentColors colors,
-                          Function2 content, TripleArgFunction interaction,
+    public ContentLambda(SliderParts state, SliderState transition,
+                          Modifier selection, boolean visible, SliderColors colors,
+                          Function2 content, Function3 interaction,
                           float width, float height, int changed) {
         this.state = state;
         this.transition = transition;
@@ -37,7 +46,7 @@ public final class ContentLambda implements Function2 {
         ((Integer) p2).intValue();
         // Sets bit 0 of the captured flags before the update, so the restarted call never gets
         // exactly the original changed value.
-        int updated = ChangedFlags.updateChangedFlags(changed | 1);
+        int updated = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
         state.apply(transition, selection, visible, colors, content, interaction,
                 width, height, composer, updated);
         return Unit.INSTANCE;

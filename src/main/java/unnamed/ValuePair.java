@@ -1,10 +1,12 @@
 package unnamed;
 
+import androidx.compose.runtime.MutableIntState;
+
 /**
  * Mutable holder for two list states; both fields start null.
  */
 public final class ValuePair {
 
-   public ListStateImpl first;
-   public ListStateImpl second;
+   public MutableIntState first;
+   public MutableIntState second;
 }

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.compose.ui.unit.LayoutDirection;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function2;
+
 /**
  * classId 0 reads every value from a LayoutNodeScope; any other id reads from the Owner's density
  * and root.
@@ -20,7 +24,7 @@ public final class DelegatingDensity extends DensityProvider {
             case 0:
                 return ((LayoutNodeScope) this.source).getDensity2();
             default:
-                return ((Owner) this.source).getDensity().getDensity2();
+                return ((Owner) this.source).getDensity().getDensity();
         }
     }
 
@@ -63,7 +67,7 @@ public final class DelegatingDensity extends DensityProvider {
                             Cache cache = nodeScope.alignmentCache;
                             float cached = Float.NaN;
                             if (cache != null) {
-                                int index = ArrayUtils.indexOf((Constraint[]) cache.keys, constraint);
+                                int index = ArraysKt.indexOf((Constraint[]) cache.keys, constraint);
                                 if (index >= 0) {
                                     cached = ((float[]) cache.values)[index];
                                 }
