@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composer
 interface PageRef
 interface StateHolder
 interface MappedResult
+interface ThumbHandle
 
 /** The composable that ComposableActionLambda restarts: called with its changed flags, the composer and its action. */
 fun interface ActionHandler {

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.node.ModifierNodeElement
+
 /**
  * Equality and hashing use only owner and key, so a change to scope alone makes elements equal.
  */
@@ -7,7 +9,7 @@ internal class KeyedNodeElement(
     val owner: NodeOwner,
     val scope: (Any?, Any?) -> Any?,
     val key: Any,
-) : NodeElement<KeyedNode>() {
+) : ModifierNodeElement<KeyedNode>() {
     override fun create(): KeyedNode {
         val node = KeyedNode()
         node.owner = owner
@@ -28,5 +30,5 @@ internal class KeyedNodeElement(
      * Hashes only owner and key, matching equals, so elements that differ only in scope hash
      * alike.
      */
-    override fun hashCode(): Int = CommonHelpers.hashWithFlag(owner.hashCode() * 31, 31, false) + key.hashCode()
+    override fun hashCode(): Int = StringHelper.mixBoolean(owner.hashCode() * 31, 31, false) + key.hashCode()
 }

@@ -1,6 +1,8 @@
 package unnamed
 
-internal class ValueNodeElement(val value: StateHolder?) : NodeElement<ValueNode>() {
+import androidx.compose.ui.node.ModifierNodeElement
+
+internal class ValueNodeElement(val value: StateHolder?) : ModifierNodeElement<ValueNode>() {
     override fun create(): ValueNode = ValueNode(value, 1, null)
     override fun update(node: ValueNode) {
         node.updateValue(value)
@@ -10,7 +12,7 @@ internal class ValueNodeElement(val value: StateHolder?) : NodeElement<ValueNode
         if (this === other) return true
         if (other !is ValueNodeElement) return false
 
-        return ComposeUtils.safeEquals(value, other.value)
+        return value == other.value
     }
 
     /**

@@ -1,24 +1,29 @@
 package unnamed;
 
-public final class ValueUpdateCoroutine extends SuspendLambda implements Callback {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+
+public final class ValueUpdateCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final ValueOwner owner;
     public final Object value;
 
-    public ValueUpdateCoroutine(ValueOwner owner, Object value, CoroutineHost completion) {
+    public ValueUpdateCoroutine(ValueOwner owner, Object value, Continuation completion) {
         super(1, completion);
         this.owner = owner;
         this.value = value;
     }
 
     @Override
-    public final CoroutineHost create(CoroutineHost completion) {
+    public final Continuation create(Continuation completion) {
         return new ValueUpdateCoroutine(this.owner, this.value, completion);
     }
 
     @Override
     public final Object invoke(Object target) {
         // Runs a fresh copy made by create and always returns Unit, whatever the body produced.
-        ValueUpdateCoroutine invocation = (ValueUpdateCoroutine) create((CoroutineHost) target);
+        ValueUpdateCoroutine invocation = (ValueUpdateCoroutine) create((Continuation) target);
         Unit result = Unit.INSTANCE;
         invocation.invokeSuspend(result);
         return result;
@@ -30,7 +35,7 @@ public final class ValueUpdateCoroutine extends SuspendLambda implements Callbac
      */
     @Override
     public final Object invokeSuspend(Object input) {
-        LayoutHelper.checkResult(input);
+        ResultKt.throwOnFailure(input);
         ValueOwner.prepare(this.owner);
         Object computedValue = ValueOwner.compute(this.owner, this.value);
         this.owner.stateHolder.state.setValue(computedValue);

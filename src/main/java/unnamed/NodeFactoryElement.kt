@@ -1,17 +1,20 @@
 package unnamed
 
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.ModifierNodeElement
+
 /**
  * Equality uses the identity of the holder and all three callbacks, and hashCode combines the same
  * four values.
  */
 internal class NodeFactoryElement(
-    val holder: eh0,
-    val primaryCallback: ma0,
-    val secondaryCallback: ma0?,
-    val tertiaryCallback: ma0,
-) : tw0(
+    val holder: NodeHolder,
+    val primaryCallback: (Any?) -> Any?,
+    val secondaryCallback: ((Any?) -> Any?)?,
+    val tertiaryCallback: (Any?) -> Any?,
+) : ModifierNodeElement<Modifier.Node>(
 ) {
-    override fun a(): ow0 {
+    override fun create(): Modifier.Node {
         return NodeImpl(holder, primaryCallback, secondaryCallback, tertiaryCallback)
     }
 
@@ -19,12 +22,12 @@ internal class NodeFactoryElement(
      * The old holder is unlinked before the new one is linked. If the holder is unchanged, its d
      * is cleared and then set back to target.
      */
-    override fun b(node: ow0) {
+    override fun update(node: Modifier.Node) {
         val target = node as NodeImpl
         target.t.d = null
         target.t = holder
         holder.d = target
-        holder.e = if (target.q) AttachState.Attached else AttachState.Detached
+        holder.e = if (target.isAttached) AttachState.Attached else AttachState.Detached
         target.u = primaryCallback
         target.v = secondaryCallback
         target.w = tertiaryCallback

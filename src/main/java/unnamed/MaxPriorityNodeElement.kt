@@ -1,9 +1,11 @@
 package unnamed
 
+import androidx.compose.ui.node.ModifierNodeElement
+
 /**
  * Element whose node uses [UiPriority.Max] and is enabled.
  */
-internal class MaxPriorityNodeElement : NodeElement<MaxPriorityNode>() {
+internal class MaxPriorityNodeElement : ModifierNodeElement<MaxPriorityNode>() {
     override fun create(): MaxPriorityNode {
         val node = MaxPriorityNode()
         node.priority = UiPriority.Max

@@ -1,24 +1,30 @@
 package unnamed
 
+import androidx.compose.foundation.MarqueeSpacing
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.ModifierNodeElement
+import androidx.compose.ui.node.invalidateMeasurement
+import androidx.compose.ui.unit.Dp
+
 internal class MarqueeModifierElement(
     private val initialDelayMillis: Int,
-    private val spacing: Logger,
+    private val spacing: MarqueeSpacing,
     private val velocity: Float
-) : NodeElement() {
-    override fun create(): Node =
+) : ModifierNodeElement<Modifier.Node>() {
+    override fun create(): Modifier.Node =
         MarqueeModifierNode(initialDelayMillis, spacing, velocity)
 
     /**
      * Spacing and animation mode are always written. Measurement is invalidated only when the
      * delay or velocity actually changed.
      */
-    override fun update(node: Node) {
+    override fun update(node: Modifier.Node) {
         val modifierNode = node as MarqueeModifierNode
         modifierNode.spacingState.value = spacing
         modifierNode.animationMode.value = ImmediateMode()
 
         if (modifierNode.initialDelayMillis != initialDelayMillis ||
-            !FloatUnits.equalsFloat(modifierNode.velocity, velocity)
+            Dp(modifierNode.velocity) != Dp(velocity)
         ) {
             modifierNode.initialDelayMillis = initialDelayMillis
             modifierNode.velocity = velocity
@@ -33,17 +39,17 @@ internal class MarqueeModifierElement(
         // Iterations, animation mode and delay are fixed for every instance, so only these three
         // fields decide equality.
         return initialDelayMillis == other.initialDelayMillis &&
-                ComposeUtils.safeEquals(spacing, other.spacing) &&
-                FloatUnits.equalsFloat(velocity, other.velocity)
+                spacing == other.spacing &&
+                Dp(velocity) == Dp(other.velocity)
     }
 
     override fun hashCode(): Int {
         // Folds in the same fixed values for every instance, so equal elements still hash equally
         // and hashCode stays consistent with equals.
         var result = 3.hashCode() * 31
-        result = HashUtils.combine(0, result, 31)
-        result = HashUtils.combine(1200, result, 31)
-        result = HashUtils.combine(initialDelayMillis, result, 31)
+        result = StringHelper.mixInt(0, result, 31)
+        result = StringHelper.mixInt(1200, result, 31)
+        result = StringHelper.mixInt(initialDelayMillis, result, 31)
         result = (spacing.hashCode() + result) * 31
         return velocity.hashCode() + result
     }
@@ -51,6 +57,6 @@ internal class MarqueeModifierElement(
     override fun toString(): String {
         return "MarqueeModifierElement(iterations=3, animationMode=Immediately, " +
                 "delayMillis=1200, initialDelayMillis=$initialDelayMillis, " +
-                "spacing=$spacing, velocity=${FloatUnits.format(velocity)})"
+                "spacing=$spacing, velocity=${Dp(velocity)})"
     }
 }

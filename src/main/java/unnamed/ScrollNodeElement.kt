@@ -1,8 +1,11 @@
 package unnamed
 
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.ModifierNodeElement
+
 internal class ScrollNodeElement(
-    val stateHolder: ma0,
-) : tw0(
+    val stateHolder: (Any?) -> Any?,
+) : ModifierNodeElement<Modifier.Node>(
 ) {
     /**
      * Equality is by identity of stateHolder.
@@ -17,14 +20,14 @@ internal class ScrollNodeElement(
         return stateHolder.hashCode()
     }
 
-    override fun a(): ow0 {
+    override fun create(): Modifier.Node {
         return fl(gl(), stateHolder)
     }
 
     /**
      * G0 runs after the holder is replaced, so it sees the new one.
      */
-    override fun b(node: ow0) {
+    override fun update(node: Modifier.Node) {
         val target = node as fl
         target.t = stateHolder
         target.G0()

@@ -12,6 +12,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.channels.Channel;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -21,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
  * owner's channel and handling start, stop and cancel events; mode 0 forwards update events to its
  * callback until a stop or cancel event arrives.
  */
-public final class ScopeCollectLambda extends SuspendLambda implements Function2 {
+public final class ScopeCollectLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * payload holds the update callback in mode 0 and the CoroutineScope in mode 1. flow, target
      * and state keep locals across each suspension, because invokeSuspend is re-entered with a
@@ -142,14 +143,14 @@ public final class ScopeCollectLambda extends SuspendLambda implements Function2
                         if (update != null) {
                             onUpdate.invoke(update);
                         }
-                        EventChannel channel = owner.channel;
+                        Channel channel = owner.channel;
                         if (channel != null) {
                             // The callback, the ref and state 1 are saved before receive, since a
                             // suspended receive resumes in a new frame.
                             this.payload = onUpdate;
                             this.flow = target;
                             this.state = 1;
-                            result = EventChannel.receive(channel, this);
+                            result = channel.receive(this);
                             if (result == suspended) {
                                 outcome = suspended;
                                 break;
@@ -288,13 +289,13 @@ public final class ScopeCollectLambda extends SuspendLambda implements Function2
                             // earlier one.
                             if (CoroutineScopeKt.isActive(scope)) {
                                 eventRef = new Ref.ObjectRef();
-                                EventChannel channel = owner.channel;
+                                Channel channel = owner.channel;
                                 if (channel != null) {
                                     this.payload = scope;
                                     this.flow = eventRef;
                                     this.target = eventRef;
                                     this.state = 1;
-                                    result = EventChannel.receive(channel, this);
+                                    result = channel.receive(this);
                                     if (result == suspended) {
                                         break loop;
                                     }

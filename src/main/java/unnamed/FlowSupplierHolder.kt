@@ -1,13 +1,16 @@
 package unnamed
 
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.ModifierNodeElement
+
 internal data class FlowSupplierHolder(
     val source: Function2<Any?, Any?, Any?>
-) : tw0() {
+) : ModifierNodeElement<Modifier.Node>() {
 
     /**
      * The output from v(2, node) is stored in the factory before G0 receives it.
      */
-    override fun a(): ow0 = c3().also { node ->
+    override fun create(): Modifier.Node = c3().also { node ->
         node.t = source
         val output = v(2, node)
         node.G0(a3().also { factory ->
@@ -18,7 +21,7 @@ internal data class FlowSupplierHolder(
     /**
      * Reuses the node, which must be a c3, and replaces only source.
      */
-    override fun b(node: ow0) {
+    override fun update(node: Modifier.Node) {
         (node as c3).t = source
     }
 }

@@ -1,12 +1,15 @@
 package unnamed
 
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.ModifierNodeElement
+
 internal data class StateKey(
     val key: fo0,
     val root: qj,
     val projection: o31
-) : tw0() {
+) : ModifierNodeElement<Modifier.Node>() {
 
-    override fun a(): ow0 = eo0().also { node ->
+    override fun create(): Modifier.Node = eo0().also { node ->
         node.r = key
         node.s = root
         node.t = projection
@@ -15,7 +18,7 @@ internal data class StateKey(
     /**
      * Rewrites all three fields so a reused eo0 matches one freshly built by a().
      */
-    override fun b(node: ow0) {
+    override fun update(node: Modifier.Node) {
         (node as eo0).apply {
             r = key
             s = root
