@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.ArrayDeque;
+
+public abstract class CacheHolder {
+    public static final ArrayDeque primaryCache;
+    public static final ArrayDeque secondaryCache;
+
+    static {
+        // Both stacks get the same argument, 10, and are created once at class load.
+        int count = 10;
+        int capacity = 10;
+        primaryCache = new ArrayDeque(capacity);
+        secondaryCache = new ArrayDeque(count);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * An empty composable body: invoke(composer, changed) emits nothing.
+ */
+public final class Defaults implements Function2 {
+    public static final Defaults INSTANCE = new Defaults();
+
+    @Override
+    public Object invoke(Object composer, Object changed) {
+        return Unit.INSTANCE;
+    }
+}

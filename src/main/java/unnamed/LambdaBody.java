@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A block that ComposableLambdaImpl.setBlock accepts.
+ */
+public interface LambdaBody {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Receiver of the five-argument composable blocks.
+ */
+public interface ReceiverScope {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface RunTarget {
+    void execute();
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import androidx.collection.ScatterSet;
+
+/**
+ * A ScatterSet seen as a collection; PageRangeLambda walks its elements.
+ */
+public final class SetWrapper {
+    public final ScatterSet set;
+
+    public SetWrapper(ScatterSet set) {
+        this.set = set;
+    }
+}

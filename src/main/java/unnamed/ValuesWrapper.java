@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * The values of a map seen as a collection; PageRangeLambda walks them.
+ */
+public final class ValuesWrapper {
+    public final Object map;
+
+    public ValuesWrapper(Object map) {
+        this.map = map;
+    }
+}
