@@ -1,8 +1,28 @@
 package unnamed;
 
+import androidx.compose.ui.graphics.Brush;
+import androidx.compose.ui.graphics.Shadow;
+import androidx.compose.ui.graphics.ShaderBrush;
+import androidx.compose.ui.graphics.SolidColor;
+import androidx.compose.ui.graphics.drawscope.DrawStyle;
+import androidx.compose.ui.text.PlatformSpanStyle;
+import androidx.compose.ui.text.SpanStyle;
+import androidx.compose.ui.text.font.FontFamily;
+import androidx.compose.ui.text.font.FontStyle;
+import androidx.compose.ui.text.font.FontSynthesis;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.text.intl.LocaleList;
+import androidx.compose.ui.text.style.BaselineShift;
+import androidx.compose.ui.text.style.TextDecoration;
+import androidx.compose.ui.text.style.TextGeometricTransform;
+import androidx.compose.ui.unit.TextUnitKt;
+import androidx.compose.ui.util.MathHelpersKt;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class TextStyles {
-   public static final long spSize14 = TextUnits.sp(14);
-   public static final long spSize0 = TextUnits.sp(0);
+   public static final long spSize14 = TextUnitKt.getSp(14);
+   public static final long spSize0 = TextUnitKt.getSp(0);
    public static final long unspecifiedColor = LongWrapper.UNSPECIFIED;
    /**
     * 16L is the color value treated as unspecified throughout this class; it maps to the
@@ -12,34 +32,34 @@ public abstract class TextStyles {
 
    /**
     * Returns style itself when every argument is unset or already equal, otherwise a copy where
-    * set arguments override. Returns null for a brush that is neither solid nor shader.
+    * set arguments override.
     */
-   public static final SpanStyleSpec mergeStyle(
-      SpanStyleSpec style,
+   public static final SpanStyle mergeStyle(
+      SpanStyle style,
       long color,
-      BrushSpec brush,
+      Brush brush,
       float alpha,
       long fontSize,
-      WeightStyle fontWeight,
-      SlantStyle fontStyle,
-      SynthesisStyle fontSynthesis,
-      TypefaceFamily fontFamily,
+      FontWeight fontWeight,
+      FontStyle fontStyle,
+      FontSynthesis fontSynthesis,
+      FontFamily fontFamily,
       String fontFeatureSettings,
       long letterSpacing,
-      BaselineOffset baselineShift,
-      GeometricTransform geometricTransform,
-      LocaleSet localeList,
+      BaselineShift baselineShift,
+      TextGeometricTransform geometricTransform,
+      LocaleList localeList,
       long background,
-      DecorationStyle decoration,
-      ShadowStyle shadow,
+      TextDecoration decoration,
+      Shadow shadow,
       PlatformSpanStyle platformStyle,
-      StrokeStyle drawStyle
+      DrawStyle drawStyle
    ) {
       UnitType[] types = UnitValue.TYPES;
       boolean sameFontSize;
       // Zero type bits (mask 0xFF00000000) mean the size is unspecified, so it counts as
       // unchanged.
-      if ((fontSize & 1095216660480L) == 0L || UnitValue.same(fontSize, style.fontSize)) {
+      if ((fontSize & 1095216660480L) == 0L || UnitValue.same(fontSize, SpanStyleFields.fontSize(style))) {
          sameFontSize = true;
       } else {
          sameFontSize = false;
@@ -47,21 +67,21 @@ public abstract class TextStyles {
 
       boolean sameColor;
       // A color is only compared when no brush is given, since a brush replaces the color.
-      if (brush == null && color != 16L && !LongWrapper.equalsColor(color, style.foreground.color())) {
+      if (brush == null && color != 16L && !LongWrapper.equalsColor(color, SpanStyleFields.foreground(style).color())) {
          sameColor = false;
       } else {
          sameColor = true;
       }
 
       boolean sameFontStyle;
-      if (fontStyle == null || fontStyle.equals(style.fontStyle)) {
+      if (fontStyle == null || fontStyle.equals(SpanStyleFields.fontStyle(style))) {
          sameFontStyle = true;
       } else {
          sameFontStyle = false;
       }
 
       boolean sameFontWeight;
-      if (fontWeight == null || fontWeight.equals(style.fontWeight)) {
+      if (fontWeight == null || fontWeight.equals(style.getFontWeight())) {
          sameFontWeight = true;
       } else {
          sameFontWeight = false;
@@ -70,21 +90,21 @@ public abstract class TextStyles {
       boolean sameFontFamily;
       // Font family is compared by identity, not equals, so an equal but distinct family forces a
       // copy.
-      if (fontFamily == null || fontFamily == style.fontFamily) {
+      if (fontFamily == null || fontFamily == style.getFontFamily()) {
          sameFontFamily = true;
       } else {
          sameFontFamily = false;
       }
 
       boolean sameLetterSpacing;
-      if ((letterSpacing & 1095216660480L) == 0L || UnitValue.same(letterSpacing, style.letterSpacing)) {
+      if ((letterSpacing & 1095216660480L) == 0L || UnitValue.same(letterSpacing, SpanStyleFields.letterSpacing(style))) {
          sameLetterSpacing = true;
       } else {
          sameLetterSpacing = false;
       }
 
       boolean sameDecoration;
-      if (decoration == null || decoration.equals(style.textDecoration)) {
+      if (decoration == null || decoration.equals(style.getTextDecoration())) {
          sameDecoration = true;
       } else {
          sameDecoration = false;
@@ -92,70 +112,70 @@ public abstract class TextStyles {
 
       boolean sameBrush;
       // Alpha only matters alongside a brush; without one a differing alpha is ignored.
-      if (ComicReaderUtils.safeEquals(brush, style.foreground.brush()) && (brush == null || alpha == style.foreground.getAlpha())) {
+      if (Intrinsics.areEqual(brush, SpanStyleFields.foreground(style).brush()) && (brush == null || alpha == SpanStyleFields.foreground(style).getAlpha())) {
          sameBrush = true;
       } else {
          sameBrush = false;
       }
 
       boolean sameFontSynthesis;
-      if (fontSynthesis == null || fontSynthesis.equals(style.fontSynthesis)) {
+      if (fontSynthesis == null || fontSynthesis.equals(SpanStyleFields.fontSynthesis(style))) {
          sameFontSynthesis = true;
       } else {
          sameFontSynthesis = false;
       }
 
       boolean sameFeatureSettings;
-      if (fontFeatureSettings == null || fontFeatureSettings.equals(style.fontFeatureSettings)) {
+      if (fontFeatureSettings == null || fontFeatureSettings.equals(style.getFontFeatureSettings())) {
          sameFeatureSettings = true;
       } else {
          sameFeatureSettings = false;
       }
 
       boolean sameBaselineShift;
-      if (baselineShift == null || baselineShift.equals(style.baselineShift)) {
+      if (baselineShift == null || baselineShift.equals(SpanStyleFields.baselineShift(style))) {
          sameBaselineShift = true;
       } else {
          sameBaselineShift = false;
       }
 
       boolean sameGeometricTransform;
-      if (geometricTransform == null || geometricTransform.equals(style.textGeometricTransform)) {
+      if (geometricTransform == null || geometricTransform.equals(style.getTextGeometricTransform())) {
          sameGeometricTransform = true;
       } else {
          sameGeometricTransform = false;
       }
 
       boolean sameLocaleList;
-      if (localeList == null || localeList.equals(style.localeList)) {
+      if (localeList == null || localeList.equals(style.getLocaleList())) {
          sameLocaleList = true;
       } else {
          sameLocaleList = false;
       }
 
       boolean sameBackground;
-      if (background == 16L || LongWrapper.equalsColor(background, style.background)) {
+      if (background == 16L || LongWrapper.equalsColor(background, SpanStyleFields.background(style))) {
          sameBackground = true;
       } else {
          sameBackground = false;
       }
 
       boolean sameShadow;
-      if (shadow == null || shadow.equals(style.shadow)) {
+      if (shadow == null || shadow.equals(style.getShadow())) {
          sameShadow = true;
       } else {
          sameShadow = false;
       }
 
       boolean samePlatformStyle;
-      if (platformStyle == null || platformStyle.equals(style.platformStyle)) {
+      if (platformStyle == null || platformStyle.equals(style.getPlatformStyle())) {
          samePlatformStyle = true;
       } else {
          samePlatformStyle = false;
       }
 
       boolean sameDrawStyle;
-      if (drawStyle == null || drawStyle.equals(style.drawStyle)) {
+      if (drawStyle == null || drawStyle.equals(style.getDrawStyle())) {
          sameDrawStyle = true;
       } else {
          sameDrawStyle = false;
@@ -183,21 +203,20 @@ public abstract class TextStyles {
          UnspecifiedForeground unspecified = UnspecifiedForeground.INSTANCE;
          Object foreground;
          if (brush != null) {
-            if (brush instanceof SolidBrushSpec) {
-               long tinted = Matcher2.applyAlpha(((SolidBrushSpec)brush).color, alpha);
+            if (brush instanceof SolidColor) {
+               long tinted = SpanStyleFields.modulate(SpanStyleFields.color((SolidColor)brush), alpha);
                if (tinted != 16L) {
                   foreground = new SolidColorForeground(tinted);
                } else {
                   foreground = UnspecifiedForeground.INSTANCE;
                }
             } else {
-               // An unknown brush type is reported and the whole merge yields null.
-               if (!(brush instanceof ShaderBrushSpec)) {
-                  Logger.reportUnmatchedType();
-                  return null;
+               // Brush has no other kinds, so this branch is never taken.
+               if (!(brush instanceof ShaderBrush)) {
+                  throw new NoWhenBranchMatchedException();
                }
 
-               foreground = new BrushForeground((ShaderBrushSpec)brush, alpha);
+               foreground = new BrushForeground((ShaderBrush)brush, alpha);
             }
          } else if (color != 16L) {
             foreground = new SolidColorForeground(color);
@@ -205,7 +224,7 @@ public abstract class TextStyles {
             foreground = UnspecifiedForeground.INSTANCE;
          }
 
-         TextForeground current = style.foreground;
+         TextForeground current = SpanStyleFields.foreground(style);
          // Two brushes keep the incoming brush, and a NaN alpha falls back to the current one. A
          // non-brush foreground never replaces an existing brush, and an unspecified one keeps the
          // current foreground.
@@ -222,83 +241,83 @@ public abstract class TextStyles {
          }
 
          if (fontFamily == null) {
-            fontFamily = style.fontFamily;
+            fontFamily = style.getFontFamily();
          }
 
          long mergedFontSize;
          if ((fontSize & 1095216660480L) == 0L) {
-            mergedFontSize = style.fontSize;
+            mergedFontSize = SpanStyleFields.fontSize(style);
          } else {
             mergedFontSize = fontSize;
          }
 
-         WeightStyle mergedFontWeight;
+         FontWeight mergedFontWeight;
          if (fontWeight == null) {
-            mergedFontWeight = style.fontWeight;
+            mergedFontWeight = style.getFontWeight();
          } else {
             mergedFontWeight = fontWeight;
          }
 
-         SlantStyle mergedFontStyle;
+         FontStyle mergedFontStyle;
          if (fontStyle == null) {
-            mergedFontStyle = style.fontStyle;
+            mergedFontStyle = SpanStyleFields.fontStyle(style);
          } else {
             mergedFontStyle = fontStyle;
          }
 
-         SynthesisStyle mergedFontSynthesis;
+         FontSynthesis mergedFontSynthesis;
          if (fontSynthesis == null) {
-            mergedFontSynthesis = style.fontSynthesis;
+            mergedFontSynthesis = SpanStyleFields.fontSynthesis(style);
          } else {
             mergedFontSynthesis = fontSynthesis;
          }
 
          String mergedFeatureSettings;
          if (fontFeatureSettings == null) {
-            mergedFeatureSettings = style.fontFeatureSettings;
+            mergedFeatureSettings = style.getFontFeatureSettings();
          } else {
             mergedFeatureSettings = fontFeatureSettings;
          }
 
          if ((letterSpacing & 1095216660480L) == 0L) {
-            letterSpacing = style.letterSpacing;
+            letterSpacing = SpanStyleFields.letterSpacing(style);
          }
 
-         BaselineOffset mergedBaselineShift;
+         BaselineShift mergedBaselineShift;
          if (baselineShift == null) {
-            mergedBaselineShift = style.baselineShift;
+            mergedBaselineShift = SpanStyleFields.baselineShift(style);
          } else {
             mergedBaselineShift = baselineShift;
          }
 
-         GeometricTransform mergedGeometricTransform;
+         TextGeometricTransform mergedGeometricTransform;
          if (geometricTransform == null) {
-            mergedGeometricTransform = style.textGeometricTransform;
+            mergedGeometricTransform = style.getTextGeometricTransform();
          } else {
             mergedGeometricTransform = geometricTransform;
          }
 
-         LocaleSet mergedLocaleList;
+         LocaleList mergedLocaleList;
          if (localeList == null) {
-            mergedLocaleList = style.localeList;
+            mergedLocaleList = style.getLocaleList();
          } else {
             mergedLocaleList = localeList;
          }
 
          if (background == 16L) {
-            background = style.background;
+            background = SpanStyleFields.background(style);
          }
 
-         DecorationStyle mergedDecoration;
+         TextDecoration mergedDecoration;
          if (decoration == null) {
-            mergedDecoration = style.textDecoration;
+            mergedDecoration = style.getTextDecoration();
          } else {
             mergedDecoration = decoration;
          }
 
-         ShadowStyle mergedShadow;
+         Shadow mergedShadow;
          if (shadow == null) {
-            mergedShadow = style.shadow;
+            mergedShadow = style.getShadow();
          } else {
             mergedShadow = shadow;
          }
@@ -306,21 +325,21 @@ public abstract class TextStyles {
          PlatformSpanStyle mergedPlatformStyle;
          // Unlike every other field, the existing platform style wins; the argument is used only
          // when style has none.
-         if (style.platformStyle == null) {
+         if (style.getPlatformStyle() == null) {
             mergedPlatformStyle = platformStyle;
          } else {
-            mergedPlatformStyle = style.platformStyle;
+            mergedPlatformStyle = style.getPlatformStyle();
          }
 
-         StrokeStyle mergedDrawStyle;
+         DrawStyle mergedDrawStyle;
          if (drawStyle == null) {
-            mergedDrawStyle = style.drawStyle;
+            mergedDrawStyle = style.getDrawStyle();
          } else {
             mergedDrawStyle = drawStyle;
          }
 
          // letterSpacing and background were reassigned above and now hold the merged values.
-         return new SpanStyleSpec(
+         return SpanStyleFields.create(
             (TextForeground)foreground,
             mergedFontSize,
             mergedFontWeight,
@@ -367,15 +386,15 @@ public abstract class TextStyles {
       long stopType = stop & 1095216660480L;
       if (startType != 0L && stopType != 0L) {
          if (startType == 0L || stopType == 0L) {
-            Checks.fail("Cannot perform operation for Unspecified type.");
+            throw new IllegalArgumentException("Cannot perform operation for Unspecified type.");
          }
 
          // Mixing unit types, such as sp with em, fails instead of interpolating.
          if (!UnitType.matches(UnitValue.type(start), UnitValue.type(stop))) {
-            Checks.fail("Cannot perform operation for " + UnitType.describe(UnitValue.type(start)) + " and " + UnitType.describe(UnitValue.type(stop)));
+            throw new IllegalArgumentException("Cannot perform operation for " + UnitType.describe(UnitValue.type(start)) + " and " + UnitType.describe(UnitValue.type(stop)));
          }
 
-         return TextUnits.pack(startType, MathUtils.lerp(UnitValue.numericValue(start), UnitValue.numericValue(stop), fraction));
+         return TextUnitKt.pack(startType, MathHelpersKt.lerp(UnitValue.numericValue(start), UnitValue.numericValue(stop), fraction));
       } else {
          // An unspecified side makes the value jump at 0.5 instead of blending.
          return ((UnitValue)lerpDiscrete(new UnitValue(start), new UnitValue(stop), fraction)).packed;
