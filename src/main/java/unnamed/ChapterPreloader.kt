@@ -2,6 +2,9 @@ package unnamed
 
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import java.util.LinkedHashMap
 
 // Runs when the reader position changes. It syncs the pager to the current page and
@@ -16,14 +19,14 @@ suspend fun preloadChapterPages(
     prefs: SharedPreferences,
     manga: ComicBook,
     prefetchEnabled: Boolean,
-    pageLoadState: MutableStateBox<*>,
-    pagerState: ReaderPager,
-    pagerLayout: ListState,
-    chapterState: MutableStateBox<List<BookItem>>,
-    chapterSelection: MutableStateBox<*>,
-    loadedPages: MutableStateBox<Map<Int, List<BookItem>>>,
+    pageLoadState: MutableState<*>,
+    pagerState: MutableFloatState,
+    pagerLayout: MutableIntState,
+    chapterState: MutableState<List<BookItem>>,
+    chapterSelection: MutableState<*>,
+    loadedPages: MutableState<Map<Int, List<BookItem>>>,
     context: Context,
-    loadingFlag: MutableStateBox<Boolean>,
+    loadingFlag: MutableState<Boolean>,
 ) {
     val state2 = manga
     val chapters = state2.chapters
@@ -40,7 +43,7 @@ suspend fun preloadChapterPages(
         ComposeUtils.setPagerProgress(pagerState, ch.pageIndex.toFloat())
     }
 
-    readerState2.chapterTracker.setChapterIndex(chapterIdx)
+    readerState2.chapterTracker.intValue = chapterIdx
 
     val charIdx = ch.chapterIndex
     val chapterIdx2 = ch.chapterIndex
@@ -55,7 +58,7 @@ suspend fun preloadChapterPages(
 
     // Progress is tracked in the start chapter, or once at least five pages (or all of them) were seen.
     val visibleStart = chapterIdx2.let {
-        val startIndex = (pagerLayout as ChapterListState).startChapterIndex
+        val startIndex = pagerLayout.intValue
         // With 3 pages, minOf gives 3, so progress starts at page index 2.
         chapterIdx2 == startIndex || pageIdx + 1 >= minOf(5, pageCount)
     }
@@ -88,7 +91,7 @@ suspend fun preloadChapterPages(
     // Prefetch needs the current chapter to be past the start chapter. With a start of 2, reading
     // chapter 3 loads chapter 4. The bound stops at the last chapter.
     if (prefetchEnabled && visibleStart &&
-        nextChapterIndex > (pagerLayout as ChapterListState).startChapterIndex + 1 &&
+        nextChapterIndex > pagerLayout.intValue + 1 &&
         nextChapterIndex <= chapters.lastIndex
     ) {
         val map = loadedPages.value
@@ -109,7 +112,7 @@ suspend fun preloadChapterPages(
         }
     }
 
-    if (ch.chapterIndex == (pagerLayout as ChapterListState).startChapterIndex &&
+    if (ch.chapterIndex == pagerLayout.intValue &&
         ch.pageIndex < chapterState.value.size - 1) {
         loadingFlag.value = false
     }

@@ -1,0 +1,77 @@
+package unnamed
+
+import android.content.Context
+import android.net.Uri
+import android.provider.DocumentsContract
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import com.jalmero.reader.MobiParser
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.File
+import java.io.FileNotFoundException
+
+/** The app's own Compose pieces. */
+object ComposeUtils {
+    /** The reader's page indicator when the pages run one under another. */
+    @JvmStatic
+    fun setPagerProgress(pagerState: MutableFloatState, page: Float) {
+        pagerState.floatValue = page
+    }
+
+    /**
+     * Pages of chapter [index] in the reader: the start chapter's, the next chapter's, or those of a later chapter
+     * that was prefetched; 0 while they are not loaded.
+     */
+    @JvmStatic
+    fun pageCountOf(
+        startChapter: MutableIntState,
+        startPages: MutableState<List<BookItem>>,
+        nextPages: MutableState<*>,
+        loadedPages: MutableState<Map<Int, List<BookItem>>>,
+        index: Int,
+    ): Int = when (index) {
+        startChapter.intValue -> startPages.value.size
+        startChapter.intValue + 1 -> (nextPages.value as List<*>?)?.size ?: 0
+        else -> loadedPages.value[index]?.size ?: 0
+    }
+
+    /** Where a chapter's document is copied to be read (a name that trimZipCache keeps under its cap). */
+    @JvmStatic
+    fun chapterCacheFile(context: Context, chapter: BookItem): File = File(context.cacheDir, "reader_" + chapter.id.hashCode() + ".zip")
+
+    /**
+     * The pages of a chapter in reading order: the image entries of a zip/cbz or the images of a MOBI (the
+     * document copied to [cacheFile] first), else the images of the chapter's folder. A document that can't be
+     * copied throws FileNotFoundException.
+     */
+    suspend fun loadChapterPages(context: Context, chapter: BookItem, cacheFile: File): List<BookItem> {
+        if (!chapter.isZip) return withContext(Dispatchers.IO) { folderImages(context, chapter.uri) }
+        if (!copyUriToFile(context, chapter.uri, cacheFile)) throw FileNotFoundException(chapter.name)
+        val ext = chapter.name.substringAfterLast('.', "").lowercase()
+        if (ext == "mobi" || ext == "azw3") {
+            return MobiParser.parseMobiFile(cacheFile).orEmpty().mapNotNull { item ->
+                item.imagePath?.let { BookItem(it, File(it).name, Uri.fromFile(File(it)), false) }
+            }
+        }
+        val archive = Uri.fromFile(cacheFile)
+        return withContext(Dispatchers.IO) { EpubMetadataReader.listPageEntries(cacheFile) }.map { BookItem(it, it, archive, true) }
+    }
+
+    private fun folderImages(context: Context, folder: Uri): List<BookItem> {
+        val pages = ArrayList<BookItem>()
+        context.contentResolver.query(
+            DocumentsContract.buildChildDocumentsUriUsingTree(folder, DocumentsContract.getDocumentId(folder)),
+            arrayOf("document_id", "_display_name"), null, null, null,
+        )?.use {
+            while (it.moveToNext()) {
+                val name = it.getString(1)
+                if (!name.startsWith(".") && imageExtensions.any { e -> name.lowercase().endsWith(e) }) {
+                    pages.add(BookItem(it.getString(0), name, DocumentsContract.buildDocumentUriUsingTree(folder, it.getString(0)), false))
+                }
+            }
+        }
+        return pages.sortedWith(compareBy(naturalOrder) { it.name })
+    }
+}
