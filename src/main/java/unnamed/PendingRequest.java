@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.coroutines.Continuation;
 
 public final class PendingRequest extends PendingBase {
-    public long pendingIndex;
+    public long pendingIndex = -1L;
     public Continuation continuation;
 
     @Override // unnamed.PendingBase
