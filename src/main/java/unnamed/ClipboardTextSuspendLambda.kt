@@ -1,7 +1,25 @@
 package unnamed
 
+import android.content.ClipData
 import android.text.Annotation
 import android.text.Spanned
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shadow
+import androidx.compose.ui.platform.ClipEntry
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.TextRange
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontSynthesis
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.getSelectedText
+import androidx.compose.ui.text.input.getTextAfterSelection
+import androidx.compose.ui.text.input.getTextBeforeSelection
+import androidx.compose.ui.text.style.BaselineShift
+import androidx.compose.ui.text.style.TextDecoration
+import androidx.compose.ui.text.style.TextGeometricTransform
+import androidx.compose.ui.unit.TextUnit
 import java.util.ArrayList
 
 class ClipboardTextSuspendLambda(
@@ -15,33 +33,33 @@ class ClipboardTextSuspendLambda(
                 // With no pending data this returns without calling pendingHandler.
                 val pendingData = TextFieldState.pendingData(textFieldState) ?: return
                 val clipboardText = pendingData.first as String
-                val pasteRequestId = (pendingData.second as TextRange).value
+                val pasteRequestId = (pendingData.second as TextRange).let { (it.start.toLong() shl 32) or (it.end.toLong() and 0xFFFFFFFFL) }
                 val clipEntry = textFieldState.pendingHandler
                 clipEntry?.onPending(clipboardText, pasteRequestId)
             }
 
             1 -> {
                 // Cut: put the selected text on the clipboard and remove it from the field
-                var savedText: AnnotatedText? = null
+                var savedText: AnnotatedString? = null
 
                 // Cut only acts on a non-collapsed selection in a focused field. Otherwise
                 // savedText stays null and the clipboard is left untouched.
-                if (!TextRange.collapsed(textFieldState.text().selection) && textFieldState.isFocused()) {
-                    savedText = StateHelper.getSelectedText(textFieldState.text())
+                if (!textFieldState.text().selection.collapsed && textFieldState.isFocused()) {
+                    savedText = textFieldState.text().getSelectedText()
 
-                    val beforeText = StateHelper.getTextBeforeSelection(textFieldState.text(), textFieldState.text().text.text.length)
-                    val afterText = StateHelper.getTextAfterSelection(textFieldState.text(), textFieldState.text().text.text.length)
+                    val beforeText = textFieldState.text().getTextBeforeSelection(textFieldState.text().annotatedString.text.length)
+                    val afterText = textFieldState.text().getTextAfterSelection(textFieldState.text().annotatedString.text.length)
 
-                    val builder = RichTextBuilder(beforeText)
+                    val builder = AnnotatedString.Builder(beforeText)
                     builder.append(afterText)
-                    val combined = builder.build()
+                    val combined = builder.toAnnotatedString()
 
                     // The cursor goes to the selection start whichever way the selection runs. For
                     // example, "abcdef" with selection 4..2 becomes "abef", cursor 2, and "cd"
                     // goes to the clipboard.
-                    val selEnd = TextRange.min(textFieldState.text().selection)
+                    val selEnd = textFieldState.text().selection.min
                     val cursor = selEnd
-                    val newValue = TextFieldState.buildValue(combined, TextRangeFactory.create(cursor, cursor))
+                    val newValue = TextFieldState.buildValue(combined, TextRange(cursor, cursor))
 
                     textFieldState.callback.invoke(newValue)
                     textFieldState.setHandleState(HandleState.None)
@@ -51,25 +69,25 @@ class ClipboardTextSuspendLambda(
                 // The clipboard is written only after the field has already been updated, and only
                 // when text was actually cut.
                 savedText?.let { selected ->
-                    textFieldState.clipboard?.let { (it as AndroidClipboard).setClip(ClipUtils.toClipEntry(selected)) }
+                    textFieldState.clipboard?.let { it.setClipEntry(ClipEntry(ClipData.newPlainText("plain text", selected.text))) }
                 }
             }
 
             else -> {
                 // Paste: insert the clipboard text in place of the selection
                 val clipboard = textFieldState.clipboard ?: return
-                val clipData = (clipboard as AndroidClipboard).platform.manager.primaryClip ?: return
-                val clip = ClipContent(clipData)
+                val clipData = clipboard.nativeClipboard.primaryClip ?: return
+                val clip = ClipEntry(clipData)
                 // Only the first clip item is pasted. The paste is silently dropped when there is
                 // no clip, no item or no text.
                 val item = clip.clipData.getItemAt(0) ?: return
                 val charSequence = item.text ?: return
 
                 val copiedText = if (charSequence !is Spanned) {
-                    AnnotatedText(charSequence.toString())
+                    AnnotatedString(charSequence.toString())
                 } else {
                     val annotations = charSequence.getSpans(0, charSequence.length, Annotation::class.java)
-                    val ranges = ArrayList<SpanRange>()
+                    val ranges = ArrayList<AnnotatedString.Range<SpanStyle>>()
                     for (ann in annotations) {
                         // Annotations with any other key are skipped, so their ranges carry no
                         // style.
@@ -79,18 +97,18 @@ class ClipboardTextSuspendLambda(
                             val serialized = ann.value
                             val reader = ParcelReader(serialized)
                             val parcel = reader.parcel
-                            var textColor = LongWrapper.unspecified
-                            var textAlign = TextUnitHolder.unspecified
-                            var fontWeight: FontWeightSpec? = null
-                            var fontStyle: FontStyleSpec? = null
-                            var fontSynthesis: FontSynthesisSpec? = null
+                            var textColor = Color.Unspecified
+                            var textAlign = TextUnit.Unspecified
+                            var fontWeight: FontWeight? = null
+                            var fontStyle: FontStyle? = null
+                            var fontSynthesis: FontSynthesis? = null
                             var fontFamily: String? = null
-                            var bgColor = TextUnitHolder.unspecified
-                            var fontSize: FontSizeSpec? = null
-                            var shadowOffset: ShadowOffset? = null
-                            var shadowColor = LongWrapper.unspecified
+                            var bgColor = TextUnit.Unspecified
+                            var fontSize: BaselineShift? = null
+                            var shadowOffset: TextGeometricTransform? = null
+                            var shadowColor = Color.Unspecified
                             var textDecoration: TextDecoration? = null
-                            var shadow: ShadowSpec? = null
+                            var shadow: Shadow? = null
 
                             // Parse TLV parcels
                             while (parcel.dataAvail() > 1) {
@@ -112,25 +130,25 @@ class ClipboardTextSuspendLambda(
                                         textAlign = reader.readTextUnit()
                                     }
                                     3 -> {
-                                        if (parcel.dataAvail() >= 4) fontWeight = FontWeightSpec(parcel.readInt())
+                                        if (parcel.dataAvail() >= 4) fontWeight = FontWeight(parcel.readInt())
                                         else break
                                     }
                                     4 -> {
                                         if (parcel.dataAvail() < 1) break
                                         // Any byte other than 1 maps to 0.
-                                        fontStyle = FontStyleSpec(if (parcel.readByte().toInt() == 1) 1 else 0)
+                                        fontStyle = FontStyle(if (parcel.readByte().toInt() == 1) 1 else 0)
                                     }
                                     5 -> {
                                         if (parcel.dataAvail() < 1) break
                                         val v = parcel.readByte().toInt()
-                                        // Unrecognised values fall back to 0, the same as value 0.
-                                        fontSynthesis = FontSynthesisSpec(when (v) {
-                                            0 -> 0
-                                            1 -> 0xFFFF
-                                            2 -> 1
-                                            3 -> 2
-                                            else -> 0
-                                        })
+                                        // Unrecognised values fall back to None, the same as value 0.
+                                        fontSynthesis = when (v) {
+                                            0 -> FontSynthesis.None
+                                            1 -> FontSynthesis.All
+                                            2 -> FontSynthesis.Weight
+                                            3 -> FontSynthesis.Style
+                                            else -> FontSynthesis.None
+                                        }
                                     }
                                     6 -> {
                                         // This is the only tag read without a size check first.
@@ -142,14 +160,14 @@ class ClipboardTextSuspendLambda(
                                         bgColor = reader.readTextUnit()
                                     }
                                     8 -> {
-                                        if (parcel.dataAvail() >= 4) fontSize = FontSizeSpec(parcel.readFloat())
+                                        if (parcel.dataAvail() >= 4) fontSize = BaselineShift(parcel.readFloat())
                                         else break
                                     }
                                     9 -> {
                                         if (parcel.dataAvail() >= 8) {
                                             val v1 = parcel.readFloat()
                                             val v2 = parcel.readFloat()
-                                            shadowOffset = ShadowOffset(v1, v2)
+                                            shadowOffset = TextGeometricTransform(v1, v2)
                                         } else break
                                     }
                                     10 -> {
@@ -159,16 +177,16 @@ class ClipboardTextSuspendLambda(
                                     11 -> {
                                         if (parcel.dataAvail() < 4) break
                                         val mask = parcel.readInt()
-                                        // Bit value 2 selects under and bit value 1 selects over.
+                                        // Bit value 2 selects under (line-through) and bit value 1 selects over (underline).
                                         // Both bits combine the two masks with or; neither bit
                                         // gives none.
                                         val hasUnder = (mask and 2) != 0
                                         val hasOver = (mask and 1) != 0
-                                        textDecoration = TextDecoration.under
+                                        textDecoration = TextDecoration.LineThrough
                                         if (hasUnder && hasOver) {
-                                            textDecoration = listOf(TextDecoration.under, TextDecoration.over).fold(0) { acc, d -> acc or d.mask }.let { TextDecoration(it) }
+                                            textDecoration = TextDecoration.combine(listOf(TextDecoration.LineThrough, TextDecoration.Underline))
                                         } else if (!hasUnder) {
-                                            textDecoration = if (hasOver) TextDecoration.over else TextDecoration.none
+                                            textDecoration = if (hasOver) TextDecoration.Underline else TextDecoration.None
                                         }
                                     }
                                     12 -> {
@@ -181,45 +199,44 @@ class ClipboardTextSuspendLambda(
                                             // 0x3F80000040000000.
                                             val offset = (dx.toRawBits().toLong() shl 32) or (dy.toRawBits().toLong() and 0xFFFFFFFFL)
                                             val radius = parcel.readFloat()
-                                            shadow = ShadowSpec(radius, shadowColor2, offset)
+                                            shadow = Shadow(shadowColor2, Offset(offset), radius)
                                         } else break
                                     }
                                     else -> {}
                                 }
                             }
-                            val style = SpanStyleSpec(
+                            val style = SpanStyle(
                                 textColor, textAlign, fontWeight, fontStyle, fontSynthesis,
                                 null, fontFamily, bgColor, fontSize,
-                                shadowOffset, null, shadowColor, textDecoration, shadow, 49152
+                                shadowOffset, null, shadowColor, textDecoration, shadow
                             )
-                            ranges.add(SpanRange(start, end, style))
+                            ranges.add(AnnotatedString.Range(style, start, end))
                         }
                     }
-                    // An empty range list is passed as null.
-                    AnnotatedText(
-                        if (ranges.isEmpty()) null else ranges,
-                        charSequence.toString()
+                    AnnotatedString(
+                        charSequence.toString(),
+                        ranges
                     )
                 }
 
                 // The clipboard is read even when the field is unfocused, but the field changes
                 // only when it is focused.
                 if (textFieldState.isFocused()) {
-                    val beforeText = StateHelper.getTextBeforeSelection(textFieldState.text(), textFieldState.text().text.text.length)
-                    val builder = RichTextBuilder(beforeText)
+                    val beforeText = textFieldState.text().getTextBeforeSelection(textFieldState.text().annotatedString.text.length)
+                    val builder = AnnotatedString.Builder(beforeText)
                     builder.append(copiedText)
-                    val mergedAfter = builder.build()
+                    val mergedAfter = builder.toAnnotatedString()
 
-                    val afterText = StateHelper.getTextAfterSelection(textFieldState.text(), textFieldState.text().text.text.length)
-                    val builder2 = RichTextBuilder(mergedAfter)
+                    val afterText = textFieldState.text().getTextAfterSelection(textFieldState.text().annotatedString.text.length)
+                    val builder2 = AnnotatedString.Builder(mergedAfter)
                     builder2.append(afterText)
-                    val combined = builder2.build()
+                    val combined = builder2.toAnnotatedString()
 
                     // The pasted text replaces the selection, and the cursor ends after it. For
                     // example, "abcdef" with selection 2..4 and paste "XYZ" gives "abXYZef" with
                     // the cursor at 5.
-                    val selEnd = TextRange.min(textFieldState.text().selection) + copiedText.text.length
-                    val newValue = TextFieldState.buildValue(combined, TextRangeFactory.create(selEnd, selEnd))
+                    val selEnd = textFieldState.text().selection.min + copiedText.text.length
+                    val newValue = TextFieldState.buildValue(combined, TextRange(selEnd, selEnd))
                     textFieldState.callback.invoke(newValue)
                     textFieldState.setHandleState(HandleState.None)
                     textFieldState.editor.editing = true
