@@ -62,7 +62,7 @@ public abstract class InterceptedContinuation extends BaseContinuationImpl {
    }
 
    /**
-    * Only a wrapped continuation is released. Afterwards the field holds CompletedMarker, so a
+    * Only a wrapped continuation is released. Afterwards the field holds CompletedContinuation, so a
     * later intercepted() call returns that marker, not a new wrapper.
     */
    public void releaseIntercepted() {
