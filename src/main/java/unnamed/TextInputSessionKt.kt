@@ -1,8 +1,12 @@
 package unnamed
 
-val inputHandler = InputHandler(TextInputDefaults.Default)
+import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.platform.PlatformTextInputModifierNode
+import androidx.compose.ui.platform.PlatformTextInputSessionScope
 
-suspend fun TextInputModifierNode.establishTextInputSession(session: LaunchBlock) {
+val inputHandler = staticCompositionLocalOf<Any?> { null }
+
+suspend fun PlatformTextInputModifierNode.establishTextInputSession(session: suspend PlatformTextInputSessionScope.() -> Nothing) {
     // Stops here so requireOwner and requireLayoutNode are never reached on an unattached node.
     if (!node.isAttached) {
         Errors.illegalState("establishTextInputSession called from an unattached node")
@@ -19,6 +23,6 @@ suspend fun TextInputModifierNode.establishTextInputSession(session: LaunchBlock
     Errors.failUnsupported()
 }
 
-suspend fun OwnerHandle.startTextInputSession(session: (Any?, Any?) -> Any?) {
+suspend fun OwnerHandle.startTextInputSession(session: suspend PlatformTextInputSessionScope.() -> Nothing) {
     (this as OwnerView).textInputSession(session)
 }
