@@ -7,6 +7,8 @@ import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.TargetBasedAnimation
 import androidx.compose.animation.core.VectorConverter
 import androidx.compose.animation.core.tween
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
 import kotlin.coroutines.EmptyCoroutineContext
@@ -84,5 +86,18 @@ class CopiesTest {
         assertEquals(listOf("prepare", "compute"), calls)
         assertEquals("v!", owner.stateHolder.state.value)
         assertEquals("v!", owner.summary.value)
+    }
+
+    @Test
+    fun dragSeedsTheValueOnlyOnItsFirstCall() {
+        val state = SliderState()
+        val ints = List(3) { mutableIntStateOf(0) }
+        val boxes = List(5) { mutableStateOf<Any?>(null) }
+        fun handler(start: Int) = SliderValueChangeHandler(0, null, null, PageScope(), ints[0], ints[1], ints[2],
+            boxes[0], boxes[1], boxes[2], boxes[3], boxes[4], null, InitialData(start), state, ArrayList<Any>())
+        handler(3).invoke(1f)
+        handler(9).invoke(2f)
+        assertEquals(3, state.valueState.value)
+        assertTrue(state.flag.value)
     }
 }
