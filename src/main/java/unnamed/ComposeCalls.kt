@@ -1,5 +1,44 @@
 package unnamed
 
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.border
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.InlineTextContent
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ProgressIndicatorDefaults
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Updater
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawOutline
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.Outline
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.draw.CacheDrawScope
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.FilterQuality
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.Shadow
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.SpanStyle
+import androidx.compose.ui.text.font.FontSynthesis
+import androidx.compose.ui.text.intl.LocaleList
+import androidx.compose.ui.text.style.BaselineShift
+import androidx.compose.ui.text.style.TextGeometricTransform
+import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.text.TextAutoSize
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.Text
@@ -33,6 +72,7 @@ object ComposeCalls {
 
     /** material3 Text(String) with its parameters in their order (textAlign as TextAlign's value, 1 = Left). */
     @JvmStatic
+    @JvmName("text")
     @Composable
     fun text(
         text: String,
@@ -61,4 +101,151 @@ object ComposeCalls {
             style ?: LocalTextStyle.current,
         )
     }
+
+    /** material3 Text(AnnotatedString) with its parameters in their order, typed as in text(String). */
+    @JvmStatic
+    @JvmName("text")
+    @Composable
+    fun text(
+        text: AnnotatedString,
+        modifier: Modifier? = Modifier,
+        color: Long = Color.Unspecified.value.toLong(),
+        autoSize: TextAutoSize? = null,
+        fontSize: Long = 0L,
+        fontStyle: FontStyle? = null,
+        fontWeight: FontWeight? = null,
+        fontFamily: FontFamily? = null,
+        letterSpacing: Long = 0L,
+        textDecoration: TextDecoration? = null,
+        textAlign: Int? = null,
+        lineHeight: Long = 0L,
+        overflow: Int = 1,
+        softWrap: Boolean = true,
+        maxLines: Int = Int.MAX_VALUE,
+        minLines: Int = 1,
+        inlineContent: Map<String, InlineTextContent>? = null,
+        onTextLayout: ((TextLayoutResult) -> Unit)? = null,
+        style: TextStyle? = LocalTextStyle.current,
+    ) {
+        Text(
+            text, modifier ?: Modifier, Color(color.toULong()), autoSize, textUnit(fontSize), fontStyle, fontWeight,
+            fontFamily, textUnit(letterSpacing), textDecoration, textAlign?.let { TextAlign.values()[it - 1] },
+            textUnit(lineHeight), listOf(TextOverflow.Clip, TextOverflow.Ellipsis, TextOverflow.Visible, TextOverflow.StartEllipsis, TextOverflow.MiddleEllipsis)[overflow - 1],
+            softWrap, maxLines, minLines, inlineContent ?: emptyMap(), onTextLayout ?: {}, style ?: LocalTextStyle.current,
+        )
+    }
+
+    /** Updater.set for a node that Java code emits (measure policy, locals, key hash, modifier). */
+    @JvmStatic
+    fun <T, V> set(composer: Composer, value: V, block: T.(V) -> Unit) = Updater<T>(composer).set(value, block)
+
+    /** Updater.reconcile for a node that Java code emits. */
+    @JvmStatic
+    fun <T> reconcile(composer: Composer, block: T.() -> Unit) = Updater<T>(composer).reconcile(block)
+
+    @JvmStatic
+    fun height(modifier: Modifier, dp: Float): Modifier = modifier.height(dp.dp)
+
+    @JvmStatic
+    fun padding(modifier: Modifier, all: Float): Modifier = modifier.padding(all.dp)
+
+    @JvmStatic
+    fun padding(modifier: Modifier, horizontal: Float, vertical: Float): Modifier = modifier.padding(horizontal.dp, vertical.dp)
+
+    @JvmStatic
+    fun padding(modifier: Modifier, start: Float, top: Float, end: Float, bottom: Float): Modifier =
+        modifier.padding(start.dp, top.dp, end.dp, bottom.dp)
+
+    @JvmStatic
+    fun background(modifier: Modifier, color: Long, shape: Shape): Modifier = modifier.background(Color(color.toULong()), shape)
+
+    @JvmStatic
+    fun border(modifier: Modifier, width: Float, color: Long, shape: Shape): Modifier = modifier.border(width.dp, Color(color.toULong()), shape)
+
+    @JvmStatic
+    fun roundedCornerShape(radius: Float): RoundedCornerShape = RoundedCornerShape(radius.dp)
+
+    @JvmStatic
+    fun fadeIn(): EnterTransition = androidx.compose.animation.fadeIn()
+
+    @JvmStatic
+    fun fadeOut(): ExitTransition = androidx.compose.animation.fadeOut()
+
+    @JvmStatic
+    @JvmName("italic")
+    fun italic(): FontStyle? = FontStyle.Italic
+
+    /** The number of a packed TextUnit (its sp). */
+    @JvmStatic
+    fun spValue(packed: Long): Float = Float.fromBits(packed.toInt())
+
+    /** SpanStyle with its parameters in their order; a bit set in mask keeps that parameter's default. */
+    @JvmStatic
+    @JvmName("spanStyle")
+    fun spanStyle(
+        color: Long, fontSize: Long, fontWeight: FontWeight?, fontStyle: FontStyle?, fontSynthesis: Any?,
+        fontFamily: FontFamily?, fontFeatureSettings: String?, letterSpacing: Long, baselineShift: Any?,
+        textGeometricTransform: TextGeometricTransform?, localeList: LocaleList?, background: Long,
+        textDecoration: TextDecoration?, shadow: Shadow?, mask: Int,
+    ): SpanStyle = SpanStyle(
+        if (mask and 1 != 0) Color.Unspecified else Color(color.toULong()), textUnit(fontSize), fontWeight, fontStyle,
+        fontSynthesis as FontSynthesis?, fontFamily, fontFeatureSettings, textUnit(letterSpacing), baselineShift as BaselineShift?,
+        textGeometricTransform, localeList, if (mask and 2048 != 0) Color.Unspecified else Color(background.toULong()),
+        textDecoration, shadow,
+    )
+
+    /** material3 CircularProgressIndicator (indeterminate) with its parameters in their order (strokeCap 0 Butt, 1 Round, 2 Square). */
+    @OptIn(ExperimentalMaterial3Api::class)
+    @JvmStatic
+    @Composable
+    fun circularProgressIndicator(
+        modifier: Modifier? = Modifier,
+        color: Long = ProgressIndicatorDefaults.circularColor.value.toLong(),
+        strokeWidth: Float = ProgressIndicatorDefaults.CircularStrokeWidth.value,
+        trackColor: Long = ProgressIndicatorDefaults.circularIndeterminateTrackColor.value.toLong(),
+        strokeCap: Int = -1,
+        gapSize: Float = ProgressIndicatorDefaults.CircularIndicatorTrackGapSize.value,
+    ) {
+        CircularProgressIndicator(
+            modifier ?: Modifier, Color(color.toULong()), strokeWidth.dp, Color(trackColor.toULong()),
+            listOf(StrokeCap.Butt, StrokeCap.Round, StrokeCap.Square).getOrNull(strokeCap) ?: ProgressIndicatorDefaults.CircularIndeterminateStrokeCap,
+            gapSize.dp,
+        )
+    }
+
+    /** foundation Image(ImageBitmap) with its parameters in their order (filterQuality 0 None, 1 Low, 2 Medium, 3 High). */
+    @JvmStatic
+    @Composable
+    fun image(
+        bitmap: ImageBitmap,
+        contentDescription: String?,
+        modifier: Modifier? = Modifier,
+        alignment: Alignment? = Alignment.Center,
+        contentScale: ContentScale? = ContentScale.Fit,
+        alpha: Float = 1f,
+        colorFilter: ColorFilter? = null,
+        filterQuality: Int = 1,
+    ) {
+        Image(
+            bitmap, contentDescription, modifier ?: Modifier, alignment ?: Alignment.Center, contentScale ?: ContentScale.Fit,
+            alpha, colorFilter, listOf(FilterQuality.None, FilterQuality.Low, FilterQuality.Medium, FilterQuality.High)[filterQuality],
+        )
+    }
+
+    /** drawOutline with a colour given as a boxed Color. */
+    @JvmStatic
+    fun drawOutline(scope: DrawScope, outline: Outline, color: Any?) = scope.drawOutline(outline, color as Color)
+
+    /** The packed size of a draw cache. */
+    @JvmStatic
+    fun size(scope: CacheDrawScope): Long = scope.size.packedValue
+
+    /** Path.translate by a packed Offset. */
+    @JvmStatic
+    fun translate(path: Path, offset: Long) = path.translate(Offset(Float.fromBits((offset shr 32).toInt()), Float.fromBits(offset.toInt())))
+
+    /** Places placeable at a boxed IntOffset (null: the origin). */
+    @JvmStatic
+    fun place(scope: Placeable.PlacementScope, placeable: Placeable, position: Any?) =
+        with(scope) { placeable.place(position as IntOffset? ?: IntOffset.Zero) }
 }

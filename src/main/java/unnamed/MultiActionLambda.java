@@ -13,12 +13,47 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import androidx.compose.foundation.text.contextmenu.data.TextContextMenuItem;
+import androidx.compose.foundation.text.contextmenu.data.TextContextMenuKeys;
+import androidx.compose.foundation.text.selection.Selection;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import androidx.compose.ui.draw.CacheDrawScope;
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.graphics.GraphicsLayerScope;
+import androidx.compose.ui.graphics.Outline;
+import androidx.compose.ui.graphics.Path;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
+import androidx.compose.ui.layout.Placeable;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.compose.ui.text.MultiParagraph;
+import androidx.compose.ui.text.SpanStyle;
+import androidx.compose.ui.text.TextLayoutInput;
+import androidx.compose.ui.text.TextLayoutResult;
+import androidx.compose.ui.text.TextLinkStyles;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Runs one of several unrelated actions chosen by classId. target and _context hold that case's
  * inputs, and their types must match the case or the casts throw ClassCastException. Any id not
  * listed runs the view-attach default.
  */
-public final class MultiActionLambda implements Callback {
+public final class MultiActionLambda implements Function1 {
     public final int classId;
     public final Object target;
     public final Object _context;
@@ -26,13 +61,13 @@ public final class MultiActionLambda implements Callback {
     /**
      * Always selects case 4; the ContentState argument is not stored.
      */
-    public MultiActionLambda(ContentState contentState, TextRange textRange, ModifierScope modifierScope) {
+    public MultiActionLambda(ContentState contentState, AnnotatedString.Range textRange, ModifierScope modifierScope) {
         this.classId = 4;
         this.target = textRange;
         this._context = modifierScope;
     }
 
-    @Override // unnamed.Callback
+    @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
         switch (this.classId) {
@@ -41,17 +76,15 @@ public final class MultiActionLambda implements Callback {
                 Context context = (Context) this._context;
                 MenuSession menuSession = (MenuSession) obj;
                 menuSession.ensureActive();
-                MenuItemSink menuItemSink = menuSession.items;
-                MenuType menuType = MenuType.Autofill;
+                List menuItemSink = menuSession.items;
                 boolean canCopy = selectionSession.canCopy();
                 ActionCallback actionCallback = new ActionCallback(selectionSession, 5);
                 Resources resources = context.getResources();
                 ActionRunnable actionRunnable = new ActionRunnable(actionCallback, null, 0);
                 if (canCopy) {
-                    menuItemSink.add(new MenuItem(MenuResources.COPY_KEY, resources.getString(android.R.string.copy), android.R.attr.actionModeCopyDrawable, actionRunnable));
+                    menuItemSink.add(new TextContextMenuItem(TextContextMenuKeys.INSTANCE.getCopyKey(), resources.getString(android.R.string.copy), android.R.attr.actionModeCopyDrawable, actionRunnable));
                 }
-                MenuType menuType2 = MenuType.Autofill;
-                SelectionLayout selectionLayout = selectionSession.layout;
+                SelectableRegistry selectionLayout = selectionSession.layout;
                 ArrayList selectables = selectionLayout.sortedSelectables(selectionSession.getCoordinates());
                 // Select all is offered while some non-empty selectable is not fully selected
                 boolean allSelected = true;
@@ -59,16 +92,16 @@ public final class MultiActionLambda implements Callback {
                     int size = selectables.size();
                     for (int i2 = 0; i2 < size; i2++) {
                         RangeAnchor rangeAnchor = (RangeAnchor) selectables.get(i2);
-                        AnnotatedText annotatedText = rangeAnchor.getText();
+                        AnnotatedString annotatedText = rangeAnchor.getText();
                         // Selectables with empty text never count against the check. An empty
                         // list, or one with only empty texts, leaves allSelected true and hides
                         // Select all.
-                        if (annotatedText.text.length() != 0) {
-                            TextLayoutResult textLayoutResult = (TextLayoutResult) selectionLayout.getSelections().get(rangeAnchor.selectableId);
+                        if (annotatedText.getText().length() != 0) {
+                            Selection textLayoutResult = (Selection) selectionLayout.getSelections().get(rangeAnchor.selectableId);
                             // A selectable is full when its start and end offsets are as far apart
                             // as its text is long, in either direction: for length 5, start 5 and
                             // end 0 is full. A missing selection entry counts as not full.
-                            if (textLayoutResult == null || Math.abs(textLayoutResult.start.offset - textLayoutResult.end.offset) != annotatedText.text.length()) {
+                            if (textLayoutResult == null || Math.abs(textLayoutResult.getStart().getOffset() - textLayoutResult.getEnd().getOffset()) != annotatedText.getText().length()) {
                                 allSelected = false;
                                 break;
                             }
@@ -80,110 +113,110 @@ public final class MultiActionLambda implements Callback {
                 Resources resources2 = context.getResources();
                 ActionRunnable actionRunnable2 = new ActionRunnable(actionCallback3, actionCallback2, 0);
                 if (!allSelected) {
-                    menuItemSink.add(new MenuItem(MenuResources.SELECT_ALL_KEY, resources2.getString(android.R.string.selectAll), android.R.attr.actionModeSelectAllDrawable, actionRunnable2));
+                    menuItemSink.add(new TextContextMenuItem(TextContextMenuKeys.INSTANCE.getSelectAllKey(), resources2.getString(android.R.string.selectAll), android.R.attr.actionModeSelectAllDrawable, actionRunnable2));
                 }
                 menuSession.ensureActive();
                 return unit;
             }
             case 1: {
-                ComposableRoot composableRoot = (ComposableRoot) this.target;
-                ViewState viewState = (ViewState) this._context;
+                Outline composableRoot = (Outline) this.target;
+                State viewState = (State) this._context;
                 // The state's value is read on every draw, not when the lambda is built.
-                LayoutHelper.drawOutline((DrawTarget) obj, composableRoot, viewState.getValue());
+                ComposeCalls.drawOutline((DrawScope) obj, composableRoot, viewState.getValue());
                 return unit;
             }
             case 2: {
                 SpecFactory specFactory = (SpecFactory) this.target;
-                ViewState viewState2 = (ViewState) this._context;
-                LayoutNode layoutNode = (LayoutNode) obj;
+                State viewState2 = (State) this._context;
+                CacheDrawScope layoutNode = (CacheDrawScope) obj;
                 // The outline uses the node's current size and direction and is drawn through a
                 // case 1 lambda that shares the same ViewState.
-                ComposableRoot composableRoot2 = specFactory.createOutline(layoutNode.params.getSize(), layoutNode.params.getLayoutDirection(), layoutNode);
+                Outline composableRoot2 = specFactory.createOutline(ComposeCalls.size(layoutNode), layoutNode.getLayoutDirection(), layoutNode);
                 MultiActionLambda multiActionLambda = new MultiActionLambda(composableRoot2, 1, viewState2);
-                return layoutNode.onDraw(new Wrapper(6, multiActionLambda));
+                return layoutNode.onDrawBehind(multiActionLambda);
             }
             case 3:
-                return new Node((MutableStateBox) this.target, 5, (RequestParams) this._context);
+                return new DisposeAction((MutableState) this.target, 5, (RequestParams) this._context);
             case 4: {
-                TextRange textRange = (TextRange) this.target;
-                ListStateImpl listStateImpl = ((ModifierScope) this._context).listState;
+                AnnotatedString.Range textRange = (AnnotatedString.Range) this.target;
+                MutableIntState listStateImpl = ((ModifierScope) this._context).listState;
                 Holder holder = (Holder) obj;
-                AbstractSource abstractSource = (AbstractSource) textRange.item;
-                Overrides baseOverrides = abstractSource.getOverrides();
-                SpanStyleSpec baseStyle = baseOverrides != null ? baseOverrides.base : null;
-                Overrides overrides;
-                SpanStyleSpec firstStyle;
+                AbstractSource abstractSource = (AbstractSource) textRange.getItem();
+                TextLinkStyles baseOverrides = abstractSource.createSource();
+                SpanStyle baseStyle = baseOverrides != null ? baseOverrides.getStyle() : null;
+                TextLinkStyles overrides;
+                SpanStyle firstStyle;
                 // Style layers run base, primary (flag bit 1), secondary (bit 2), tertiary (bit
                 // 4). Each enabled layer is merged onto the result so far; a disabled or absent
                 // layer adds null. With every layer absent, mergedStyle is null.
-                if ((listStateImpl.getFlags() & 1) != 0 && (overrides = abstractSource.getOverrides()) != null) {
-                    firstStyle = overrides.primary;
+                if ((listStateImpl.getIntValue() & 1) != 0 && (overrides = abstractSource.createSource()) != null) {
+                    firstStyle = overrides.getFocusedStyle();
                 } else {
                     firstStyle = null;
                 }
                 if (baseStyle != null) {
                     firstStyle = baseStyle.merge(firstStyle);
                 }
-                Overrides overrides2;
-                SpanStyleSpec secondStyle;
-                if ((2 & listStateImpl.getFlags()) != 0 && (overrides2 = abstractSource.getOverrides()) != null) {
-                    secondStyle = overrides2.secondary;
+                TextLinkStyles overrides2;
+                SpanStyle secondStyle;
+                if ((2 & listStateImpl.getIntValue()) != 0 && (overrides2 = abstractSource.createSource()) != null) {
+                    secondStyle = overrides2.getHoveredStyle();
                 } else {
                     secondStyle = null;
                 }
                 if (firstStyle != null) {
                     secondStyle = firstStyle.merge(secondStyle);
                 }
-                SpanStyleSpec thirdStyle = null;
-                if ((listStateImpl.getFlags() & 4) != 0) {
-                    Overrides overrides3 = abstractSource.getOverrides();
+                SpanStyle thirdStyle = null;
+                if ((listStateImpl.getIntValue() & 4) != 0) {
+                    TextLinkStyles overrides3 = abstractSource.createSource();
                     if (overrides3 != null) {
-                        thirdStyle = overrides3.tertiary;
+                        thirdStyle = overrides3.getPressedStyle();
                     }
                 }
-                Object mergedStyle = secondStyle != null ? secondStyle.merge(thirdStyle) : thirdStyle;
-                Collector collector = new Collector();
-                holder.result = holder.builder.build(new ResultMapper(collector, textRange, mergedStyle, 8));
+                SpanStyle mergedStyle = secondStyle != null ? secondStyle.merge(thirdStyle) : thirdStyle;
+                Ref.BooleanRef collector = new Ref.BooleanRef();
+                holder.result = holder.builder.flatMapAnnotations(new ResultMapper(collector, textRange, mergedStyle));
                 return unit;
             }
             case 5: {
                 ContentState contentState = (ContentState) this.target;
-                TextRange textRange3 = (TextRange) this._context;
-                Animator animator = (Animator) obj;
-                AnnotatedText annotatedText = contentState.text;
-                Reference reference = contentState.layoutState;
-                Entry value = (Entry) reference.getValue();
-                LayoutInput input;
-                AnnotatedText layoutText;
-                if (value != null && (input = value.input) != null) {
-                    layoutText = input.text;
+                AnnotatedString.Range textRange3 = (AnnotatedString.Range) this._context;
+                GraphicsLayerScope animator = (GraphicsLayerScope) obj;
+                AnnotatedString annotatedText = contentState.text;
+                State reference = contentState.layoutState;
+                TextLayoutResult value = (TextLayoutResult) reference.getValue();
+                TextLayoutInput input;
+                AnnotatedString layoutText;
+                if (value != null && (input = value.getLayoutInput()) != null) {
+                    layoutText = input.getText();
                 } else {
                     layoutText = null;
                 }
-                Shape shape = null;
+                Path shape = null;
                 // The shape is only built while the text still equals the cached layout's input
                 // text. A stale or missing layout leaves shape null and the animator untouched.
-                if (ComposeUtils.safeEquals(annotatedText, layoutText)) {
-                    Entry entry = (Entry) reference.getValue();
+                if (Intrinsics.areEqual(annotatedText, layoutText)) {
+                    TextLayoutResult entry = (TextLayoutResult) reference.getValue();
                     if (entry != null) {
-                        Layout2 layout2 = entry.paragraphs;
-                        TextRange range = ContentState.resolveRange(textRange3, entry);
+                        MultiParagraph layout2 = entry.getMultiParagraph();
+                        AnnotatedString.Range range = ContentState.resolveRange(textRange3, entry);
                         if (range != null) {
-                            int end = range.end;
-                            int start = range.start;
+                            int end = range.getEnd();
+                            int start = range.getStart();
                             shape = entry.getPathForRange(start, end);
-                            Point startBox = entry.getBoundingBox(start);
+                            Rect startBox = entry.getBoundingBox(start);
                             // end is exclusive, so the last character is at end - 1.
                             int last = end - 1;
-                            Point lastBox = entry.getBoundingBox(last);
+                            Rect lastBox = entry.getBoundingBox(last);
                             // Within one line, left is the smaller of the first and last character
                             // boxes' left edges; across lines it stays 0.
-                            float left = layout2.getLineForOffset(start) == layout2.getLineForOffset(last) ? Math.min(lastBox.left, startBox.left) : 0.0f;
+                            float left = layout2.getLineForOffset(start) == layout2.getLineForOffset(last) ? Math.min(lastBox.getLeft(), startBox.getLeft()) : 0.0f;
                             // For left 12 and top 30 the path is shifted by (-12, -30), putting
                             // its top-left corner at the origin.
-                            float top = startBox.top;
+                            float top = startBox.getTop();
                             // Packed (x, y) offset with both coordinates negated
-                            shape.translate(((long) Float.floatToRawIntBits(left) << 32
+                            ComposeCalls.translate(shape, ((long) Float.floatToRawIntBits(left) << 32
                                     | Float.floatToRawIntBits(top) & 0xffffffffL) ^ 0x8000000080000000L);
                         }
                     }
@@ -198,23 +231,23 @@ public final class MultiActionLambda implements Callback {
             case 6: {
                 List list = (List) this.target;
                 List list2 = (List) this._context;
-                DensityProvider density = (DensityProvider) obj;
+                Placeable.PlacementScope density = (Placeable.PlacementScope) obj;
                 // A null list is skipped. Second-list providers are called at placement time, and
                 // a null provider places 0L.
                 if (list != null) {
                     int size2 = list.size();
                     for (int i5 = 0; i5 < size2; i5++) {
                         Pair pair2 = (Pair) list.get(i5);
-                        DensityProvider.place(density, (Field) pair2.first, ((ValueBox) pair2.second).value);
+                        ComposeCalls.place(density, (Placeable) pair2.getFirst(), pair2.getSecond());
                     }
                 }
                 if (list2 != null) {
                     int size3 = list2.size();
                     for (int i6 = 0; i6 < size3; i6++) {
                         Pair pair3 = (Pair) list2.get(i6);
-                        Field field2 = (Field) pair3.first;
-                        Function0 function0 = (Function0) pair3.second;
-                        DensityProvider.place(density, field2, function0 != null ? ((ValueBox) function0.invoke()).value : 0L);
+                        Placeable field2 = (Placeable) pair3.getFirst();
+                        Function0 function0 = (Function0) pair3.getSecond();
+                        ComposeCalls.place(density, field2, function0 != null ? function0.invoke() : null);
                     }
                 }
                 return unit;
@@ -222,18 +255,18 @@ public final class MultiActionLambda implements Callback {
             case 7: {
                 File baseDir = (File) this.target;
                 String basePath = (String) this._context;
-                Match match = (Match) obj;
-                String tag = match.matcher.group();
+                MatchResult match = (MatchResult) obj;
+                String tag = match.getValue();
                 // Flag 66 is CASE_INSENSITIVE | UNICODE_CASE, so "SRC=" and either quote style
                 // match. Group 1 is the path.
                 Pattern srcPattern = Pattern.compile("src\\s*=\\s*[\"']([^\"']+)[\"']", 66);
                 Matcher srcMatcher = srcPattern.matcher(tag);
-                Match srcMatch = MatchFinder.find(srcMatcher, 0, tag);
+                MatchResult srcMatch = new Regex(srcMatcher.pattern()).find(tag, 0);
                 String marker;
                 if (srcMatch != null) {
-                    String src = (String) ((GroupValues) srcMatch.getGroupValues()).get(1);
+                    String src = srcMatch.getGroupValues().get(1);
                     // Resource references are looked up as files in the base folder
-                    if (TextMatching.startsWith(src, "resource", false) && baseDir != null) {
+                    if (StringsKt.startsWith(src, "resource", false) && baseDir != null) {
                         File direct = new File(baseDir, src);
                         // A direct hit is used only if its canonical path lies inside baseDir;
                         // otherwise a name-prefix search follows.
@@ -242,14 +275,14 @@ public final class MultiActionLambda implements Callback {
                         }
                         // Only the last extension is dropped, and a src without a dot is used
                         // whole.
-                        String stem = TextOps.substringBeforeLast(src, '.', src);
+                        String stem = StringsKt.substringBeforeLast(src, '.', src);
                         // listFiles returns null when baseDir cannot be listed as a directory. The
                         // first match wins, and listing order is not guaranteed.
                         File[] files = baseDir.listFiles();
                         if (files != null) {
                             File found = null;
                             for (File candidate : files) {
-                                if (TextMatching.startsWith(candidate.getName(), stem, false)) {
+                                if (StringsKt.startsWith(candidate.getName(), stem, false)) {
                                     found = candidate;
                                     break;
                                 }
@@ -261,16 +294,17 @@ public final class MultiActionLambda implements Callback {
                     }
                     // Fragment and query are cut before decoding. If nothing remains, the raw src
                     // goes into the marker unchanged.
-                    String cleaned = TextOps.trim(TextOps.substringBefore(TextOps.substringBefore(src, '#'), '?')).toString();
+                    String beforeFragment = StringsKt.substringBefore(src, '#', src);
+                    String cleaned = StringsKt.trim(StringsKt.substringBefore(beforeFragment, '?', beforeFragment)).toString();
                     if (cleaned.length() != 0) {
                         src = Uri.decode(cleaned);
                         // A leading slash is dropped and basePath is ignored.
-                        if (TextMatching.startsWith(src, "/", false)) {
-                            src = TextOps.removePrefix(src, "/");
+                        if (StringsKt.startsWith(src, "/", false)) {
+                            src = StringsKt.removePrefix(src, "/");
                         } else if (basePath.length() != 0) {
                             // Resolve the relative path against the base path, dropping "." and ".." segments
-                            List parts = TextOps.split(TextMatching.endsWith(basePath, "/", false) ? basePath.concat(src) : basePath + "/" + src,
-                                    new String[]{"/"});
+                            List parts = StringsKt.split(StringsKt.endsWith(basePath, "/", false) ? basePath.concat(src) : basePath + "/" + src,
+                                    new String[]{"/"}, false, 0);
                             ArrayList segments = new ArrayList<>();
                             for (String part : (List<String>) parts) {
                                 if (part.length() == 0 || part.equals(".")) {
@@ -284,7 +318,7 @@ public final class MultiActionLambda implements Callback {
                                 }
                                 segments.add(part);
                             }
-                            src = CollectionOps.joinToString(segments, "/", null, null, null, 62);
+                            src = CollectionsKt.joinToString(segments, "/", "", "", -1, "...", null);
                         }
                     }
                     marker = "\n[IMG:" + src + "]\n";
@@ -292,11 +326,11 @@ public final class MultiActionLambda implements Callback {
                     // Tags without src fall back to a numeric recindex, with or without quotes.
                     Pattern recindexPattern = Pattern.compile("recindex\\s*=\\s*[\"']?(\\d+)[\"']?", 66);
                     Matcher recindexMatcher = recindexPattern.matcher(tag);
-                    Match recindexMatch = MatchFinder.find(recindexMatcher, 0, tag);
+                    MatchResult recindexMatch = new Regex(recindexMatcher.pattern()).find(tag, 0);
                     if (recindexMatch != null && baseDir != null) {
-                        String index = (String) ((GroupValues) recindexMatch.getGroupValues()).get(1);
+                        String index = recindexMatch.getGroupValues().get(1);
                         // Digit strings too long for an int give null and no marker.
-                        Integer number = TextMatching.toIntOrNull(index, 10);
+                        Integer number = StringsKt.toIntOrNull(index, 10);
                         if (number != null) {
                             // recindex counts from 1, resource file numbers from 0
                             int resourceIndex = number.intValue() - 1;
@@ -309,7 +343,7 @@ public final class MultiActionLambda implements Callback {
                                 if (files != null) {
                                     File found = null;
                                     for (File candidate : files) {
-                                        if (TextMatching.startsWith(candidate.getName(), prefix, false)) {
+                                        if (StringsKt.startsWith(candidate.getName(), prefix, false)) {
                                             found = candidate;
                                             break;
                                         }
@@ -329,27 +363,27 @@ public final class MultiActionLambda implements Callback {
             case 8: {
                 CoroutineScope coroutineScope = (CoroutineScope) this.target;
                 TreeNode treeNode = (TreeNode) this._context;
-                // Returns Result(2) as soon as the coroutine is launched, without waiting for it.
-                ComposeUtils.launchCoroutine(coroutineScope, null, new Body(treeNode, null), 1);
-                return new Result(2);
+                // Returns a disposal (kind 2) as soon as the coroutine is launched, without waiting for it.
+                BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new Body(treeNode, null));
+                return new DisposeAction(null, 2, null);
             }
             case 9: {
                 TreeNode treeNode = (TreeNode) this.target;
                 TreeNode treeNode2 = (TreeNode) this._context;
                 treeNode.children.add(treeNode2);
-                return new Node(treeNode, 7, treeNode2);
+                return new DisposeAction(treeNode, 7, treeNode2);
             }
             case 10:
-                return new Node((TreeNode) this.target, 8, (TreeLeaf) this._context);
+                return new DisposeAction((TreeNode) this.target, 8, (TreeLeaf) this._context);
             case 11: {
                 TreeNode treeNode3 = (TreeNode) this.target;
                 TreeItem treeItem = (TreeItem) this._context;
                 treeNode3.items.add(treeItem);
-                return new Node(treeNode3, 9, treeItem);
+                return new DisposeAction(treeNode3, 9, treeItem);
             }
             case 12: {
                 FloatState floatState = (FloatState) this.target;
-                Callback callback = (Callback) this._context;
+                Function1 callback = (Function1) this._context;
                 ((Long) obj).longValue();
                 // The sum is read and reset before the callback runs, so anything added during the
                 // callback is kept for the next call. The argument is only unboxed, and a non-Long
@@ -363,7 +397,7 @@ public final class MultiActionLambda implements Callback {
                 ViewAttacher viewAttacher = (ViewAttacher) this.target;
                 View view = (View) this._context;
                 viewAttacher.attach(view);
-                return new Node(viewAttacher, 10, view);
+                return new DisposeAction(viewAttacher, 10, view);
             }
         }
     }

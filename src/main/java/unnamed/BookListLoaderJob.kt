@@ -2,7 +2,15 @@ package unnamed
 
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.io.File
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 /**
  * States 1 to 3 match bookType ordinals 1 to 3. They tell a resumed job how to read its result.
@@ -10,26 +18,27 @@ import java.io.File
 class BookListLoaderJob(
     val request: ComicBook,
     val index: Int,
-    val context: Context,
+    val appContext: Context,
     val prefs: SharedPreferences,
     val cacheDir: File,
-    val loadingState: vy0,
-    val errorState: vy0,
-    val contentState: vy0,
-    val titleState: vy0,
-    val pagesState: vy0,
-    val pageIndexState: yx0,
-    completion: xu?,
-) : bu1(2, completion), qa0 {
+    val loadingState: MutableState<Any?>,
+    val errorState: MutableState<Any?>,
+    val contentState: MutableState<Any?>,
+    val titleState: MutableState<Any?>,
+    val pagesState: MutableState<Any?>,
+    val pageIndexState: MutableIntState,
+    completion: Continuation<Any?>?,
+) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {
 
-    var selectedFile: BookFile? = null
+    var selectedFile: BookItem? = null
     var state: Int = 0
 
-    override fun create(value: Any?, completion: xu?): xu {
+    @Suppress("UNCHECKED_CAST")
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
         return BookListLoaderJob(
             request,
             index,
-            context,
+            appContext,
             prefs,
             cacheDir,
             loadingState,
@@ -38,25 +47,24 @@ class BookListLoaderJob(
             titleState,
             pagesState,
             pageIndexState,
-            completion,
+            completion as Continuation<Any?>,
         )
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return create(p1 as hw?, p2 as xu?).let { it as BookListLoaderJob }.invokeSuspend(Unit)
+        return create(p1 as CoroutineScope?, p2 as Continuation<*>).let { it as BookListLoaderJob }.invokeSuspend(Result.success(Unit))
     }
 
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         val bookId = request.id
         val chapters = request.chapters
         // Only the first entry shows loading and clears the error flag.
         if (state == 0) {
-            so0.M(result)
+            result.getOrThrow()
             loadingState.value = true
-            ComicRenderer.setFlag(errorState, false)
+            ContentRenderer.setBooleanState(errorState, false)
         } else if (state !in 1..3) {
-            c.r("call to 'resume' before 'invoke' with coroutine")
-            return null
+            throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
         }
         try {
             val loaded: Any?
@@ -71,69 +79,72 @@ class BookListLoaderJob(
                     1 -> {
                         // An index out of range falls back to the first chapter. An empty chapter
                         // list makes first() throw, which is caught below and flagged as an error.
-                        val file = (chapters.getOrNull(index) as BookFile?) ?: chapters.first() as BookFile
+                        val file = chapters.getOrNull(index) ?: chapters.first()
                         selectedFile = file
                         state = 1
-                        zi0.y0(wx.e, DocumentLoadTask(context, file.uri, null), this)
+                        withIo(DocumentLoadTask(appContext, file.uri, null))
                     }
                     2 -> {
-                        val file = chapters.first() as BookFile
+                        val file = chapters.first()
                         selectedFile = file
                         // Ordinals 2 and 3 use the same task and differ only in its last argument,
                         // 1 versus 0.
                         state = 2
-                        zi0.y0(wx.e, ArchiveLoadTask(context, file.uri, cacheDir, null, 1), this)
+                        withIo(ArchiveLoadTask(appContext, file.uri, cacheDir, null, 1))
                     }
                     3 -> {
-                        val file = chapters.first() as BookFile
+                        val file = chapters.first()
                         selectedFile = file
                         state = 3
-                        zi0.y0(wx.e, ArchiveLoadTask(context, file.uri, cacheDir, null, 0), this)
+                        withIo(ArchiveLoadTask(appContext, file.uri, cacheDir, null, 0))
                     }
                     else -> throw NoWhenBranchMatchedException()
                 }
-                if (loaded === iw.COROUTINE_SUSPENDED) {
-                    return iw.COROUTINE_SUSPENDED
+                if (loaded === COROUTINE_SUSPENDED) {
+                    return COROUTINE_SUSPENDED
                 }
             } else {
-                so0.M(result)
-                loaded = result
+                loaded = result.getOrThrow()
             }
 
             val selected = selectedFile
             if (state == 1) {
                 // Plain document: the whole text is shown at once
                 val text = loaded as String
-                contentState.value = ComicRenderer.textContent(text)
-                titleState.value = selected!!.title
+                contentState.value = ContentRenderer.parseMarkdown(text)
+                titleState.value = selected!!.name
                 // Blank text is an error, and no reading position is saved for it.
                 if (text.isBlank()) {
-                    ComicRenderer.setFlag(errorState, true)
+                    ContentRenderer.setBooleanState(errorState, true)
                 } else {
-                    ReadingPositionStore.save(prefs, bookId, selected.id, 0)
+                    ReadingProgress.saveRead(prefs, bookId, selected.id, 0)
                 }
             } else {
                 val pages = loaded as List<*>
                 pagesState.value = pages
                 if (pages.isEmpty()) {
-                    ComicRenderer.setFlag(errorState, true)
+                    ContentRenderer.setBooleanState(errorState, true)
                 } else {
-                    val pageIndex = pageIndexState as u51
+                    val pageIndex = pageIndexState
                     // Pages are known to be non-empty here, so the range is valid. For example, a
                     // stored 12 with 10 pages becomes 9.
-                    val restoredIndex = pageIndex.g().coerceIn(0, pages.size - 1)
-                    pageIndex.h(restoredIndex)
-                    val page = pages[pageIndex.g()] as ChapterItem
-                    contentState.value = ComicRenderer.chapterContent(page.source, page.location, page.format, page.options)
+                    val restoredIndex = pageIndex.intValue.coerceIn(0, pages.size - 1)
+                    pageIndex.intValue = restoredIndex
+                    val page = pages[pageIndex.intValue] as ChapterItem
+                    contentState.value = ContentRenderer.parseHtml(page.source, page.location, page.format, page.options)
                     titleState.value = page.title
-                    ReadingPositionStore.save(prefs, bookId, selected!!.id, pageIndex.g())
+                    ReadingProgress.saveRead(prefs, bookId, selected!!.id, pageIndex.intValue)
                 }
             }
         } catch (e: Exception) {
             // Any failure shows an error. Loading is still cleared below.
-            ComicRenderer.setFlag(errorState, true)
+            ContentRenderer.setBooleanState(errorState, true)
         }
         loadingState.value = false
         return Unit
     }
+
+    /** Runs [task] on the IO dispatcher as this job's next step. */
+    private fun withIo(task: Function2<Any?, Any?, Any?>): Any? =
+        suspend { withContext(Dispatchers.IO, task as suspend CoroutineScope.() -> Any?) }.startCoroutineUninterceptedOrReturn(this)
 }

@@ -9,24 +9,34 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+
 import org.json.JSONObject;
 
 /**
  * One suspend lambda with two bodies, chosen by mode. Both return a List and turn every parse
  * failure into an empty list instead of throwing.
  */
-public final class MobiPageLoader extends SuspendLambda implements Function2 {
+public final class MobiPageLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int mode; // 0 = getPagesFromZip, 1 = getPagesFromCache
     public final File $file;
 
-    public MobiPageLoader(File file, Continuation2 continuation, int mode) {
+    public MobiPageLoader(File file, Continuation continuation, int mode) {
         super(2, continuation);
         this.mode = mode;
         this.$file = file;
     }
 
     @Override
-    public final Continuation2 create(Object value, Continuation2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         switch (this.mode) {
             case 0:
                 // Copies file and mode into a fresh instance bound to the new continuation. The
@@ -42,7 +52,7 @@ public final class MobiPageLoader extends SuspendLambda implements Function2 {
         switch (this.mode) {
             case 0: {
                 CoroutineScope coroutineScope = (CoroutineScope) p1;
-                Continuation2 continuation = (Continuation2) p2;
+                Continuation continuation = (Continuation) p2;
                 // Each call runs a new instance, so this one keeps no state between runs.
                 MobiPageLoader getPagesFromZip = new MobiPageLoader(this.$file, continuation, 0);
                 Unit unit = Unit.INSTANCE;
@@ -50,7 +60,7 @@ public final class MobiPageLoader extends SuspendLambda implements Function2 {
             }
             default: {
                 CoroutineScope coroutineScope = (CoroutineScope) p1;
-                Continuation2 continuation = (Continuation2) p2;
+                Continuation continuation = (Continuation) p2;
                 MobiPageLoader getPagesFromCache = new MobiPageLoader(this.$file, continuation, 1);
                 Unit unit = Unit.INSTANCE;
                 return getPagesFromCache.invokeSuspend(unit);
@@ -70,7 +80,7 @@ public final class MobiPageLoader extends SuspendLambda implements Function2 {
 
     private final Object invokeSuspend_getPagesFromZip(Object result) {
         List list = EmptyList.INSTANCE;
-        LayoutHelper.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         List logEntries = ComicLog.entries;
         ComicLog.log("getPagesFromZip: start, file=" + this.$file.getName());
         long currentTimeMillis = System.currentTimeMillis();
@@ -82,7 +92,7 @@ public final class MobiPageLoader extends SuspendLambda implements Function2 {
             // The lock is held only for the lookup. The zip is read outside it, so two concurrent
             // calls for one key may both read it, and the later put wins.
             synchronized (lock) {
-                cache = EpubMetadataReader.cache;
+                cache = EpubMetadataReader.entries;
                 List cached = (List) cache.get(cacheKey);
                 if (cached != null) {
                     return cached;
@@ -110,7 +120,7 @@ public final class MobiPageLoader extends SuspendLambda implements Function2 {
 
     private final Object invokeSuspend_getPagesFromCache(Object result) {
         List list = EmptyList.INSTANCE;
-        LayoutHelper.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         File file = this.$file;
         if (!file.exists()) {
             Log.e("MobiParser", "Cache file does not exist: " + file.getAbsolutePath());
@@ -118,7 +128,7 @@ public final class MobiPageLoader extends SuspendLambda implements Function2 {
         }
         // The image directory sits beside the file, e.g. /books/a.azw3 gives /books/azw3_images_a.
         // The result of mkdirs is not checked.
-        String dirName = "azw3_images_".concat(FileNames.nameWithoutExtension(file));
+        String dirName = "azw3_images_".concat(FilesKt.getNameWithoutExtension(file));
         File parentFile = file.getParentFile();
         File imageDir = new File(parentFile, dirName);
         if (!imageDir.exists()) {
@@ -137,7 +147,7 @@ public final class MobiPageLoader extends SuspendLambda implements Function2 {
             Log.e("MobiParser", "Native parse failed", e);
         }
         String jsonStr = jsonResult;
-        if (jsonStr == null || StringUtils.isBlank(jsonStr)) {
+        if (jsonStr == null || StringsKt.isBlank(jsonStr)) {
             Log.e("MobiParser", "Native parse returned null or empty result");
             return list;
         }
@@ -145,16 +155,16 @@ public final class MobiPageLoader extends SuspendLambda implements Function2 {
             JSONObject json = new JSONObject(jsonStr);
             // A missing title falls back to the file name without extension. A missing image_count
             // only affects the log, as 0.
-            String title = json.optString("title", FileNames.nameWithoutExtension(file));
+            String title = json.optString("title", FilesKt.getNameWithoutExtension(file));
             String htmlContent = json.optString("html", "");
             int imageCount = json.optInt("image_count", 0);
             Log.d("MobiParser", "Parsed: title=\"" + title + "\", html_len=" + htmlContent.length() + ", images=" + imageCount);
             // Blank HTML returns empty even when images were extracted.
-            if (StringUtils.isBlank(htmlContent)) {
+            if (StringsKt.isBlank(htmlContent)) {
                 Log.w("MobiParser", "HTML content is empty");
                 return list;
             }
-            List pages = MathFunction.listOf(new ParsedBook(
+            List pages = CollectionsKt.listOf(new ChapterItem(
                     Objects.requireNonNull(title), htmlContent, "", null, imageDir));
             return pages;
         } catch (Exception e) {

@@ -1,9 +1,11 @@
 package unnamed;
 
-public final class Quote extends ContentBlock {
-    public final AnnotatedText content;
+import androidx.compose.ui.text.AnnotatedString;
 
-    public Quote(AnnotatedText content) {
+public final class Quote extends ContentBlock {
+    public final AnnotatedString content;
+
+    public Quote(AnnotatedString content) {
         this.content = content;
     }
 

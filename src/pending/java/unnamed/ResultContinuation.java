@@ -1,16 +1,13 @@
 package unnamed;
 
-import androidx.compose.foundation.lazy.grid.LazyGridState;
-import kotlin.coroutines.Continuation;
-
 public final class ResultContinuation extends InterceptedContinuation {
     public Object result;
 
     public int label;
-    public LazyGridState scope;
+    public SliderOptions scope;
     public int resultFlags;
 
-    public ResultContinuation(Continuation completion) {
+    public ResultContinuation(CoroutineHost completion) {
         super(completion);
     }
 
