@@ -3,6 +3,10 @@ package unnamed
 import android.content.Context
 import android.net.Uri
 import android.provider.DocumentsContract
+import androidx.compose.foundation.gestures.ScrollableState
+import androidx.compose.foundation.gestures.stopScroll
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.material3.SliderColors
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -14,6 +18,30 @@ import java.io.FileNotFoundException
 
 /** The app's own Compose pieces. */
 object ComposeUtils {
+    /** Keeps the drag offset in the page scope. */
+    @JvmStatic
+    fun setPageGap(scope: PageScope, offset: Float) {
+        scope.gap = offset
+    }
+
+    /** Scrolls the pages' grid by the drag offset; the other values are the dragging composable's, passed through. */
+    @JvmStatic
+    fun scrollPageBy(
+        state: SliderState, initialData: InitialData, position: Int, config: SliderConfig?,
+        onValueChange: MutableIntState, onStart: MutableState<*>, onEnd: MutableState<*>, onChangeFinished: MutableState<*>,
+        steps: ArrayList<*>, valueRange: MutableState<*>, grid: LazyGridState?, labelState: MutableState<*>,
+        startLabel: MutableIntState, endLabel: MutableIntState, colors: SliderColors?, offset: Float, fling: Boolean,
+    ) {
+        grid?.dispatchRawDelta(offset)
+    }
+
+    /** Stops a scroll of the state in progress, if it is scrollable. */
+    @JvmStatic
+    suspend fun ensureScrollSettled(state: Any?, a: Any?, b: Any?, c: Any?, flags: Int): Any? {
+        (state as? ScrollableState)?.stopScroll()
+        return Unit
+    }
+
     /** The reader's page indicator when the pages run one under another. */
     @JvmStatic
     fun setPagerProgress(pagerState: MutableFloatState, page: Float) {

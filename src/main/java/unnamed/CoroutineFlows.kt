@@ -27,7 +27,7 @@ object CoroutineFlows {
 
     /**
      * Handles every change of each Main batch and returns after the first batch in which no change
-     * has d set.
+     * is pressed.
      */
     suspend fun AwaitPointerEventScope.consumeUntilReleased() {
         var event = awaitPointerEvent(PointerEventPass.Main)

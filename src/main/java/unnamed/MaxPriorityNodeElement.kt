@@ -21,9 +21,9 @@ internal class MaxPriorityNodeElement : ModifierNodeElement<MaxPriorityNode>() {
     /**
      * All instances carry the same fixed settings, so any two compare equal.
      */
-    override fun equals(other: Any?): Boolean = when (other) {
-        this -> true
-        is MaxPriorityNodeElement -> true
+    override fun equals(other: Any?): Boolean = when {
+        other === this -> true
+        other is MaxPriorityNodeElement -> true
         else -> false
     }
 

@@ -7,7 +7,7 @@ import androidx.compose.ui.unit.LayoutDirection;
 public interface SpecFactory {
 
    /**
-    * Builds a root for the given size, layout direction and density.
+    * Builds an outline for the given size, layout direction and density.
     */
    Outline createOutline(long size, LayoutDirection layoutDirection, Density density);
 }

@@ -55,11 +55,11 @@ public abstract class TextStyles {
       PlatformSpanStyle platformStyle,
       DrawStyle drawStyle
    ) {
-      UnitType[] types = UnitValue.TYPES;
+      UnitType[] types = TextUnitValue.TYPES;
       boolean sameFontSize;
       // Zero type bits (mask 0xFF00000000) mean the size is unspecified, so it counts as
       // unchanged.
-      if ((fontSize & 1095216660480L) == 0L || UnitValue.same(fontSize, SpanStyleFields.fontSize(style))) {
+      if ((fontSize & 1095216660480L) == 0L || TextUnitValue.same(fontSize, SpanStyleFields.fontSize(style))) {
          sameFontSize = true;
       } else {
          sameFontSize = false;
@@ -97,7 +97,7 @@ public abstract class TextStyles {
       }
 
       boolean sameLetterSpacing;
-      if ((letterSpacing & 1095216660480L) == 0L || UnitValue.same(letterSpacing, SpanStyleFields.letterSpacing(style))) {
+      if ((letterSpacing & 1095216660480L) == 0L || TextUnitValue.same(letterSpacing, SpanStyleFields.letterSpacing(style))) {
          sameLetterSpacing = true;
       } else {
          sameLetterSpacing = false;
@@ -381,7 +381,7 @@ public abstract class TextStyles {
     * 0.25 gives 12.5sp.
     */
    public static final long lerpUnitValue(float fraction, long start, long stop) {
-      UnitType[] types = UnitValue.TYPES;
+      UnitType[] types = TextUnitValue.TYPES;
       long startType = start & 1095216660480L;
       long stopType = stop & 1095216660480L;
       if (startType != 0L && stopType != 0L) {
@@ -390,14 +390,14 @@ public abstract class TextStyles {
          }
 
          // Mixing unit types, such as sp with em, fails instead of interpolating.
-         if (!UnitType.matches(UnitValue.type(start), UnitValue.type(stop))) {
-            throw new IllegalArgumentException("Cannot perform operation for " + UnitType.describe(UnitValue.type(start)) + " and " + UnitType.describe(UnitValue.type(stop)));
+         if (!UnitType.matches(TextUnitValue.type(start), TextUnitValue.type(stop))) {
+            throw new IllegalArgumentException("Cannot perform operation for " + UnitType.describe(TextUnitValue.type(start)) + " and " + UnitType.describe(TextUnitValue.type(stop)));
          }
 
-         return TextUnitKt.pack(startType, MathHelpersKt.lerp(UnitValue.numericValue(start), UnitValue.numericValue(stop), fraction));
+         return TextUnitKt.pack(startType, MathHelpersKt.lerp(TextUnitValue.numericValue(start), TextUnitValue.numericValue(stop), fraction));
       } else {
          // An unspecified side makes the value jump at 0.5 instead of blending.
-         return ((UnitValue)lerpDiscrete(new UnitValue(start), new UnitValue(stop), fraction)).packed;
+         return ((TextUnitValue)lerpDiscrete(new TextUnitValue(start), new TextUnitValue(stop), fraction)).packed;
       }
    }
 }

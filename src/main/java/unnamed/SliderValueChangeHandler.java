@@ -1,42 +1,49 @@
 package unnamed;
 
+import androidx.compose.foundation.lazy.grid.LazyGridState;
+import androidx.compose.material3.SliderColors;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import java.util.ArrayList;
 
 /**
  * Drag callback. It takes a boxed Float offset, seeds the value on first use, then forwards all
  * state to scrollPageBy.
  */
-public final class SliderValueChangeHandler implements Callback {
+public final class SliderValueChangeHandler implements Function1 {
     public final SliderState state;
     public final InitialData initialData;
     public final PageScope scope;
     public final int position;
     public final SliderConfig config;
-    public final ListState onValueChange;
-    public final MutableStateBox onStart;
-    public final MutableStateBox onEnd;
-    public final MutableStateBox onChangeFinished;
+    public final MutableIntState onValueChange;
+    public final MutableState onStart;
+    public final MutableState onEnd;
+    public final MutableState onChangeFinished;
     public final ArrayList steps;
-    public final MutableStateBox valueRange;
-    public final SliderOptions sliderOptions;
-    public final MutableStateBox labelState;
-    public final ListState startLabel;
-    public final ListState endLabel;
+    public final MutableState valueRange;
+    public final LazyGridState sliderOptions;
+    public final MutableState labelState;
+    public final MutableIntState startLabel;
+    public final MutableIntState endLabel;
     public final SliderColors colors;
 
     public SliderValueChangeHandler(
             int position,
             SliderConfig config,
-            SliderOptions sliderOptions,
+            LazyGridState sliderOptions,
             PageScope scope,
-            ListState onValueChange,
-            ListState startLabel,
-            ListState endLabel,
-            MutableStateBox onStart,
-            MutableStateBox onEnd,
-            MutableStateBox onChangeFinished,
-            MutableStateBox valueRange,
-            MutableStateBox labelState,
+            MutableIntState onValueChange,
+            MutableIntState startLabel,
+            MutableIntState endLabel,
+            MutableState onStart,
+            MutableState onEnd,
+            MutableState onChangeFinished,
+            MutableState valueRange,
+            MutableState labelState,
             SliderColors colors,
             InitialData initialData,
             SliderState state,

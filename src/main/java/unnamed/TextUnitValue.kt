@@ -1,7 +1,7 @@
 package unnamed
 
 /** A packed TextUnit: the type in bits 32-39 (0 unspecified, 1 sp, 2 em), the float in the low 32 bits. */
-class UnitValue(@JvmField val packed: Long) {
+class TextUnitValue(@JvmField val packed: Long) {
     companion object {
         @JvmField val TYPES = UnitType.values()
         @JvmStatic fun same(a: Long, b: Long) = a == b

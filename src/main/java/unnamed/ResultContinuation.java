@@ -1,13 +1,16 @@
 package unnamed;
 
+import androidx.compose.foundation.lazy.grid.LazyGridState;
+import kotlin.coroutines.Continuation;
+
 public final class ResultContinuation extends InterceptedContinuation {
     public Object result;
 
     public int label;
-    public SliderOptions scope;
+    public LazyGridState scope;
     public int resultFlags;
 
-    public ResultContinuation(CoroutineHost completion) {
+    public ResultContinuation(Continuation completion) {
         super(completion);
     }
 
