@@ -39,12 +39,20 @@ import androidx.compose.ui.text.intl.LocaleList
 import androidx.compose.ui.text.style.BaselineShift
 import androidx.compose.ui.text.style.TextGeometricTransform
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.text.TextAutoSize
+import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.LocalTextStyle
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
+import androidx.compose.material3.contentColorFor
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
@@ -54,6 +62,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 
@@ -248,4 +257,41 @@ object ComposeCalls {
     @JvmStatic
     fun place(scope: Placeable.PlacementScope, placeable: Placeable, position: Any?) =
         with(scope) { placeable.place(position as IntOffset? ?: IntOffset.Zero) }
+
+    /** material3 Surface with its parameters in their order. */
+    @JvmStatic
+    @Composable
+    fun surface(
+        modifier: Modifier? = Modifier,
+        shape: Shape? = RectangleShape,
+        color: Long,
+        contentColor: Long = contentColorFor(Color(color.toULong())).value.toLong(),
+        tonalElevation: Float = 0f,
+        shadowElevation: Float = 0f,
+        border: BorderStroke? = null,
+        content: @Composable () -> Unit,
+    ) {
+        Surface(
+            modifier ?: Modifier, shape ?: RectangleShape, Color(color.toULong()), Color(contentColor.toULong()),
+            tonalElevation.dp, shadowElevation.dp, border, content,
+        )
+    }
+
+    /** The gap between the parts of a dialog. */
+    @JvmStatic
+    @Composable
+    fun spacer() {
+        Spacer(Modifier.height(12.dp))
+    }
+
+    /** A thin line between groups of items. */
+    @JvmStatic
+    @Composable
+    fun divider(modifier: Modifier?, thickness: Any?, color: Any?) {
+        HorizontalDivider(modifier ?: Modifier)
+    }
+
+    /** A grid item span (its packed value) boxed for Java. */
+    @JvmStatic
+    fun gridItemSpan(packed: Long): Any = GridItemSpan(packed.toInt())
 }

@@ -3,13 +3,18 @@ package unnamed
 import android.content.Context
 import android.net.Uri
 import android.provider.DocumentsContract
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.gestures.ScrollableState
 import androidx.compose.foundation.gestures.stopScroll
 import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.material3.SliderColors
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import com.jalmero.reader.MobiParser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -18,6 +23,14 @@ import java.io.FileNotFoundException
 
 /** The app's own Compose pieces. */
 object ComposeUtils {
+    /** Colour of the plain cover shown for a book without one. */
+    @JvmField
+    val coverPlaceholder: Long = Color(0xFF2A2A33).value.toLong()
+
+    /** Content of the plain cover. */
+    @JvmField
+    val Palette18: @Composable () -> Unit = { Box(Modifier.fillMaxSize()) }
+
     /** Keeps the drag offset in the page scope. */
     @JvmStatic
     fun setPageGap(scope: PageScope, offset: Float) {

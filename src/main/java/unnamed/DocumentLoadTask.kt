@@ -67,12 +67,13 @@ class DocumentLoadTask : SuspendLambda, Function2<Any?, Any?, Any?> {
         val ext = if (isDir || !name.contains('.')) "" else name.substring(name.lastIndexOf('.')).lowercase()
     }
 
-    private fun children(documentId: String): List<Child> {
+    /** The children of a folder by name, or null when it can't be listed. */
+    private fun children(documentId: String): List<Child>? {
         val children = ArrayList<Child>()
-        appContext.contentResolver.query(
+        (appContext.contentResolver.query(
             DocumentsContract.buildChildDocumentsUriUsingTree(uri, documentId),
             arrayOf("document_id", "_display_name", "mime_type"), null, null, null,
-        )?.use {
+        ) ?: return null).use {
             while (it.moveToNext()) {
                 val name = it.getString(1)
                 if (name.startsWith(".")) continue
@@ -86,7 +87,8 @@ class DocumentLoadTask : SuspendLambda, Function2<Any?, Any?, Any?> {
     /** Books of the shelf: each supported file is a book, each folder of chapters is a book. */
     private fun scanShelf(): List<ComicBook> {
         val books = ArrayList<ComicBook>()
-        for (child in children(DocumentsContract.getTreeDocumentId(uri))) {
+        val shelf = children(DocumentsContract.getTreeDocumentId(uri)) ?: throw FileNotFoundException("not readable: $uri")
+        for (child in shelf) {
             if (!child.isDir) {
                 if (child.ext !in EpubMetadataReader.supportedExtensions) continue
                 val type = EpubMetadataReader.formatForExtension(child.ext)!!
@@ -97,12 +99,12 @@ class DocumentLoadTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             val chapters = ArrayList<BookItem>()
             var hasImages = false
-            for (entry in children(DocumentsContract.getDocumentId(child.uri))) {
+            for (entry in children(DocumentsContract.getDocumentId(child.uri)).orEmpty()) {
                 when {
                     entry.ext == ".zip" || entry.ext == ".cbz" -> chapters.add(BookItem(entry.uri.toString(), entry.name, entry.uri, true))
                     entry.ext == ".md" || entry.ext == ".markdown" -> chapters.add(BookItem(entry.uri.toString(), entry.name, entry.uri, false))
                     entry.ext in imageExtensions -> hasImages = true
-                    entry.isDir && children(DocumentsContract.getDocumentId(entry.uri)).any { it.ext in imageExtensions } ->
+                    entry.isDir && children(DocumentsContract.getDocumentId(entry.uri)).orEmpty().any { it.ext in imageExtensions } ->
                         chapters.add(BookItem(entry.uri.toString(), entry.name, entry.uri, false))
                 }
             }

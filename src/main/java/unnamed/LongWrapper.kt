@@ -13,5 +13,8 @@ class LongWrapper(@JvmField val value: Long) {
         @JvmStatic fun blue(color: Long) = Color(color.toULong()).blue
         @JvmStatic fun alpha(color: Long) = Color(color.toULong()).alpha
         @JvmStatic fun equalsColor(a: Long, b: Long) = Color(a.toULong()) == Color(b.toULong())
+
+        /** Colour of dialog titles. */
+        @JvmField val defaultValue = Color(0xFFEDEDF5).value.toLong()
     }
 }

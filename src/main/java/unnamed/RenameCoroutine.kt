@@ -5,59 +5,75 @@ import android.content.SharedPreferences
 import android.net.Uri
 import android.view.View
 import android.widget.Toast
+import androidx.compose.foundation.MutatePriority
+import androidx.compose.foundation.gestures.PressGestureScope
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.runtime.ExperimentalComposeApi
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.Recomposer
+import androidx.compose.runtime.monotonicFrameClock
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputScope
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.ReceiveChannel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.File
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.coroutineContext
+import kotlin.jvm.internal.Ref
 
 /**
  * Each request is replaced by at most one newer queued request. For queued A, B, C, this launches
  * with B, then C on the next pass.
  */
 fun conflateRequests(
-    channel: RequestChannel,
+    channel: ReceiveChannel<Any?>,
     handler: RequestHandler,
-    first: MutableValue,
-    second: MutableValue,
-): suspend TaskScope.() -> Unit = {
+    first: MutableState<Any?>,
+    second: MutableState<Any?>,
+): suspend CoroutineScope.() -> Unit = {
     val iterator = channel.iterator()
     while (iterator.hasNext()) {
         val received = iterator.next()
         // Prefer the newest queued request over the one just received.
-        var latest: Any? = channel.tryReceive()
         // A failed tryReceive falls back to the request just received.
-        if (latest is ReceiveFailure) {
-            latest = null
-        }
+        val latest: Any? = channel.tryReceive().getOrNull()
         val payload = latest ?: received
-        ComposeUtils.launch(this, null, LaunchBlock(payload, handler, first, second, null, 1), 3)
+        launch(block = LaunchBlock(payload, handler, first, second, null, 1) as suspend CoroutineScope.() -> Unit)
     }
 }
 
 fun loadCover(
-    setting: CoverSetting,
-    comic: Comic,
+    setting: BookMetadata,
+    comic: ComicBook,
     context: Context,
     cacheDir: File,
-    cover: MutableValue,
-): suspend TaskScope.() -> Unit = {
+    cover: MutableState<Any?>,
+): suspend CoroutineScope.() -> Unit = {
     val customCoverUri = setting.customCoverUri
-    if (!TextChecks.isBlank(customCoverUri)) {
+    if (!customCoverUri.isNullOrBlank()) {
         val parsedUri = Uri.parse(customCoverUri)
         // A custom cover with the file scheme is stored as a File, and any other scheme is stored
         // as the parsed Uri.
-        if (ComposeUtils.safeEquals(parsedUri.scheme, "file")) {
+        if (parsedUri.scheme == "file") {
             val path = parsedUri.path
             cover.value = File(path ?: "")
         } else {
             cover.value = parsedUri
         }
-    } else if (comic.images.isEmpty()) {
+    } else if (comic.chapters.isEmpty()) {
         cover.value = SharedValues.emptyCover
     } else {
         // The page is shifted down by one before loading, so page 3 is passed as 2.
-        val loaded = ComposeUtils.withContext(
-            AppDispatchers.io,
-            CoverLoadTask(comic, setting.page - 1, context, cacheDir, null),
+        val loaded = withContext(
+            Dispatchers.IO,
+            { CoverThumbnailLoader(comic, setting.coverPage - 1, context, cacheDir).getBookCover() },
         )
         // A null load result gives the same empty cover as a comic without images.
         cover.value = loaded ?: SharedValues.emptyCover
@@ -66,29 +82,29 @@ fun loadCover(
 
 fun renameComicTask(
     prefs: SharedPreferences,
-    comic: Comic,
+    comic: ComicBook,
     context: Context,
     directoryUri: Uri,
-    items: StateList,
-    loading: MutableValue,
-): suspend TaskScope.() -> Unit = {
-    val targetName = SharedFunctions.resolveTarget(prefs, comic).name
-    val outputPath = SharedFunctions.renameComic(context, prefs, comic, targetName)
+    items: MutableIntState,
+    loading: MutableState<String?>,
+): suspend CoroutineScope.() -> Unit = {
+    val targetName = ComicFiles.nameInfo(prefs, comic).name
+    val outputPath = ComicFiles.renameComic(context, prefs, comic, targetName)
     if ((outputPath as String?) == null) {
         val nm =
             "\u6f2b\u753b\u91cd\u547d\u540d\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u76ee\u5f55\u6743\u9650"
         Toast.makeText(context, nm, 0).show()
     }
-    SharedFunctions.reloadDirectory(directoryUri, items, loading, true)
+    ComicFiles.reloadFolder(directoryUri, items, loading, true)
 }
 
 /**
  * Installs this task's entry, then runs block under the lock's mutex. The entry is cleared even if
  * block throws.
  */
-fun <R> mutateTask(lock: MutatorLock, block: suspend () -> R): suspend TaskScope.() -> R = {
-    val element = currentContext().get(SharedValues.jobKey)!!
-    val entry = MutatorEntry(MutatorPriority.Default, element as Task)
+fun <R> mutateTask(lock: MutatorLock, block: suspend () -> R): suspend CoroutineScope.() -> R = {
+    val element = coroutineContext[Job]!!
+    val entry = MutatorEntry(MutatePriority.Default, element)
     MutatorLock.install(lock, entry)
     val mutex = lock.mutex
     mutex.lock()
@@ -115,14 +131,14 @@ fun <R> mutateTask(lock: MutatorLock, block: suspend () -> R): suspend TaskScope
  * Swaps this task's entry in as current and cancels the task of the entry it replaced before
  * running block under the mutex.
  */
-fun <R> interruptingMutateTask(lock: InterruptingMutatorLock, block: suspend () -> R): suspend TaskScope.() -> R = {
-    val element = currentContext().get(SharedValues.jobKey)!!
-    val entry = InterruptingMutatorEntry(element as Task)
+fun <R> interruptingMutateTask(lock: MutatorLock, block: suspend () -> R): suspend CoroutineScope.() -> R = {
+    val element = coroutineContext[Job]!!
+    val entry = MutatorEntry(MutatePriority.Default, element)
     val current = lock.current
     install@ while (true) {
-        val previous = current.get() as InterruptingMutatorEntry?
+        val previous = current.get()
         if (previous != null) {
-            val priority = InterruptPriority.Default
+            val priority = MutatePriority.Default
             if (priority.compareTo(priority) < 0) {
                 throw CancellationException("Current mutation had a higher priority")
             }
@@ -159,36 +175,35 @@ fun cacheGifTask(
     source: Any?,
     context: Context,
     original: File,
-    gifFile: MutableValue,
-    missing: MutableValue,
-): suspend TaskScope.() -> Unit = {
+    gifFile: MutableState<Any?>,
+    missing: MutableState<Any?>,
+): suspend CoroutineScope.() -> Unit = {
     val path = source as String
     val cacheFile = File(context.cacheDir, CommonHelpers.affixNumber(path.hashCode(), "gif_", ".gif"))
-    val result = ComposeUtils.withContext(AppDispatchers.io, GifCacheTask(cacheFile, original, path, null, 0))
+    val result = withContext(Dispatchers.IO, GifCacheTask(cacheFile, original, path, null, 0) as suspend CoroutineScope.() -> Any?)
     gifFile.value = result as File?
     missing.value = (gifFile.value as File?) == null
 }
 
 fun tapGestureTask(
-    pointerScope: PointerScope,
-    pressHandler: ((Any?, Any?, Any?) -> Any?)?,
-    firstCallback: ((Any?) -> Any?)?,
-    secondCallback: ((Any?) -> Any?)?,
-    lastCallback: ((Any?) -> Any?)?,
-): suspend TaskScope.() -> Unit = {
-    val pressScope = PressScope(pointerScope)
-    val gesture = TapGestureTask(this, pressHandler, firstCallback, secondCallback, lastCallback, pressScope, null)
-    NodeUtils.forEachGesture(pointerScope, gesture)
+    pointerScope: PointerInputScope,
+    pressHandler: (suspend PressGestureScope.(Offset) -> Unit)?,
+    firstCallback: ((Offset) -> Unit)?,
+    secondCallback: ((Offset) -> Unit)?,
+    lastCallback: ((Offset) -> Unit)?,
+): suspend CoroutineScope.() -> Unit = {
+    pointerScope.detectTapGestures(firstCallback, secondCallback, pressHandler ?: {}, lastCallback)
 }
 
+@OptIn(ExperimentalComposeApi::class)
 fun recomposeTask(
-    consumerRef: ValueRef,
-    loop: RecomposeLoop,
-    owner: LifecycleSource,
-    observer: LifecycleWatcher,
+    consumerRef: Ref.ObjectRef<Any?>,
+    loop: Recomposer,
+    owner: LifecycleOwner,
+    observer: LifecycleObserver,
     view: View,
-): suspend TaskScope.() -> Unit = {
-    var scaleJob: Task? = null
+): suspend CoroutineScope.() -> Unit = {
+    var scaleJob: Job? = null
     try {
         // Scale tracking starts only with a consumer, and its current value is applied before the
         // collecting job is launched.
@@ -196,12 +211,12 @@ fun recomposeTask(
         if (consumer != null) {
             val scaleFlow = ScaleFlows.forContext(view.context.applicationContext)
             val floatValue = (scaleFlow.value as Number).toFloat()
-            consumer.scale.update(floatValue)
-            scaleJob = ComposeUtils.launch(this, null, SuspendBlocks(scaleFlow, consumer, null, 25), 3)
+            consumer.scale.floatValue = floatValue
+            scaleJob = launch(block = SuspendBlocks(scaleFlow, consumer, null, 25))
         }
         val step = RecomposeStep(loop, null)
-        val clock = SharedFunctions.frameClock(coroutineContext)
-        ComposeUtils.withContext(loop.effectContext, RecomposeRunner(loop, step, clock, null))
+        val clock = coroutineContext.monotonicFrameClock
+        withContext(loop.effectCoroutineContext, RecomposeRunner(loop, step, clock, null))
     } finally {
         // Runs however the recompose run ends, including cancellation.
         scaleJob?.cancel(null)

@@ -41,7 +41,7 @@ class CoverThumbnailLoader(
                 return thumbFile
             }
             var bitmap: Bitmap? = null
-            if (firstChapter.hasCover && EpubMetadataReader.copyUriToFile(context, firstChapter.uri, cacheDir)) {
+            if (firstChapter.isZip && copyUriToFile(context, firstChapter.uri, cacheDir)) {
                 val mobiPages: List<String> = withContext(Dispatchers.IO) {
                     EpubMetadataReader.listPageEntries(cacheDir)
                 }
