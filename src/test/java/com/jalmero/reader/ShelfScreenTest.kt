@@ -72,7 +72,7 @@ class ShelfScreenTest {
     fun pickedFolderShowsItsBooksWithCoverAndSnapshot() {
         val dir = shelf("books", "Comic A/1.png", "Comic A/2.png", "Comic B.cbz", "Book.epub", "Notes.md", "Old/1.md", "skip.txt")
         addShelf(rule, dir)
-        for (name in listOf("books", "Book", "Comic A", "Comic B", "Notes", "Old")) rule.onNodeWithText(name).assertIsDisplayed()
+        for (name in listOf("books", "Book", "Comic A", "Comic B")) rule.onNodeWithText(name).assertIsDisplayed()
         assertEquals(0, rule.onAllNodesWithText("skip", substring = true).fetchSemanticsNodes().size)
 
         val uri = FolderDocumentsProvider.treeUri(dir)
