@@ -131,7 +131,7 @@ public final class ShelfInitializer extends SuspendLambda implements Function2<O
                 editor.putString("current_shelf_id", rootUri);
                 editor.remove("saved_root_folder_uri");
                 editor.apply();
-                ShelfStore.setFlag(this.loadingState, true);
+                ContentRenderer.setBooleanState(this.loadingState, true);
                 // Returns early, so the shelf selection below is skipped.
                 return unit;
             }
@@ -183,7 +183,7 @@ public final class ShelfInitializer extends SuspendLambda implements Function2<O
 
             shelfUri.getClass();
             this.currentShelf.setValue(ShelfStore.loadShelf(prefs, selectedId, shelfUri));
-            ShelfStore.setFlag(this.loadingState, true);
+            ContentRenderer.setBooleanState(this.loadingState, true);
             return unit;
         }
 

@@ -2,7 +2,6 @@ package unnamed
 
 import android.content.SharedPreferences
 import android.net.Uri
-import androidx.compose.runtime.MutableState
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -60,10 +59,5 @@ object ShelfStore {
         }
     } catch (e: Exception) {
         emptyList()
-    }
-
-    @JvmStatic
-    fun setFlag(state: MutableState<Boolean>, value: Boolean) {
-        state.value = value
     }
 }

@@ -141,6 +141,9 @@ class ShelfScreenTest {
         awaitScan(rule)
         assertEquals(0, rule.onAllNodesWithText("a").fetchSemanticsNodes().size)
         assertEquals(listOf("漫画库"), ShelfStore.loadShelves(prefs).map { it.name })
+
+        rule.onNodeWithText("Debug 日志").performClick()
+        rule.onNodeWithText("saveLocalBooksSnapshot start", substring = true).assertIsDisplayed()
         assertFalse(prefs.all.keys.any { it.endsWith("_local_books_snapshot") && it.contains("tree/a") })
     }
 
