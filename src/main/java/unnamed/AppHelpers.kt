@@ -44,7 +44,7 @@ object AppHelpers {
         for (dir in dirs) {
             for (file in dir.listFiles() ?: emptyArray()) {
                 val old = "_" + oldId.hashCode()
-                if (file.name.startsWith("thumb$old") || file.name.startsWith("reader$old.")) {
+                if (file.name.startsWith("thumb${old}_v") || file.name == "reader$old.zip") {
                     file.renameTo(File(dir, file.name.replaceFirst(old, "_" + newId.hashCode())))
                 }
             }
