@@ -328,6 +328,10 @@ fun BookCover(book: ComicBook, metadata: BookMetadata) {
 /** A tapped book: the book screen and the readers open from here. */
 @Composable
 fun OpenedBook(book: ComicBook, prefs: SharedPreferences, onBack: () -> Unit) {
+    if (book.bookType != BookType.COMIC) {
+        ContentRenderer.TextReaderScreen(book, 0, onBack, currentComposer, 0)
+        return
+    }
     Column(Modifier.padding(12.dp)) {
         TextButton(onBack) { Text("返回") }
         Text(ComicFiles.nameInfo(prefs, book).name, style = MaterialTheme.typography.titleLarge)

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 
 import androidx.activity.ComponentActivity;
 import androidx.compose.animation.AnimatedVisibilityKt;
+import androidx.compose.animation.AnimatedVisibilityScope;
 import androidx.compose.animation.EnterTransition;
 import androidx.compose.animation.ExitTransition;
 import androidx.compose.foundation.layout.Arrangement;
@@ -657,20 +658,28 @@ public abstract class ContentRenderer {
          ComposeCalls.reconcile(composerImpl, ComposeUiNode.Companion.getApplyOnDeactivatedNodeAssertion());
          ComposeCalls.set(composerImpl, materialized, ComposeUiNode.Companion.getSetModifier());
          BoxScopeInstance boxScope = BoxScopeInstance.INSTANCE;
-         SelectionContainerKt.SelectionContainer(null, (Function2) ComposableLambdaKt.rememberComposableLambda(-2012016670, true, TextReaderParts.blockList(listState, fontSizeSp, blocksState), composerImpl, 54), composerImpl, 48, 1);
+         SelectionContainerKt.SelectionContainer(null, (Function2) ComposableLambdaKt.rememberComposableLambda(-2012016670, true, (Function2<Composer, Integer, Unit>) (c, i) -> {
+            TextReaderParts.BlockList(listState, fontSizeSp, blocksState, c, 0);
+            return Unit.INSTANCE;
+         }, composerImpl, 54), composerImpl, 48, 1);
          // The top and bottom bars both read controlsState, so they always appear and hide
          // together.
          boolean showTopBar = (Boolean) controlsState.getValue();
          EnterTransition topEnter = ComposeCalls.fadeIn();
          ExitTransition topExit = ComposeCalls.fadeOut();
          AnimatedVisibilityKt.AnimatedVisibility(showTopBar, boxScope.align(modifier, Alignment.Companion.getTopCenter()), topEnter, topExit, null,
-               (Function3) ComposableLambdaKt.rememberComposableLambda(1264736663, true, TextReaderParts.topBar(book, onBack, pageNumber, totalPages, titleState), composerImpl, 54), composerImpl, 200064, 16);
+               (Function3) ComposableLambdaKt.rememberComposableLambda(1264736663, true, (Function3<AnimatedVisibilityScope, Composer, Integer, Unit>) (visibility, c, i) -> {
+                  TextReaderParts.TopBar(book, onBack, pageNumber, totalPages, titleState, c, 0);
+                  return Unit.INSTANCE;
+               }, composerImpl, 54), composerImpl, 200064, 16);
          boolean showBottomBar = (Boolean) controlsState.getValue();
          EnterTransition bottomEnter = ComposeCalls.fadeIn();
          ExitTransition bottomExit = ComposeCalls.fadeOut();
          AnimatedVisibilityKt.AnimatedVisibility(showBottomBar, boxScope.align(modifier, Alignment.Companion.getBottomCenter()), bottomEnter, bottomExit, null,
-               (Function3) ComposableLambdaKt.rememberComposableLambda(-1694530738, true, TextReaderParts.bottomBar(totalPages, preferences, fontSizeState, pageIndexState), composerImpl, 54), composerImpl,
-               200064, 16);
+               (Function3) ComposableLambdaKt.rememberComposableLambda(-1694530738, true, (Function3<AnimatedVisibilityScope, Composer, Integer, Unit>) (visibility, c, i) -> {
+                  TextReaderParts.BottomBar(totalPages, preferences, fontSizeState, pageIndexState, c, 0);
+                  return Unit.INSTANCE;
+               }, composerImpl, 54), composerImpl, 200064, 16);
          composerImpl.endNode();
       } else {
          composerImpl.skipToGroupEnd();

@@ -3,7 +3,6 @@ package unnamed
 import android.content.SharedPreferences
 import android.graphics.BitmapFactory
 import androidx.activity.ComponentActivity
-import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Arrangement
@@ -108,7 +107,8 @@ object TextReaderParts {
     }
 
     @JvmStatic
-    fun blockList(listState: LazyListState, fontSizeSp: Long, blocks: MutableState<Any?>): @Composable () -> Unit = {
+    @Composable
+    fun BlockList(listState: LazyListState, fontSizeSp: Long, blocks: MutableState<Any?>) {
         LazyColumn(Modifier.fillMaxSize(), listState, PaddingValues(horizontal = 20.dp, vertical = 24.dp)) {
             items(blocks.value as List<ContentBlock>) { block ->
                 ContentRenderer.ContentBlockView(block, fontSizeSp, currentComposer, 0)
@@ -118,7 +118,8 @@ object TextReaderParts {
 
     /** Back, the page's title and "page / pages". */
     @JvmStatic
-    fun topBar(book: ComicBook, onBack: () -> Unit, pageNumber: Int, totalPages: Int, title: MutableState<Any?>): @Composable AnimatedVisibilityScope.() -> Unit = {
+    @Composable
+    fun TopBar(book: ComicBook, onBack: () -> Unit, pageNumber: Int, totalPages: Int, title: MutableState<Any?>) {
         Row(Modifier.fillMaxWidth().background(color(ReaderPalette.background)).padding(4.dp), verticalAlignment = Alignment.CenterVertically) {
             TextButton(onBack) { Text("返回") }
             Text(title.value as String? ?: book.name, Modifier.weight(1f), color(ReaderPalette.onSurface), maxLines = 1, overflow = TextOverflow.Ellipsis)
@@ -128,7 +129,8 @@ object TextReaderParts {
 
     /** Previous and next page, smaller and larger text (kept as text_reader_font_size). */
     @JvmStatic
-    fun bottomBar(totalPages: Int, prefs: SharedPreferences, fontSize: MutableState<Any?>, pageIndex: MutableIntState): @Composable AnimatedVisibilityScope.() -> Unit = {
+    @Composable
+    fun BottomBar(totalPages: Int, prefs: SharedPreferences, fontSize: MutableState<Any?>, pageIndex: MutableIntState) {
         val size = fontSize.value as ReaderFontSize
         val sizes = ReaderFontSize.entries
         fun choose(next: ReaderFontSize) {
