@@ -130,7 +130,7 @@ public final class MultiActionLambda implements Function1 {
                 State viewState2 = (State) this._context;
                 CacheDrawScope layoutNode = (CacheDrawScope) obj;
                 // The outline uses the node's current size and direction and is drawn through a
-                // case 1 lambda that shares the same ViewState.
+                // case 1 lambda that shares the same colour state.
                 Outline composableRoot2 = specFactory.createOutline(ComposeCalls.size(layoutNode), layoutNode.getLayoutDirection(), layoutNode);
                 MultiActionLambda multiActionLambda = new MultiActionLambda(composableRoot2, 1, viewState2);
                 return layoutNode.onDrawBehind(multiActionLambda);
