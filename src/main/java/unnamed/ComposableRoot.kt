@@ -332,8 +332,5 @@ fun OpenedBook(book: ComicBook, prefs: SharedPreferences, onBack: () -> Unit) {
         ContentRenderer.TextReaderScreen(book, 0, onBack, currentComposer, 0)
         return
     }
-    Column(Modifier.padding(12.dp)) {
-        TextButton(onBack) { Text("返回") }
-        Text(ComicFiles.nameInfo(prefs, book).name, style = MaterialTheme.typography.titleLarge)
-    }
+    ComicReaderScreen(book, -1, prefs, onBack)
 }

@@ -101,7 +101,7 @@ class DocumentLoadTask : SuspendLambda, Function2<Any?, Any?, Any?> {
             var hasImages = false
             for (entry in children(DocumentsContract.getDocumentId(child.uri)).orEmpty()) {
                 when {
-                    entry.ext == ".zip" || entry.ext == ".cbz" -> chapters.add(BookItem(entry.uri.toString(), entry.name, entry.uri, true))
+                    entry.ext in listOf(".zip", ".cbz", ".mobi", ".azw3") -> chapters.add(BookItem(entry.uri.toString(), entry.name, entry.uri, true))
                     entry.ext == ".md" || entry.ext == ".markdown" -> chapters.add(BookItem(entry.uri.toString(), entry.name, entry.uri, false))
                     entry.ext in imageExtensions -> hasImages = true
                     entry.isDir && children(DocumentsContract.getDocumentId(entry.uri)).orEmpty().any { it.ext in imageExtensions } ->
