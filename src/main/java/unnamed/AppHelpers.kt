@@ -16,6 +16,14 @@ object AppHelpers {
         return if (last.contains('.')) name + "." + last.substringAfterLast('.') else name
     }
 
+    /** The trimmed new name of a chapter, with the extension of its document when it is a file. */
+    @JvmStatic
+    fun buildDocumentName(newName: String, chapter: BookItem): String {
+        val ext = chapter.name.substringAfterLast('.', "")
+        val isFile = chapter.isZip || "." + ext.lowercase() in EpubMetadataReader.supportedExtensions
+        return if (isFile) newName.trim() + "." + ext else newName.trim()
+    }
+
     /** Moves every "<oldId>_..." key to "<newId>_...". */
     @JvmStatic
     fun replaceBookIdInPreferences(prefs: SharedPreferences, oldId: String, newId: String) {

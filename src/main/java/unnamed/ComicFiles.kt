@@ -39,6 +39,13 @@ object ComicFiles {
         prefs.edit().putString(bookId + "_metadata", json.toString()).apply()
     }
 
+    /** Stores the book's auto-next-chapter switch. */
+    @JvmStatic
+    fun setBookFlag(prefs: SharedPreferences, bookId: String, autoNextChapter: Boolean) {
+        val m = loadMetadata(prefs, bookId)
+        saveMetadata(prefs, bookId, BookMetadata(m.customName, m.customDesc, m.tags, m.coverPage, autoNextChapter, m.customCoverUri))
+    }
+
     /** The book as the user named it. */
     @JvmStatic
     fun nameInfo(prefs: SharedPreferences, book: ComicBook): ComicBook {
@@ -58,13 +65,14 @@ object ComicFiles {
     }
 
     /**
-     * Shows the shelf folder [uri] (its id is the uri string); [force] scans it again even when it is the
-     * one shown already.
+     * Scans the shelf folder [uri] (its id is the uri string) again when it is the one shown; [force] shows
+     * it and scans it when another one is shown.
      */
     @JvmStatic
     fun reloadFolder(uri: Uri, reload: MutableIntState, shelfId: MutableState<String?>, force: Boolean) {
+        if (!force && shelfId.value != uri.toString()) return
         shelfId.value = uri.toString()
-        if (force) reload.intValue += 1
+        reload.intValue += 1
     }
 }
 

@@ -8,8 +8,6 @@ import android.widget.Toast
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.ExperimentalFoundationApi
-import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -72,7 +70,6 @@ private fun <T> MutableState<Any?>.list(): List<T> = value as List<T>
  * are loaded by ShelfInitializer, the current shelf's folder is scanned by LocalBookCacheJob kind 1,
  * which keeps the snapshot shown at start (ShelfStore.loadShelf).
  */
-@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun ComposableRoot() {
     val context = LocalContext.current
@@ -89,6 +86,7 @@ fun ComposableRoot() {
     val hiddenIds = remember { mutableStateOf(prefs.getStringSet("hidden_shelf_ids", emptySet())!!.toSet()) }
     var showHidden by remember { mutableStateOf(false) }
     var dialog by remember { mutableStateOf("") }
+    val actions = remember { BookActionStates(prefs, refresh, reload, currentShelfId, selectedBook, openedBook) }
 
     val visibleShelves = shelves.list<ComicShelf>().filter { showHidden || it.id !in hiddenIds.value }
     val currentShelf = shelves.list<ComicShelf>().firstOrNull { it.id == currentShelfId.value }
@@ -141,6 +139,8 @@ fun ComposableRoot() {
     LaunchedEffect(books.value, metadata) {
         (BookSyncCoroutine(selectedTag, metadata, selectedBook, books.value, null, 2) as suspend CoroutineScope.() -> Any?)
             .invoke(this)
+        (BookSyncCoroutine(selectedTag, metadata, openedBook, books.value, null, 2) as suspend CoroutineScope.() -> Any?)
+            .invoke(this)
     }
 
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocumentTree()) { uri ->
@@ -164,7 +164,7 @@ fun ComposableRoot() {
             val book = openedBook.value
             if (book != null) {
                 BackHandler { openedBook.value = null }
-                OpenedBook(book, prefs) { openedBook.value = null }
+                OpenedBook(book, prefs, actions) { openedBook.value = null }
                 return@Surface
             }
             Column {
@@ -205,13 +205,12 @@ fun ComposableRoot() {
                 LazyVerticalGrid(GridCells.Adaptive(110.dp), Modifier.fillMaxSize()) {
                     items(shown, key = { it.id }) { b ->
                         val meta = metadata[b.id] ?: ComicFiles.loadMetadata(prefs, b.id)
-                        Column(
-                            Modifier.combinedClickable(onClick = { openedBook.value = b }, onLongClick = { selectedBook.value = b })
-                                .padding(6.dp),
-                        ) {
-                            BookCover(b, meta)
-                            Text(meta.customName.takeUnless { it.isNullOrBlank() } ?: b.name, maxLines = 2,
-                                overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodySmall)
+                        BookTile(b, actions) {
+                            Column(Modifier.padding(6.dp)) {
+                                BookCover(b, meta)
+                                Text(meta.customName.takeUnless { it.isNullOrBlank() } ?: b.name, maxLines = 2,
+                                    overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodySmall)
+                            }
                         }
                     }
                 }
@@ -295,14 +294,7 @@ fun ComposableRoot() {
                 )
             }
             // Long press on a book: its actions (the edit and delete dialogs hang off here).
-            selectedBook.value?.let {
-                AlertDialog(
-                    onDismissRequest = { selectedBook.value = null },
-                    title = { ActionText(16) },
-                    text = { ActionText(17) },
-                    confirmButton = { TextButton({ selectedBook.value = null }) { Text("取消") } },
-                )
-            }
+            BookActionDialogs(actions)
         }
     }
 }
@@ -327,10 +319,10 @@ fun BookCover(book: ComicBook, metadata: BookMetadata) {
 
 /** A tapped book: the book screen and the readers open from here. */
 @Composable
-fun OpenedBook(book: ComicBook, prefs: SharedPreferences, onBack: () -> Unit) {
+fun OpenedBook(book: ComicBook, prefs: SharedPreferences, actions: BookActionStates, onBack: () -> Unit) {
     if (book.bookType != BookType.COMIC) {
         ContentRenderer.TextReaderScreen(book, 0, onBack, currentComposer, 0)
         return
     }
-    ComicReaderScreen(book, -1, prefs, onBack)
+    BookScreen(actions) { b, chapter, close -> ComicReaderScreen(b, b.chapters.indexOf(chapter), prefs, close) }
 }

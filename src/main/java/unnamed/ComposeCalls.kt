@@ -44,6 +44,9 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.text.TextAutoSize
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.material3.ButtonColors
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -52,6 +55,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
@@ -61,7 +65,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.TextUnit
-import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 
@@ -293,4 +296,21 @@ object ComposeCalls {
     /** A grid item span (its packed value) boxed for Java. */
     @JvmStatic
     fun gridItemSpan(packed: Long): Any = GridItemSpan(packed.toInt())
+
+    /** material3 ButtonDefaults.buttonColors with raw colours (disabled ones default to the theme's). */
+    @JvmStatic
+    @Composable
+    fun buttonColors(
+        containerColor: Long,
+        contentColor: Long,
+        disabledContainerColor: Long = Color.Unspecified.value.toLong(),
+        disabledContentColor: Long = Color.Unspecified.value.toLong(),
+    ): ButtonColors = ButtonDefaults.buttonColors(
+        Color(containerColor.toULong()), Color(contentColor.toULong()),
+        Color(disabledContainerColor.toULong()), Color(disabledContentColor.toULong()),
+    )
+
+    /** detectTapGestures with only a tap handler (its default press handler is private to foundation). */
+    @JvmStatic
+    suspend fun detectTaps(scope: PointerInputScope, onTap: (Offset) -> Unit) = scope.detectTapGestures(onTap = onTap)
 }

@@ -73,6 +73,7 @@ class ComicReaderTest {
         val book = id("Book")
         val (ch1, ch2, ch3) = listOf(id("Book/01.cbz"), id("Book/02.cbz"), id("Book/03.mobi"))
         rule.onNodeWithText("Book").performClick()
+        rule.onNodeWithText("01.cbz").performClick()
         rule.waitUntil(10_000) { prefs.getString(book + "_unfinished_chapter_id", null) == ch1 }
         swipe()
         assertEquals(1, prefs.getInt(book + "_unfinished_page_index", -1))
@@ -83,7 +84,7 @@ class ComicReaderTest {
         showBars()
         rule.onNodeWithText("返回").performClick()
         ComicFiles.saveMetadata(prefs, book, BookMetadata("", "", emptyList<String>(), 1, true, ""))
-        rule.onNodeWithText("Book").performClick()
+        rule.onNodeWithText("01.cbz").performClick()
         rule.waitUntil(10_000) { rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).fetchSemanticsNodes().isNotEmpty() }
         rule.waitForIdle()
         showBars()
@@ -113,10 +114,14 @@ class ComicReaderTest {
         addShelf()
         waitFor("Gone")
         rule.onNodeWithText("Empty").performClick()
+        rule.onNodeWithText("Empty.cbz").performClick()
         waitFor("本章没有图片")
+        rule.activity.onBackPressedDispatcher.onBackPressed()
+        rule.waitForIdle()
         rule.activity.onBackPressedDispatcher.onBackPressed()
         File(shelf, "Gone.cbz").delete()
         rule.onNodeWithText("Gone").performClick()
+        rule.onNodeWithText("Gone.cbz").performClick()
         waitFor("无法读取本章")
         assertTrue(prefs.all.keys.none { it.endsWith("_read_chapter_ids") || it.endsWith("_unfinished_chapter_id") })
     }

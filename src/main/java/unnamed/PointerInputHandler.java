@@ -1,20 +1,29 @@
 package unnamed;
 
+import androidx.compose.foundation.gestures.TapGestureDetectorKt;
+import androidx.compose.runtime.MutableIntState;
+import androidx.compose.runtime.MutableState;
 import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+import androidx.compose.ui.input.pointer.PointerInputScope;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function0;
 
 public final class PointerInputHandler implements PointerInputEventHandler {
     // selects which gesture setup is installed
     public final int kind;
-    public final MutableStateBox state;
-    public final MutableStateBox callback;
-    // a tap callback or a ListState, depending on kind
+    public final MutableState state;
+    public final MutableState callback;
+    // a tap callback or a MutableIntState, depending on kind
     public final Object target;
 
     /**
      * Kind 2 detects taps only, with a handler built from the snapshot box, the list state and
      * state.
      */
-    public PointerInputHandler(SnapshotStateBox callback, ListState target, MutableStateBox state) {
+    public PointerInputHandler(MutableState callback, MutableIntState target, MutableState state) {
         super();
         this.kind = 2;
         this.callback = callback;
@@ -24,9 +33,9 @@ public final class PointerInputHandler implements PointerInputEventHandler {
 
     /**
      * kind should be 0 or 1 here. Any other value reaches the default branch, which casts target
-     * to ListState and callback to SnapshotStateBox.
+     * to MutableIntState and callback to MutableState.
      */
-    public PointerInputHandler(int kind, Callback0 target, MutableStateBox state, MutableStateBox callback) {
+    public PointerInputHandler(int kind, Function0 target, MutableState state, MutableState callback) {
         super();
         this.kind = kind;
         this.state = state;
@@ -35,16 +44,16 @@ public final class PointerInputHandler implements PointerInputEventHandler {
     }
 
     @Override
-    public final Object invoke(PointerScope scope, CoroutineContinuation continuation) {
-        Object unit = UnitValue.INSTANCE;
-        CoroutineSignals suspended = CoroutineSignals.COROUTINE_SUSPENDED;
+    public final Object invoke(PointerInputScope scope, Continuation continuation) {
+        Object unit = Unit.INSTANCE;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         switch (this.kind) {
             case 0:
                 {
                     StateLambda onLongPress = new StateLambda(this.state, 9);
                     PressHandler onPress = new PressHandler(this.callback, null, 1);
-                    Callback0 onTapTarget = (Callback0) this.target;
-                    Object result = TapGestures.detectTaps(scope, null, onLongPress, onPress, new TapAction(1, onTapTarget), continuation, 1);
+                    Function0 onTapTarget = (Function0) this.target;
+                    Object result = TapGestureDetectorKt.detectTapGestures(scope, null, onLongPress, onPress, new TapAction(1, onTapTarget), continuation);
                     // The suspension marker is passed through so the caller suspends. Any other
                     // result completes with unit.
                     return result == suspended ? result : unit;
@@ -53,17 +62,17 @@ public final class PointerInputHandler implements PointerInputEventHandler {
                 {
                     StateLambda onLongPress = new StateLambda(this.state, 10);
                     PressHandler onPress = new PressHandler(this.callback, null, 5);
-                    Callback0 onTapTarget = (Callback0) this.target;
+                    Function0 onTapTarget = (Function0) this.target;
                     // Same as kind 0 except for the integer tags given to the handlers.
-                    Object result = TapGestures.detectTaps(scope, null, onLongPress, onPress, new TapAction(4, onTapTarget), continuation, 1);
+                    Object result = TapGestureDetectorKt.detectTapGestures(scope, null, onLongPress, onPress, new TapAction(4, onTapTarget), continuation);
                     return result == suspended ? result : unit;
                 }
             default:
                 {
-                    SnapshotStateBox snapshotState = (SnapshotStateBox) this.callback;
-                    ListState listState = (ListState) this.target;
+                    MutableState snapshotState = (MutableState) this.callback;
+                    MutableIntState listState = (MutableIntState) this.target;
                     // Long-press and press handlers are left null, so only taps are handled.
-                    Object result = TapGestures.detectTaps(scope, null, null, null, new TapStateAction(snapshotState, listState, this.state), continuation, 7);
+                    Object result = ComposeCalls.detectTaps(scope, new TapStateAction(snapshotState, listState, this.state), continuation);
                     return result == suspended ? result : unit;
                 }
         }

@@ -3,26 +3,31 @@ package unnamed
 import android.content.Context
 import android.content.SharedPreferences
 import android.net.Uri
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class PersistenceSuspendLambda private constructor(
     private val context: Context,
     private val preferences: SharedPreferences,
-    private val preferencesState: MutableStateBox,
-    private val onSuccess: ListState,
+    private val preferencesState: MutableState<ComicBook?>,
+    private val onSuccess: MutableIntState,
     private val uri: Uri,
-    private val onFailure: MutableStateBox,
-    private val onComplete: ListState,
+    private val onFailure: MutableState<String?>,
+    private val onComplete: MutableIntState,
     private val resumeCase: Int
 ) {
     // Each public constructor selects which states are cleared and saved after a successful run.
     constructor(
         context: Context,
         preferences: SharedPreferences,
-        preferencesState: MutableStateBox,
-        onSuccess: ListState,
+        preferencesState: MutableState<ComicBook?>,
+        onSuccess: MutableIntState,
         uri: Uri,
-        onComplete: ListState,
-        onFailure: MutableStateBox
+        onComplete: MutableIntState,
+        onFailure: MutableState<String?>
     ) : this(context, preferences, preferencesState, onSuccess, uri, onFailure, onComplete, 0)
 
     /**
@@ -32,34 +37,34 @@ class PersistenceSuspendLambda private constructor(
     constructor(
         context: Context,
         preferences: SharedPreferences,
-        preferencesState: MutableStateBox,
+        preferencesState: MutableState<ComicBook?>,
         uri: Uri,
-        onSuccess: ListState,
-        onFailure: MutableStateBox,
-        onComplete: ListState
+        onSuccess: MutableIntState,
+        onFailure: MutableState<String?>,
+        onComplete: MutableIntState
     ) : this(context, preferences, preferencesState, onSuccess, uri, onFailure, onComplete, 1)
 
     /**
-     * Runs RestoreChapterWorker on DispatcherConstants.dispatcher. The saved states change only
+     * Runs RestoreChapterWorker on Dispatchers.IO. The saved states change only
      * when it reports true; on false nothing is cleared or saved.
      */
     suspend operator fun invoke(receiver: BookItem, argument: String): Boolean {
         // Throws ClassCastException unless preferencesState currently holds a ComicBook.
         val comicBook = preferencesState.value as ComicBook
-        val result = ComposeUtils.withContextScope(
-            DispatcherConstants.dispatcher,
-            RestoreChapterWorker(argument, receiver, comicBook, context, preferences)
+        val result = withContext(
+            Dispatchers.IO,
+            RestoreChapterWorker(argument, receiver, comicBook, context, preferences, null) as suspend CoroutineScope.() -> Any?
         ) as Boolean
 
         if (result) {
             // Case 0 clears onSuccess and saves onComplete. Case 1 swaps the roles of the two
             // lists.
             if (resumeCase == 0) {
-                StateHelper.clearState(onSuccess)
-                StateHelper.saveState(uri, onComplete, onFailure, true)
+                ComicFiles.refreshList(onSuccess)
+                ComicFiles.reloadFolder(uri, onComplete, onFailure, true)
             } else {
-                StateHelper.saveState(uri, onSuccess, onFailure, true)
-                StateHelper.clearState(onComplete)
+                ComicFiles.reloadFolder(uri, onSuccess, onFailure, true)
+                ComicFiles.refreshList(onComplete)
             }
         }
 

@@ -4,18 +4,20 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.net.Uri
 import android.widget.Toast
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 
 internal object ComicRenameTask {
 
     internal suspend fun <T> renameThenCleanup(
         context: Context,
-        loadingGate: vy0<T?>,
+        loadingGate: MutableState<T?>,
         prefs: SharedPreferences,
         book: ComicBook,
-        targetDir: ListState,
+        targetDir: MutableIntState,
         fileName: Uri,
-        onSuccess: ListState,
-        refreshTrigger: vy0<String?>
+        onSuccess: MutableIntState,
+        refreshTrigger: MutableState<String?>
     ) {
         val newName = ComicFiles.nameInfo(prefs, book).name
         val renamed = ComicFiles.renameComic(context, prefs, book, newName)
@@ -35,13 +37,13 @@ internal object ComicRenameTask {
 
     internal suspend fun <T> renameThenRelease(
         context: Context,
-        loadingGate: vy0<T?>,
+        loadingGate: MutableState<T?>,
         prefs: SharedPreferences,
         book: ComicBook,
-        targetDir: ListState,
+        targetDir: MutableIntState,
         fileName: Uri,
-        onSuccess: ListState,
-        refreshTrigger: vy0<String?>
+        onSuccess: MutableIntState,
+        refreshTrigger: MutableState<String?>
     ) {
         val newName = ComicFiles.nameInfo(prefs, book).name
         val renamed = ComicFiles.renameComic(context, prefs, book, newName)

@@ -3,6 +3,9 @@ package unnamed
 import android.content.Context
 import android.content.SharedPreferences
 import android.net.Uri
+import androidx.compose.foundation.MutatePriority
+import androidx.compose.runtime.MutableIntState
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -18,14 +21,14 @@ internal object ComicRenameCoroutine {
         context: Context,
         prefs: SharedPreferences,
         book: ComicBook,
-        pendingRename: vy0<ComicBook?>,
-        pendingRenameUri: vy0<PendingRename?>,
-        onReturn: ListState,
+        pendingRename: MutableState<ComicBook?>,
+        pendingRenameUri: MutableState<PendingRename?>,
+        onReturn: MutableIntState,
         dialogInit: Uri,
-        onDone: ListState,
-        pendingDeleteBookId: vy0<String?>
+        onDone: MutableIntState,
+        pendingDeleteBookId: MutableState<String?>
     ): Boolean {
-        val success: Boolean = withContext(Dispatchers.IO, ComicIoLambda(context, book, prefs, null, 2))
+        val success: Boolean = withContext(Dispatchers.IO, ComicIoLambda(context, book, prefs, null, 2) as suspend CoroutineScope.() -> Boolean)
         if (!success) return false
         val cb = pendingRename.value
         // Clears the pending rename only when it still points at this book, so a pending rename
@@ -44,14 +47,14 @@ internal object ComicRenameCoroutine {
         context: Context,
         prefs: SharedPreferences,
         book: ComicBook,
-        pendingRename: vy0<ComicBook?>,
-        pendingRenameUri: vy0<PendingRename?>,
+        pendingRename: MutableState<ComicBook?>,
+        pendingRenameUri: MutableState<PendingRename?>,
         dialogInit: Uri,
-        onReturn: ListState,
-        pendingDeleteBookId: vy0<String?>,
-        onDone: ListState
+        onReturn: MutableIntState,
+        pendingDeleteBookId: MutableState<String?>,
+        onDone: MutableIntState
     ): Boolean {
-        val success: Boolean = withContext(Dispatchers.IO, ComicIoLambda(context, book, prefs, null, 2))
+        val success: Boolean = withContext(Dispatchers.IO, ComicIoLambda(context, book, prefs, null, 2) as suspend CoroutineScope.() -> Boolean)
         if (!success) return false
         val cb = pendingRename.value
         pendingRename.value = if (cb != null && cb.id == book.id) null else cb
@@ -64,23 +67,23 @@ internal object ComicRenameCoroutine {
 
     internal suspend fun <T, R> renameWithLock(
         scope: CoroutineScope,
-        rootChannel: bz0,
-        renameLockRef: fz0,
+        rootChannel: MutatePriority,
+        renameLockRef: MutatorLock,
         block: suspend T.() -> R,
         bookIdUri: T
     ): R {
         // The scope must carry a Job, or the non-null assertion throws before anything is
         // registered.
-        val lock = dz0(rootChannel, scope.coroutineContext[Job]!!)
-        fz0.a(renameLockRef, lock)
-        val mutex = renameLockRef.b
-        mutex.f()
+        val lock = MutatorEntry(rootChannel, scope.coroutineContext[Job]!!)
+        MutatorLock.install(renameLockRef, lock)
+        val mutex = renameLockRef.mutex
+        mutex.lock()
         try {
             try {
                 return bookIdUri.block()
             } finally {
                 // clear the current holder only while it is still this lock
-                val current = renameLockRef.a
+                val current = renameLockRef.current
                 // Stops once the swap succeeds or another lock has replaced this one, so a newer
                 // holder is never cleared.
                 while (!current.compareAndSet(lock, null) && current.get() === lock) {
@@ -88,7 +91,7 @@ internal object ComicRenameCoroutine {
             }
         } finally {
             // Runs after the holder is cleared, whether the block returned or threw.
-            mutex.i(null)
+            mutex.unlock(null)
         }
     }
 

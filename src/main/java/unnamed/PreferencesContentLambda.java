@@ -3,22 +3,37 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public final class PreferencesContentLambda implements Callback2 {
+import androidx.compose.material3.ButtonColors;
+import androidx.compose.material3.ButtonKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.graphics.ColorKt;
+
+import kotlin.Function;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class PreferencesContentLambda implements Function2<Object, Object, Object> {
     // selects which of the two composable bodies runs
     public final int arity;
-    public final CallbackBase callback;
+    public final Function callback;
     public final ComicBook book;
     // a click callback or a Context, depending on arity
     public final Object context;
-    public final MutableStateBox loadingState;
-    public final MutableStateBox enabledState;
-    // SharedPreferences or a TaskScope, depending on arity
+    public final MutableState loadingState;
+    public final MutableState enabledState;
+    // SharedPreferences or a CoroutineScope, depending on arity
     public final Object preferences;
 
     /**
      * Arity 0 keeps the click callback in context and the SharedPreferences in preferences.
      */
-    public PreferencesContentLambda(ComicBook book, Callback0 onClick, Callback callback, MutableStateBox enabledState, MutableStateBox loadingState, SharedPreferences preferences) {
+    public PreferencesContentLambda(ComicBook book, Function0 onClick, Function1 callback, MutableState enabledState, MutableState loadingState, SharedPreferences preferences) {
         super();
         this.arity = 0;
         this.book = book;
@@ -30,10 +45,10 @@ public final class PreferencesContentLambda implements Callback2 {
     }
 
     /**
-     * Arity 1 keeps the TaskScope in preferences and the Context in context, the reverse of arity
+     * Arity 1 keeps the CoroutineScope in preferences and the Context in context, the reverse of arity
      * 0.
      */
-    public PreferencesContentLambda(ComicBook book, TaskScope scope, Callback2 callback, MutableStateBox enabledState, MutableStateBox loadingState, Context context) {
+    public PreferencesContentLambda(ComicBook book, CoroutineScope scope, Function2 callback, MutableState enabledState, MutableState loadingState, Context context) {
         super();
         this.arity = 1;
         this.book = book;
@@ -46,25 +61,25 @@ public final class PreferencesContentLambda implements Callback2 {
 
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
-        UnitValue unit = UnitValue.INSTANCE;
-        SlotMarker empty = ComposerSlots.EMPTY;
+        Unit unit = Unit.INSTANCE;
+        Object empty = Composer.Companion.getEmpty();
         switch (this.arity) {
             case 0:
                 {
                     SharedPreferences prefs = (SharedPreferences) this.preferences;
-                    Callback onResult = (Callback) this.callback;
-                    Callback0 onClick = (Callback0) this.context;
+                    Function1 onResult = (Function1) this.callback;
+                    Function0 onClick = (Function0) this.context;
                     int changed = (Integer) changedArg;
-                    UiComposerImpl composer = (UiComposerImpl) composerArg;
+                    Composer composer = (Composer) composerArg;
                     // When the low two bits of changed equal 2, the inputs are marked unchanged
                     // and shouldExecute may let the body be skipped.
-                    if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
+                    if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
                         ComicBook book = this.book;
                         // The remembered action is rebuilt whenever one of these inputs changes.
                         // loadingState is not part of the key, so swapping only that box keeps the
                         // old action.
                         boolean invalid = composer.changedInstance(prefs) | composer.changedInstance(book) | composer.changed(onResult);
-                        MutableStateBox enabledState = this.enabledState;
+                        MutableState enabledState = this.enabledState;
                         invalid = invalid | composer.changed(enabledState) | composer.changed(onClick);
                         Object remembered = composer.rememberedValue();
                         // EMPTY means nothing was remembered yet, as on the first composition.
@@ -73,11 +88,10 @@ public final class PreferencesContentLambda implements Callback2 {
                             composer.updateRememberedValue(action);
                             remembered = action;
                         }
-                        Callback0 onButtonClick = (Callback0) remembered;
-                        ShapeValue defaultShape = ButtonStyles.DEFAULT_SHAPE;
-                        ButtonComposables.button(onButtonClick, null, false, null,
-                                ButtonStyles.colors(PrimaryColors.container, NumberUtils.toColor(4279701770L), 0L, 0L, composer, 12),
-                                null, null, null, ComposableLambdas.buttonContent, composer, 805306368, 494);
+                        Function0 onButtonClick = (Function0) remembered;
+                        ButtonKt.Button(onButtonClick, null, false, null,
+                                ComposeCalls.buttonColors(PrimaryColors.container, ColorKt.Color(4279701770L), 0L, 0L, composer, 0, 12),
+                                null, null, null, null, ComposableLambdas.buttonContent, composer, 805306368, 494);
                     } else {
                         // Inputs are unchanged, so the previous output of this group is kept.
                         composer.skipToGroupEnd();
@@ -86,17 +100,16 @@ public final class PreferencesContentLambda implements Callback2 {
                 }
             default:
                 {
-                    TaskScope scope = (TaskScope) this.preferences;
-                    Callback2 onResult = (Callback2) this.callback;
+                    CoroutineScope scope = (CoroutineScope) this.preferences;
+                    Function2 onResult = (Function2) this.callback;
                     Context appContext = (Context) this.context;
                     int changed = (Integer) changedArg;
-                    UiComposerImpl composer = (UiComposerImpl) composerArg;
-                    if (composer.shouldExecute(changed & 1, (changed & 3) != 2)) {
-                        MutableStateBox enabledState = this.enabledState;
+                    Composer composer = (Composer) composerArg;
+                    if (composer.shouldExecute((changed & 3) != 2, changed & 1)) {
+                        MutableState enabledState = this.enabledState;
                         // The button is enabled only while enabledState holds false.
                         boolean buttonEnabled = !(Boolean) enabledState.getValue();
-                        ShapeValue defaultShape = ButtonStyles.DEFAULT_SHAPE;
-                        ButtonColorSet colors = ButtonStyles.colors(NumberUtils.toColor(4293227379L), SecondaryColors.content, 0L, 0L, composer, 12);
+                        ButtonColors colors = ComposeCalls.buttonColors(ColorKt.Color(4293227379L), SecondaryColors.content, 0L, 0L, composer, 0, 12);
                         // enabledState and loadingState are not part of this key. Only scope,
                         // callback, book and context force a rebuild.
                         boolean invalid = composer.changedInstance(scope) | composer.changedInstance(onResult);
@@ -110,8 +123,8 @@ public final class PreferencesContentLambda implements Callback2 {
                             composer.updateRememberedValue(action);
                             remembered = action;
                         }
-                        ButtonComposables.button((Callback0) remembered, null, buttonEnabled, null, colors, null, null, null,
-                                ComposableLambdaFactory.create(491492177, new ButtonLabelLambda(enabledState, 0), composer), composer,
+                        ButtonKt.Button((Function0) remembered, null, buttonEnabled, null, colors, null, null, null, null,
+                                (Function3) ComposableLambdaKt.rememberComposableLambda(491492177, true, new ButtonLabelLambda(enabledState, 0), composer, 54), composer,
                                 805306368, 490);
                     } else {
                         // Inputs are unchanged, so the previous output of this group is kept.

@@ -5,11 +5,25 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.provider.DocumentsContract;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public final class RestoreChapterWorker extends SuspendBlock implements Callback2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
+public final class RestoreChapterWorker extends SuspendLambda implements Function2<Object, Object, Object> {
    // selects which of the two coroutine bodies runs
    public final int mode;
    public Object chapterId;
@@ -21,7 +35,7 @@ public final class RestoreChapterWorker extends SuspendBlock implements Callback
    /**
     * Mode 1 renames a chapter document. chapterId holds the new name, not an id.
     */
-   public RestoreChapterWorker(String chapterId, BookItem chapter, ComicBook book, Context context, SharedPreferences preferences, CoroutineContinuation completion) {
+   public RestoreChapterWorker(String chapterId, BookItem chapter, ComicBook book, Context context, SharedPreferences preferences, Continuation completion) {
       super(2, completion);
       this.mode = 1;
       this.chapterId = chapterId;
@@ -34,7 +48,7 @@ public final class RestoreChapterWorker extends SuspendBlock implements Callback
    /**
     * Mode 0 leaves chapterId unset until create stores the scope in it.
     */
-   public RestoreChapterWorker(LibraryController controller, ProgressState progress, ActivityHost host, ChapterStore store, CoroutineContinuation completion) {
+   public RestoreChapterWorker(LibraryController controller, ProgressState progress, ActivityHost host, ChapterStore store, Continuation completion) {
       super(2, completion);
       this.mode = 0;
       this.pageRef = controller;
@@ -44,11 +58,11 @@ public final class RestoreChapterWorker extends SuspendBlock implements Callback
    }
 
    @Override
-   public final CoroutineContinuation create(Object value, CoroutineContinuation completion) {
+   public final Continuation create(Object value, Continuation completion) {
       switch (this.mode) {
          case 0: {
             RestoreChapterWorker worker = new RestoreChapterWorker((LibraryController)this.pageRef, (ProgressState)this.bookRef, (ActivityHost)this.contextRef, (ChapterStore)this.prefsRef, completion);
-            // invokeSuspend reads chapterId back as the TaskScope.
+            // invokeSuspend reads chapterId back as the CoroutineScope.
             worker.chapterId = value;
             return worker;
          }
@@ -60,24 +74,24 @@ public final class RestoreChapterWorker extends SuspendBlock implements Callback
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      TaskScope taskScope = (TaskScope)scope;
-      CoroutineContinuation continuation = (CoroutineContinuation)completion;
+      CoroutineScope taskScope = (CoroutineScope)scope;
+      Continuation continuation = (Continuation)completion;
       // Each invocation runs on a fresh copy, so the captured fields are never shared between
       // runs.
-      return ((RestoreChapterWorker)this.create(taskScope, continuation)).invokeSuspend(UnitValue.INSTANCE);
+      return ((RestoreChapterWorker)this.create(taskScope, continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
    public final Object invokeSuspend(Object result) {
       switch (this.mode) {
          case 0: {
-            ResultChecks.throwIfFailure(result);
-            TaskScope scope = (TaskScope)this.chapterId;
+            ResultKt.throwOnFailure(result);
+            CoroutineScope scope = (CoroutineScope)this.chapterId;
             LibraryController controller = (LibraryController)this.pageRef;
-            ComposeUtils.launchCoroutine(scope, null, new LibraryTask(controller, (ProgressState)this.bookRef, (ActivityHost)this.contextRef, null, 2), 3);
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LibraryTask(controller, (ProgressState)this.bookRef, (ActivityHost)this.contextRef, null, 2));
             // Both tasks are launched on the same scope without waiting for each other. The second
             // launch's result is returned.
-            return ComposeUtils.launchCoroutine(scope, null, new ChapterTask(controller, (ChapterStore)this.prefsRef, null, 5), 3);
+            return BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChapterTask(controller, (ChapterStore)this.prefsRef, null, 5));
          }
          default: {
             Context context = (Context)this.contextRef;
@@ -87,7 +101,7 @@ public final class RestoreChapterWorker extends SuspendBlock implements Callback
             Uri bookUri = book.uri;
             String bookId = book.id;
             BookItem chapter = (BookItem)this.pageRef;
-            ResultChecks.throwIfFailure(result);
+            ResultKt.throwOnFailure(result);
             Uri chapterUri;
             String documentName;
             String oldChapterId;
@@ -95,23 +109,23 @@ public final class RestoreChapterWorker extends SuspendBlock implements Callback
             String unfinishedId;
             try {
                // A blank name changes nothing and reports false.
-               if (TextChecks.isBlank(newName)) {
+               if (StringsKt.isBlank(newName)) {
                   return Boolean.FALSE;
                }
                String currentId = chapter.id;
                chapterUri = chapter.uri;
                // the entry that stands for the book itself is not renamed
-               if (TextMatch.matchesMarker(currentId, "#root", false) && chapterUri.equals(bookUri)) {
+               if (StringsKt.endsWith(currentId, "#root", false) && chapterUri.equals(bookUri)) {
                   return Boolean.FALSE;
                }
-               DocumentRef document = DocumentRef.fromUri(context, chapterUri);
-               documentName = BookPrefsUtils.buildDocumentName(newName, chapter);
+               DocumentFile document = DocumentFile.fromSingleUri(context, chapterUri);
+               documentName = AppHelpers.buildDocumentName(newName, chapter);
                // The name already matches, so it reports success without touching preferences.
                if (documentName.equals(document.getName())) {
                   return Boolean.TRUE;
                }
                oldChapterId = chapter.id;
-               readIds = BookPrefsUtils.readChapterIds(preferences, bookId);
+               readIds = ReadingProgress.readChapterIds(preferences, bookId);
                // The old id and the stored sets are read before the rename, because the rename
                // changes the chapter's uri.
                unfinishedId = preferences.getString(bookId.concat("_unfinished_chapter_id"), null);
@@ -131,7 +145,7 @@ public final class RestoreChapterWorker extends SuspendBlock implements Callback
                   throw new UnsupportedOperationException();
                } catch (Exception unsupported) {
                   try {
-                     DocumentRef.fromUri(context, bookUri);
+                     DocumentFile.fromSingleUri(context, bookUri);
                      throw new UnsupportedOperationException();
                   } catch (Exception fallbackError) {
                      return false;
@@ -146,26 +160,26 @@ public final class RestoreChapterWorker extends SuspendBlock implements Callback
                // with old b and new x becomes {a, c, x}.
                if (readIds.contains(oldChapterId)) {
                   String readKey = bookId.concat("_read_chapter_ids");
-                  LinkedHashSet remaining = new LinkedHashSet<>(HashCapacity.forSize(readIds.size()));
+                  LinkedHashSet remaining = new LinkedHashSet<>(MapsKt.mapCapacity(readIds.size()));
                   Iterator iterator = readIds.iterator();
                   boolean removed = false;
                   while (iterator.hasNext()) {
                      Object id = iterator.next();
                      // only the first match of the old id is dropped
-                     if (!removed && ComposeUtils.safeEquals(id, oldChapterId)) {
+                     if (!removed && Intrinsics.areEqual(id, oldChapterId)) {
                         removed = true;
                      } else {
                         remaining.add(id);
                      }
                   }
                   // The capacity is sized for the remaining ids plus the new one.
-                  LinkedHashSet updated = new LinkedHashSet<>(HashCapacity.forSize(remaining.size() + 1));
+                  LinkedHashSet updated = new LinkedHashSet<>(MapsKt.mapCapacity(remaining.size() + 1));
                   updated.addAll(remaining);
                   updated.add(newChapterId);
                   editor.putStringSet(readKey, updated);
                }
                // The unfinished marker follows the chapter to its new id.
-               if (ComposeUtils.safeEquals(unfinishedId, oldChapterId)) {
+               if (Intrinsics.areEqual(unfinishedId, oldChapterId)) {
                   editor.putString(bookId.concat("_unfinished_chapter_id"), newChapterId);
                }
                // The asset sync signature is dropped on every successful rename.
