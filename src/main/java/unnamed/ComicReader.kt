@@ -47,19 +47,15 @@ import java.io.File
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
- * The comic reader: the pages of [book]'s chapter [chapterIndex] (-1: the unfinished chapter, else the first), at
- * the page where it was left. When the book goes on to the next chapter (its auto-next flag) the pages of the
- * following chapters come after them. preloadChapterPages keeps the progress and prefetches.
+ * The comic reader: the pages of [book]'s chapter [chapterIndex], at the page where it was left. When the book goes
+ * on to the next chapter (its auto-next flag) the pages of the following chapters come after them. preloadChapterPages keeps the progress and prefetches.
  */
 @Composable
 fun ComicReaderScreen(book: ComicBook, chapterIndex: Int, prefs: SharedPreferences, onBack: () -> Unit) {
     BackHandler(onBack = onBack)
     val context = LocalContext.current
     val metadata = remember(book) { ComicFiles.loadMetadata(prefs, book.id) }
-    val startChapter = remember(book, chapterIndex) {
-        val unfinished = prefs.getString(book.id + "_unfinished_chapter_id", null)
-        mutableIntStateOf(if (chapterIndex >= 0) chapterIndex else maxOf(book.chapters.indexOfFirst { it.id == unfinished }, 0))
-    }
+    val startChapter = remember(book, chapterIndex) { mutableIntStateOf(chapterIndex) }
     val start = startChapter.intValue
     val horizontal = remember { mutableStateOf(true) }
     val readerState = remember { ReaderState(horizontal, mutableIntStateOf(start)) }
@@ -68,6 +64,7 @@ fun ComicReaderScreen(book: ComicBook, chapterIndex: Int, prefs: SharedPreferenc
     val startPages = remember(start) { mutableStateOf<List<BookItem>>(emptyList()) }
     val nextPages = remember(start) { mutableStateOf<List<BookItem>?>(null) }
     val loadedPages = remember(start) { mutableStateOf<Map<Int, List<BookItem>>>(emptyMap()) }
+    // The preloader's loading flag: paging inside the start chapter hides the bars, a tap shows them.
     val barsShown = remember { mutableStateOf(true) }
     var margin by remember { mutableIntStateOf(prefs.getInt("comic_page_margin", 0)) }
     var marginDialog by remember { mutableStateOf(false) }
