@@ -539,9 +539,14 @@ public final class EpubMetadataReader {
 
     /**
      * Decodes one image entry, sampled down by powers of 2 while its longer side stays at least
-     * maxSize; null when it can't be read.
+     * maxSize; null when it can't be read. Decoded pages are kept in bookCache.
      */
     public static Bitmap loadPageBitmap(int maxSize, File file, String entryName) {
+        String key = cacheKey(file) + ":" + entryName + ":" + maxSize;
+        Bitmap cached = bookCache.get(key);
+        if (cached != null) {
+            return cached;
+        }
         try {
             byte[] bytes = (byte[]) readEntryFromZip(file, entryName, stream -> kotlin.io.ByteStreamsKt.readBytes((InputStream) stream));
             if (bytes == null) {
@@ -556,7 +561,11 @@ public final class EpubMetadataReader {
             }
             options = new BitmapFactory.Options();
             options.inSampleSize = sample;
-            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+            if (bitmap != null) {
+                bookCache.put(key, bitmap);
+            }
+            return bitmap;
         } catch (Exception e) {
             return null;
         }
