@@ -12,8 +12,9 @@ object AppHelpers {
     fun buildBookFileName(newName: String, book: ComicBook): String {
         val name = newName.trim()
         if (book.chapters.size != 1 || book.chapters[0].uri != book.uri) return name
-        val last = Uri.decode(book.uri.lastPathSegment ?: "").substringAfterLast('/')
-        return if (last.contains('.')) name + "." + last.substringAfterLast('.') else name
+        val ext = Uri.decode(book.uri.lastPathSegment ?: "").substringAfterLast('/').substringAfterLast('.', "")
+        // A folder of images stands for its own chapter too: a dot in its name is no extension.
+        return if ("." + ext.lowercase() in EpubMetadataReader.supportedExtensions) "$name.$ext" else name
     }
 
     /** The trimmed new name of a chapter, with the extension of its document when it is a file. */
@@ -24,12 +25,20 @@ object AppHelpers {
         return if (isFile) newName.trim() + "." + ext else newName.trim()
     }
 
-    /** Moves every "<oldId>_..." key to "<newId>_...". */
+    private val bookKeySuffixes = setOf(
+        "_metadata", "_read_chapter_ids", "_unfinished_chapter_id", "_unfinished_page_index", "_asset_sync_signature",
+    )
+
+    /** Whether [key] is one of the book's own keys (not a key of another book whose id starts with [bookId]). */
+    @JvmStatic
+    fun isBookKey(key: String, bookId: String): Boolean = key.startsWith(bookId) && key.substring(bookId.length) in bookKeySuffixes
+
+    /** Moves every key of the book from "<oldId>_..." to "<newId>_...". */
     @JvmStatic
     fun replaceBookIdInPreferences(prefs: SharedPreferences, oldId: String, newId: String) {
         val editor = prefs.edit()
         for ((key, value) in prefs.all) {
-            if (!key.startsWith(oldId + "_")) continue
+            if (!isBookKey(key, oldId)) continue
             val moved = newId + key.substring(oldId.length)
             @Suppress("UNCHECKED_CAST")
             when (value) {

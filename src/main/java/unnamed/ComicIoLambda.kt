@@ -33,7 +33,7 @@ class ComicIoLambda(
         }
         val editor = prefs.edit()
         for (key in prefs.all.keys) {
-            if (key.startsWith(book.id + "_")) editor.remove(key)
+            if (AppHelpers.isBookKey(key, book.id)) editor.remove(key)
         }
         editor.apply()
         val hash = "_" + book.id.hashCode()

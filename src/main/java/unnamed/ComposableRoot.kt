@@ -320,9 +320,13 @@ fun BookCover(book: ComicBook, metadata: BookMetadata) {
 /** A tapped book: the book screen and the readers open from here. */
 @Composable
 fun OpenedBook(book: ComicBook, prefs: SharedPreferences, actions: BookActionStates, onBack: () -> Unit) {
-    if (book.bookType != BookType.COMIC) {
+    if (book.bookType != BookType.COMIC && book.chapters.size <= 1) {
         ContentRenderer.TextReaderScreen(book, 0, onBack, currentComposer, 0)
         return
     }
-    BookScreen(actions) { b, chapter, close -> ComicReaderScreen(b, b.chapters.indexOf(chapter), prefs, close) }
+    // A folder of Markdown files opens to its chapter list, like a comic.
+    BookScreen(actions) { b, chapter, close ->
+        if (b.bookType == BookType.COMIC) ComicReaderScreen(b, b.chapters.indexOf(chapter), prefs, close)
+        else ContentRenderer.TextReaderScreen(b, b.chapters.indexOf(chapter), close, currentComposer, 0)
+    }
 }

@@ -16,6 +16,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import com.jalmero.reader.MobiParser
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -78,9 +79,17 @@ object ComposeUtils {
         else -> loadedPages.value[index]?.size ?: 0
     }
 
-    /** Where a chapter's document is copied to be read (a name that trimZipCache keeps under its cap). */
+    /**
+     * Where a chapter's document is copied to be read (a name that trimZipCache keeps under its cap). A MOBI
+     * chapter gets a folder of its own, as MobiParser takes its images out beside the copy.
+     */
     @JvmStatic
-    fun chapterCacheFile(context: Context, chapter: BookItem): File = File(context.cacheDir, "reader_" + chapter.id.hashCode() + ".zip")
+    fun chapterCacheFile(context: Context, chapter: BookItem): File {
+        val name = "reader_" + chapter.id.hashCode() + ".zip"
+        val ext = chapter.name.substringAfterLast('.', "").lowercase()
+        if (ext != "mobi" && ext != "azw3") return File(context.cacheDir, name)
+        return File(File(context.cacheDir, "mobi_" + chapter.id.hashCode()).apply { mkdirs() }, name)
+    }
 
     /**
      * The pages of a chapter in reading order: the image entries of a zip/cbz or the images of a MOBI (the
@@ -97,22 +106,13 @@ object ComposeUtils {
             }
         }
         val archive = Uri.fromFile(cacheFile)
-        return withContext(Dispatchers.IO) { EpubMetadataReader.listPageEntries(cacheFile) }.map { BookItem(it, it, archive, true) }
+        @Suppress("UNCHECKED_CAST")
+        val entries = withContext(Dispatchers.IO, MobiPageLoader(cacheFile, null, 0) as suspend CoroutineScope.() -> Any?) as List<String>
+        return entries.map { BookItem(it, it, archive, true) }
     }
 
-    private fun folderImages(context: Context, folder: Uri): List<BookItem> {
-        val pages = ArrayList<BookItem>()
-        context.contentResolver.query(
-            DocumentsContract.buildChildDocumentsUriUsingTree(folder, DocumentsContract.getDocumentId(folder)),
-            arrayOf("document_id", "_display_name"), null, null, null,
-        )?.use {
-            while (it.moveToNext()) {
-                val name = it.getString(1)
-                if (!name.startsWith(".") && imageExtensions.any { e -> name.lowercase().endsWith(e) }) {
-                    pages.add(BookItem(it.getString(0), name, DocumentsContract.buildDocumentUriUsingTree(folder, it.getString(0)), false))
-                }
-            }
-        }
-        return pages.sortedWith(compareBy(naturalOrder) { it.name })
-    }
+    private fun folderImages(context: Context, folder: Uri): List<BookItem> =
+        DocumentLoadTask(context, folder, null).children(DocumentsContract.getDocumentId(folder)).orEmpty()
+            .filter { it.ext in imageExtensions }
+            .map { BookItem(DocumentsContract.getDocumentId(it.uri), it.name, it.uri, false) }
 }

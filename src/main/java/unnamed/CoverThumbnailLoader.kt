@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import java.io.File
 import java.io.FileOutputStream
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withContext
@@ -42,9 +43,10 @@ class CoverThumbnailLoader(
             }
             var bitmap: Bitmap? = null
             if (firstChapter.isZip && copyUriToFile(context, firstChapter.uri, cacheDir)) {
-                val mobiPages: List<String> = withContext(Dispatchers.IO) {
-                    EpubMetadataReader.listPageEntries(cacheDir)
-                }
+                @Suppress("UNCHECKED_CAST")
+                val mobiPages: List<String> = withContext(Dispatchers.IO,
+                    MobiPageLoader(cacheDir, null, 0) as suspend CoroutineScope.() -> Any?
+                ) as List<String>
                 // Clamps to a valid page, e.g. coverIndex 7 with 5 pages gives 4. With no pages
                 // the range is 0..0 and getOrNull returns null.
                 val targetIndex = (coverIndex).coerceIn(0, (mobiPages.size - 1).coerceAtLeast(0))

@@ -63,12 +63,12 @@ class DocumentLoadTask : SuspendLambda, Function2<Any?, Any?, Any?> {
         return scanShelf()
     }
 
-    private class Child(val uri: Uri, val name: String, val isDir: Boolean) {
+    class Child(val uri: Uri, val name: String, val isDir: Boolean) {
         val ext = if (isDir || !name.contains('.')) "" else name.substring(name.lastIndexOf('.')).lowercase()
     }
 
     /** The children of a folder by name, or null when it can't be listed. */
-    private fun children(documentId: String): List<Child>? {
+    fun children(documentId: String): List<Child>? {
         val children = ArrayList<Child>()
         (appContext.contentResolver.query(
             DocumentsContract.buildChildDocumentsUriUsingTree(uri, documentId),

@@ -517,27 +517,6 @@ public final class EpubMetadataReader {
     }
 
     /**
-     * The image entries of an archive in reading order, cached by cacheKey; empty when it has none.
-     */
-    public static List<String> listPageEntries(File file) {
-        String key = cacheKey(file);
-        synchronized (lock) {
-            List cached = (List) entries.get(key);
-            if (cached != null) {
-                return cached;
-            }
-        }
-        List pages = (List) withZipFile(file, new ZipCallback(14));
-        if (pages == null) {
-            pages = EmptyList.INSTANCE;
-        }
-        synchronized (lock) {
-            entries.put(key, pages);
-        }
-        return pages;
-    }
-
-    /**
      * Decodes one image entry, sampled down by powers of 2 while its longer side stays at least
      * maxSize; null when it can't be read. Decoded pages are kept in bookCache.
      */

@@ -53,7 +53,7 @@ class LocalBookCacheJob : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     /**
      * For kind 0 the target file goes in preferencesOrFile and the context in secondArg, not in
-     * context. The create function casts them back from those same fields.
+     * appContext. The create function casts them back from those same fields.
      */
     constructor(file: File?, context: Context?, uri: Uri?, completion: Continuation<Any?>?) : super(2, completion) {
         kind = 0

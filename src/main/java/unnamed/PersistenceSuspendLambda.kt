@@ -57,8 +57,8 @@ class PersistenceSuspendLambda private constructor(
         ) as Boolean
 
         if (result) {
-            // Case 0 clears onSuccess and saves onComplete. Case 1 swaps the roles of the two
-            // lists.
+            // Case 0 refreshes onSuccess and reloads the folder into onComplete. Case 1 swaps the
+            // roles of the two.
             if (resumeCase == 0) {
                 ComicFiles.refreshList(onSuccess)
                 ComicFiles.reloadFolder(uri, onComplete, onFailure, true)

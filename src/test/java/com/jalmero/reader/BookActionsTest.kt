@@ -97,7 +97,8 @@ class BookActionsTest {
         val beta = id("Beta")
         val thumb = File(rule.activity.filesDir, "thumb_${beta.hashCode()}_v0.jpg").apply { writeText("x") }
         val copy = File(rule.activity.cacheDir, "reader_${beta.hashCode()}.zip").apply { writeText("x") }
-        prefs.edit().putString(beta + "_unfinished_chapter_id", id("Beta/ch1.zip")).commit()
+        // A book "Beta_2" has an id that starts with Beta's: its keys stay.
+        prefs.edit().putString(beta + "_unfinished_chapter_id", id("Beta/ch1.zip")).putString(beta + "_2_metadata", "{}").commit()
         rule.onNodeWithText("Beta").performClick()
         rule.onNodeWithText("删除").performClick()
         rule.onNodeWithText("确认删除").assertIsDisplayed()
@@ -106,7 +107,7 @@ class BookActionsTest {
         awaitScan(rule)
 
         assertEquals(listOf(false, false, false), listOf(File(dir, "Beta").exists(), thumb.exists(), copy.exists()))
-        assertFalse(prefs.all.keys.any { it.startsWith(beta) })
+        assertEquals(listOf(beta + "_2_metadata"), prefs.all.keys.filter { it.startsWith(beta) })
         assertFalse(shown("Beta") || shown("确认删除"))
         rule.onNodeWithText("Alpha").assertIsDisplayed()
     }

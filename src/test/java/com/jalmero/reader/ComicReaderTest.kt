@@ -104,7 +104,7 @@ class ComicReaderTest {
         swipe()
         assertEquals(setOf(ch1, ch2), prefs.getStringSet(book + "_read_chapter_ids", null))
         // Chapter 3, a MOBI, is prefetched: its images are taken out by MobiParser.
-        rule.waitUntil(10_000) { cached("reader_${ch3.hashCode()}.zip") && cached("mobi_images/resource00000.jpg") }
+        rule.waitUntil(10_000) { cached("mobi_${ch3.hashCode()}/reader_${ch3.hashCode()}.zip") && cached("mobi_${ch3.hashCode()}/mobi_images/resource00000.jpg") }
     }
 
     @Test

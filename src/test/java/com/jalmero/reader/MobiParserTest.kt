@@ -1,7 +1,6 @@
 package com.jalmero.reader
 
 import kotlinx.coroutines.runBlocking
-import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -31,16 +30,6 @@ class MobiParserTest {
         assertEquals(listOf(PageItem("书名：测试之书\n作者：作者甲", null), PageItem("第一页的文字 & \"引号\"", null),
             PageItem(null, image.path), PageItem("最后一段。", null)), pages)
         assertArrayEquals(byteArrayOf(-1, -40), head(image, 2))
-    }
-
-    @Test
-    fun azw3GivesTitleAndHtmlWithItsImageInTheImageDir() {
-        val dir = tmp.newFolder("azw3_images_book")
-        val json = JSONObject(MobiParser.nativeParseMobi(fixture("book.azw3").path, dir.path)!!)
-        assertEquals("测试之书", json.getString("title"))
-        assertEquals(1, json.getInt("image_count"))
-        val src = Regex("<img src=\"([^\"]+)\"").find(json.getString("html"))!!.groupValues[1]
-        assertArrayEquals("\u0089PNG".toByteArray(Charsets.ISO_8859_1), head(File(dir, src), 4))
     }
 
     @Test

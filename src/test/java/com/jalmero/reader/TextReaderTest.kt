@@ -73,6 +73,18 @@ class TextReaderTest {
     }
 
     @Test
+    fun markdownFolderOpensTheTappedChapter() {
+        val dir = temp.newFolder("books")
+        File(dir, "笔记集").mkdirs()
+        File(dir, "笔记集/a.md").writeText("# 第一篇\n")
+        File(dir, "笔记集/b.md").writeText("# 第二篇\n")
+        addShelf(rule, dir)
+        open("笔记集", "b.md")
+        rule.onNodeWithText("b.md").performClick()
+        await(rule) { count("第二篇") == 1 }
+    }
+
+    @Test
     fun epubPagesByChapterAndReopensAtItWithTheFontSizeKept() {
         shelf("Book.epub" to zip(
             "META-INF/container.xml" to "<container><rootfiles><rootfile full-path=\"OEBPS/content.opf\"/></rootfiles></container>",
