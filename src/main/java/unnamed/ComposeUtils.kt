@@ -38,7 +38,7 @@ object ComposeUtils {
         scope.gap = offset
     }
 
-    /** Scrolls the pages' grid by the drag offset; the other values are the dragging composable's, passed through. */
+    /** Scrolls the pages' grid by the drag offset; only grid and offset are used. */
     @JvmStatic
     fun scrollPageBy(
         state: SliderState, initialData: InitialData, position: Int, config: SliderConfig?,

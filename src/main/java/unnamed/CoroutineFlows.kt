@@ -75,7 +75,7 @@ object CoroutineFlows {
 
         try {
             val timestamp = viewConfiguration.longPressTimeoutMillis
-            withTimeout(timestamp) { awaitRelease(consumer, result) }
+            withTimeout(timestamp) { result.element = waitForIdle(consumer)?.let { LongPressResult.Released(it) } ?: LongPressResult.Canceled }
         } catch (timeout: PointerEventTimeoutCancellationException) {
             return LongPressResult.Success
         }
@@ -141,22 +141,9 @@ object CoroutineFlows {
         scope.detectTapGestures(onDoubleTap = first, onLongPress = second, onPress = press, onTap = last)
     }
 
-    /** Waits for the press to be released (Released) or canceled by a consumed or out-of-bounds change. */
-    private suspend fun AwaitPointerEventScope.awaitRelease(consumer: PointerEventPass, result: Ref.ObjectRef<Any?>) {
-        while (true) {
-            val event = awaitPointerEvent(consumer)
-            if (event.changes.all { it.changedToUp() }) {
-                result.element = LongPressResult.Released(event)
-                return
-            }
-            if (event.changes.any { it.isConsumed || it.isOutOfBounds(size, extendedTouchPadding) }) return
-            if (awaitPointerEvent(PointerEventPass.Final).changes.any { it.isConsumed }) return
-        }
-    }
-
     sealed class LongPressResult {
         object Success : LongPressResult()
-        class Released(val finalUpEvent: PointerEvent) : LongPressResult()
+        class Released(val finalUpChange: PointerInputChange) : LongPressResult()
         object Canceled : LongPressResult()
     }
 }

@@ -27,7 +27,7 @@ public final class NavigationUtils {
         Orientation vertical = Orientation.Vertical;
         if (forward) {
             LazyGridItemInfo lastLane = (LazyGridItemInfo) CollectionsKt.last(layout.getVisibleItemsInfo());
-            // Vertical layouts use position and others use span.
+            // Vertical layouts use the row and others the column.
             int index = layout.getOrientation() == vertical ? lastLane.getRow() : lastLane.getColumn();
             return index + 1;
         }

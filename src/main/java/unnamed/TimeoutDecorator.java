@@ -17,7 +17,7 @@ public final class TimeoutDecorator implements AnimationSpec {
     }
 
     /**
-     * Each handle prepared by upstream is wrapped, so every attempt gets the same timeout.
+     * Each spec vectorized by upstream is wrapped, so every one starts after the same delay.
      */
     public final VectorizedAnimationSpec vectorize(TwoWayConverter context) {
         VectorizedAnimationSpec handle = this.upstream.vectorize(context);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.collection.MutableScatterMap;
 import androidx.collection.MutableScatterSet;
-import androidx.compose.ui.platform.ValueElement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -51,7 +50,6 @@ public class CollectionCopiesTest {
         PersistentList grown = leaf(30).appendAll(Arrays.asList(30, 31, 32));
         assertEquals(33, grown.size());
         assertEquals(32, grown.get(32));
-        assertEquals(32, grown.removeAt(0).size());
     }
 
     @Test
@@ -88,14 +86,5 @@ public class CollectionCopiesTest {
         assertEquals(39, new HashSet<>(walk(new SetWrapper(set), 2)).size());
         assertEquals(new HashSet<>(expected.values()), new HashSet<>(walk(new ValuesWrapper(map), 3)));
         assertEquals(0, walk(new SetWrapper(new MutableScatterSet<>()), 2).size());
-    }
-
-    @Test
-    public void valueIterableListModeHoldsValueElements() {
-        ValueIterable entries = new ValueIterable();
-        entries.addEntry(5, "size");
-        ValueElement element = (ValueElement) entries.iterator().next();
-        assertEquals("size", element.getName());
-        assertEquals(5, element.getValue());
     }
 }

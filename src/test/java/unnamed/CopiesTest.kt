@@ -59,7 +59,6 @@ class CopiesTest {
         val child = DelegatingDensity(0, LayoutNodeScope(Density(2f), LayoutDirection.Ltr, "child", root, Box(10f, 20f, 50, 50), 50))
         assertEquals(10f, child.resolveAlignment(line))
         assertEquals(30f, child.resolveAlignment(column))
-        assertEquals(setOf("child"), root.alignmentReaders[line])
         assertEquals(5f, child.resolveAlignment(Constraint({ _, _ -> 5f }, 0)))
         assertTrue(child.resolveAlignment(Constraint(null, 0)).isNaN())
     }

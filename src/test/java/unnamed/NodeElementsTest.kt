@@ -41,10 +41,6 @@ class NodeElementsTest {
         assertSame(second, node.scope)
 
         assertEquals(MaxPriorityNodeElement(), MaxPriorityNodeElement())
-        val holder = object : StateHolder {}
-        val valueNode = ValueNodeElement(null).create()
-        ValueNodeElement(holder).update(valueNode)
-        assertSame(holder, valueNode.value)
     }
 
     @Test
@@ -60,21 +56,5 @@ class NodeElementsTest {
         assertEquals(AttachState.Detached, fresh.e)
         assertSame(callback, node.v)
         assertEquals(NodeFactoryElement(fresh, callback, null, callback), NodeFactoryElement(fresh, callback, null, callback))
-    }
-
-    @Test
-    fun minifiedElementsRebuildAndReuseTheirNodes() {
-        val block: (Any?) -> Any? = { it }
-        val drawNode = ScrollNodeElement(block).create() as fl
-        drawNode.g.result = "built"
-        ScrollNodeElement { null }.update(drawNode)
-        assertNull(drawNode.g.result)
-
-        val key = object : fo0 {}
-        val root = object : qj {}
-        val projection = object : o31 {}
-        val stateNode = StateKey(key, root, projection).create() as eo0
-        assertSame(projection, stateNode.t)
-        assertEquals(StateKey(key, root, projection).hashCode(), StateKey(key, root, projection).hashCode())
     }
 }

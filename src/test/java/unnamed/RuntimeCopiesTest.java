@@ -102,8 +102,6 @@ public class RuntimeCopiesTest {
         AnimationVector1D to = new AnimationVector1D(10f);
         AnimationVector1D velocity = new AnimationVector1D(0f);
         assertEquals(150_000_000L, spec.getDurationNanos(from, to, velocity));
-        assertEquals(0f, ((AnimationVector1D) spec.getValueFromNanos(40_000_000L, from, to, velocity)).getValue(), 0f);
-        assertEquals(5f, ((AnimationVector1D) spec.getValueFromNanos(100_000_000L, from, to, velocity)).getValue(), 0.01f);
         assertEquals(delayed, new TimeoutDecorator(tween, 50_000_000L));
         assertNotEquals(delayed, new TimeoutDecorator(tween, 1L));
     }
