@@ -17,12 +17,10 @@ public final class BackCallbackRegistry {
         this.handlers = typed;
     }
 
-    public final void dispose() {
+    public final void dispose(Object callback) {
+        this.callbacks.remove(callback);
         @SuppressWarnings("unchecked")
-        Object nullCallback = (Object) null;
-        this.callbacks.remove(nullCallback);
-        @SuppressWarnings("unchecked")
-        Object previous = this.handlers.remove(nullCallback);
+        Object previous = this.handlers.remove(callback);
         // A registered entry has its observer removed from the live data, and the field is
         // cleared.
         if (previous != null) {

@@ -45,9 +45,9 @@ public final class BookMetadata {
 
    @Override
    public int hashCode() {
-      // hashCode dereferences every reference field, customName included, so none of them may be
-      // null when hashed.
-      int result = this.customName.hashCode() * 31;
+      // A null customName hashes as 0, as equals accepts it; the other reference fields must not
+      // be null when hashed.
+      int result = (this.customName == null ? 0 : this.customName.hashCode()) * 31;
       result = (this.customDesc.hashCode() + result) * 31;
       result = (this.tags.hashCode() + result) * 31;
       // coverPage and autoNextChapter are mixed in this order. Keep the order in step with the

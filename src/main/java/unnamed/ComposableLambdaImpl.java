@@ -107,7 +107,7 @@ public final class ComposableLambdaImpl implements Function2, Function3, Functio
         int flags = changed | (composerImpl.changed(this) ? ComposableLambdaKt.bitsForSlot(2, 6) : ComposableLambdaKt.bitsForSlot(1, 6));
         Object block = this.block;
         block.getClass();
-        TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 8);
+        TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 7);
         Object result = ((SevenArgFunction) block).invoke(obj, flag, obj2, obj3, obj4, composerImpl, flags);
         RecomposeScope endScope = composerImpl.endGroup();
         if (endScope != null) {

@@ -457,10 +457,10 @@ public abstract class ContentRenderer {
          // of keeping the old index.
          if (idChanged || pageIndexSlot == empty) {
             // The saved page applies only when the stored unfinished chapter id and the id of the
-            // chapter taken from book.chapters are equal. Otherwise reading starts at page
-            // 0. Keys are built from the book id, for example "b1_unfinished_page_index".
+            // opened chapter (chapterIndex in book.chapters) are equal. Otherwise reading starts at
+            // page 0. Keys are built from the book id, for example "b1_unfinished_page_index".
             String unfinishedChapterId = preferences.getString(bookId.concat("_unfinished_chapter_id"), null);
-            BookItem chapter = (BookItem) CollectionsKt.firstOrNull(book.chapters);
+            BookItem chapter = (BookItem) CollectionsKt.getOrNull(book.chapters, chapterIndex);
             int savedPage = Intrinsics.areEqual(unfinishedChapterId, chapter != null ? chapter.id : null)
                   ? preferences.getInt(bookId.concat("_unfinished_page_index"), 0) : 0;
             pageIndexSlot = SnapshotIntStateKt.mutableIntStateOf(savedPage);

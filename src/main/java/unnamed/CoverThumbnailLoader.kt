@@ -86,6 +86,8 @@ class CoverThumbnailLoader(
                     return thumbFile
                 } catch (_: Exception) {
                     bitmap.recycle()
+                    // A partly written thumbnail would be reused as it is.
+                    thumbFile.delete()
                     // fall through to return null
                 }
             }

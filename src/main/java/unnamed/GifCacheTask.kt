@@ -27,6 +27,8 @@ class GifCacheTask(
                 cacheFile
             })
         } catch (e: Exception) {
+            // A partial copy would pass the check above next time.
+            cacheFile.delete()
             null
         }
     }

@@ -224,9 +224,10 @@ class LocalBookCacheJob : SuspendLambda, Function2<Any?, Any?, Any?> {
                     }
                 }
             } catch (e: Exception) {
-                // Copy errors become false here. The limiter is still released by the outer
-                // finally.
+                // Copy errors become false here, and a partial copy is deleted so that no later
+                // run takes it for a cache hit. The limiter is still released by the outer finally.
                 ComicLog.log("copyZipToCache: FAILED, file=$fileName, error=${e.message}")
+                outFile.delete()
                 copied = false
             }
             return copied

@@ -50,11 +50,13 @@ class AndroidCopiesTest {
         val observer = LifecycleEventObserver { _, _ -> }
         lifecycle.addObserver(observer)
         val entry = BackHandlerEntry(lifecycle, observer)
-        registry.handlers[null] = entry
-        registry.dispose()
+        registry.callbacks.addAll(listOf("kept", "back"))
+        registry.handlers["back"] = entry
+        registry.dispose("back")
         assertNull(entry.observer)
         assertEquals(0, (lifecycle as androidx.lifecycle.LifecycleRegistry).observerCount)
-        registry.dispose()
+        assertEquals(listOf("kept"), registry.callbacks)
+        registry.dispose("back")
         assertEquals(2, ran)
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -82,7 +83,8 @@ class ShelfScreenTest {
         assertTrue(books[1].chapters.single().id.endsWith("#root"))
         assertTrue(books[2].chapters.single().isZip)
         // The zip's first page (by number) became the cover.
-        await(rule) { File(rule.activity.filesDir, "thumb_${books[2].id.hashCode()}_v0.jpg").exists() }
+        await(rule) { rule.onAllNodesWithContentDescription("Comic B").fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(File(rule.activity.filesDir, "thumb_${books[2].id.hashCode()}_v0.jpg").exists())
         rule.onNodeWithContentDescription("Comic B").assertIsDisplayed()
     }
 

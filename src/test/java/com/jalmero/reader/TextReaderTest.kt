@@ -1,6 +1,7 @@
 package com.jalmero.reader
 
 import android.content.Context
+import android.net.Uri
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
@@ -8,6 +9,7 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -16,10 +18,14 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import unnamed.ComicLog
+import unnamed.copyUriToFile
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.IOException
+import java.io.InputStream
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 import javax.imageio.ImageIO
@@ -124,6 +130,18 @@ class TextReaderTest {
         rule.onNodeWithText("返回").performClick()
         rule.waitForIdle()
         assertFalse(extracted.exists())
+    }
+
+    @Test
+    fun copyThatFailsPartwayLeavesNoCacheFile() {
+        val uri = Uri.parse("content://unsized/book.epub")
+        var sent = 0
+        shadowOf(rule.activity.contentResolver).registerInputStream(uri, object : InputStream() {
+            override fun read() = if (sent++ < 100) 1 else throw IOException("read error")
+        })
+        val file = File(rule.activity.cacheDir, "reader_unsized.zip")
+        assertFalse(runBlocking { copyUriToFile(rule.activity, uri, file) })
+        assertFalse(file.exists())
     }
 
     @Test
