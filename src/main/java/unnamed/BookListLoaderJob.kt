@@ -131,7 +131,7 @@ class BookListLoaderJob(
                     val restoredIndex = pageIndex.intValue.coerceIn(0, pages.size - 1)
                     pageIndex.intValue = restoredIndex
                     val page = pages[pageIndex.intValue] as ChapterItem
-                    contentState.value = ContentRenderer.parseHtml(page.source, page.location, page.format, page.options)
+                    contentState.value = ContentRenderer.parseHtml(page.html, page.chapterDir, page.archive, page.imageDir)
                     titleState.value = page.title
                     ReadingProgress.saveRead(prefs, bookId, selected!!.id, pageIndex.intValue)
                 }

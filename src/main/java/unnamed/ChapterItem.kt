@@ -8,8 +8,8 @@ import java.io.File
  */
 data class ChapterItem(
     val title: String,
-    val source: String,
-    val location: String,
-    val format: File?,
-    val options: File?,
+    val html: String,
+    val chapterDir: String,
+    val archive: File?,
+    val imageDir: File?,
 )

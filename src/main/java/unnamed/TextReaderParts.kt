@@ -93,7 +93,7 @@ object TextReaderParts {
         if (list.isNotEmpty()) {
             val index = pageIndex.intValue.coerceIn(0, list.size - 1)
             val page = list[index] as ChapterItem
-            blocks.value = withContext(Dispatchers.Default) { ContentRenderer.parseHtml(page.source, page.location, page.format, page.options) }
+            blocks.value = withContext(Dispatchers.Default) { ContentRenderer.parseHtml(page.html, page.chapterDir, page.archive, page.imageDir) }
             title.value = page.title
             listState.scrollToItem(0)
             ReadingProgress.saveRead(prefs, book.id, book.chapters.first().id, index)
