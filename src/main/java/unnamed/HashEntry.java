@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Map;
 
 /**
- * One key and value of a hash table, as PageRangeLambda yields them; kind tells what made it.
+ * One key and value of a hash table, as ScatterSequenceLambda yields them; kind tells what made it.
  */
 public final class HashEntry implements Map.Entry {
     public final Object key;

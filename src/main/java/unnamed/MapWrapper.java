@@ -3,7 +3,7 @@ package unnamed;
 import androidx.collection.ScatterMap;
 
 /**
- * A ScatterMap seen as a collection; PageRangeLambda walks its entries or keys.
+ * A ScatterMap seen as a collection; ScatterSequenceLambda walks its entries or keys.
  */
 public final class MapWrapper {
     public final ScatterMap map;

@@ -3,7 +3,7 @@ package unnamed;
 import androidx.collection.ScatterSet;
 
 /**
- * A ScatterSet seen as a collection; PageRangeLambda walks its elements.
+ * A ScatterSet seen as a collection; ScatterSequenceLambda walks its elements.
  */
 public final class SetWrapper {
     public final ScatterSet set;

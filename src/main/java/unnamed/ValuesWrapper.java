@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The values of a map seen as a collection; PageRangeLambda walks them.
+ * The values of a map seen as a collection; ScatterSequenceLambda walks them.
  */
 public final class ValuesWrapper {
     public final Object map;

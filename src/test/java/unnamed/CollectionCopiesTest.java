@@ -26,7 +26,7 @@ public class CollectionCopiesTest {
 
     private static List<Object> walk(Object source, int kind) {
         List<Object> out = new ArrayList<>();
-        new ValueIterable(1, new PageRangeLambda(source, null, kind)).iterator().forEachRemaining(out::add);
+        new ValueIterable(1, new ScatterSequenceLambda(source, null, kind)).iterator().forEachRemaining(out::add);
         return out;
     }
 

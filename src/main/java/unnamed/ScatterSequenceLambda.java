@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  * Sequence lambda walking the occupied slots of a grouped hash table: kind 0 yields entries,
  * kind 1 keys, kind 2 set elements and kind 3 values.
  */
-public final class PageRangeLambda extends RestrictedContinuationImpl implements Function2 {
+public final class ScatterSequenceLambda extends RestrictedContinuationImpl implements Function2 {
     /**
      * These fields keep the scan position across each yield, because invokeSuspend gets new locals
      * every time the sequence asks for the next element.
@@ -35,13 +35,13 @@ public final class PageRangeLambda extends RestrictedContinuationImpl implements
     public final Object source;
 
     /**
-     * n selects the kind. source must be a MapWrapper for kinds 0 and 1, a SetWrapper for kind 2
+     * kind selects the walk. source must be a MapWrapper for kinds 0 and 1, a SetWrapper for kind 2
      * and a ValuesWrapper for kind 3, or create throws ClassCastException.
      */
-    public PageRangeLambda(Object object, Continuation continuation, int n) {
+    public ScatterSequenceLambda(Object source, Continuation continuation, int kind) {
         super(continuation);
-        this.kind = n;
-        this.source = object;
+        this.kind = kind;
+        this.source = source;
     }
 
     /**
@@ -52,24 +52,24 @@ public final class PageRangeLambda extends RestrictedContinuationImpl implements
     public final Continuation create(@Nullable Object object, @NotNull Continuation continuation) {
         switch (this.kind) {
             case 0: {
-                PageRangeLambda pageRangeLambda = new PageRangeLambda((MapWrapper) this.source, continuation, 0);
-                pageRangeLambda.pending = object;
-                return pageRangeLambda;
+                ScatterSequenceLambda sequenceLambda = new ScatterSequenceLambda((MapWrapper) this.source, continuation, 0);
+                sequenceLambda.pending = object;
+                return sequenceLambda;
             }
             case 1: {
-                PageRangeLambda pageRangeLambda = new PageRangeLambda((MapWrapper) this.source, continuation, 1);
-                pageRangeLambda.pending = object;
-                return pageRangeLambda;
+                ScatterSequenceLambda sequenceLambda = new ScatterSequenceLambda((MapWrapper) this.source, continuation, 1);
+                sequenceLambda.pending = object;
+                return sequenceLambda;
             }
             case 2: {
-                PageRangeLambda pageRangeLambda = new PageRangeLambda((SetWrapper) this.source, continuation, 2);
-                pageRangeLambda.pending = object;
-                return pageRangeLambda;
+                ScatterSequenceLambda sequenceLambda = new ScatterSequenceLambda((SetWrapper) this.source, continuation, 2);
+                sequenceLambda.pending = object;
+                return sequenceLambda;
             }
             default: {
-                PageRangeLambda pageRangeLambda = new PageRangeLambda((ValuesWrapper) this.source, continuation, 3);
-                pageRangeLambda.pending = object;
-                return pageRangeLambda;
+                ScatterSequenceLambda sequenceLambda = new ScatterSequenceLambda((ValuesWrapper) this.source, continuation, 3);
+                sequenceLambda.pending = object;
+                return sequenceLambda;
             }
         }
     }
@@ -81,13 +81,13 @@ public final class PageRangeLambda extends RestrictedContinuationImpl implements
         Continuation cont = (Continuation) continuation;
         switch (this.kind) {
             case 0:
-                return ((PageRangeLambda) this.create(sequenceScope, cont)).invokeSuspend(unit);
+                return ((ScatterSequenceLambda) this.create(sequenceScope, cont)).invokeSuspend(unit);
             case 1:
-                return ((PageRangeLambda) this.create(sequenceScope, cont)).invokeSuspend(unit);
+                return ((ScatterSequenceLambda) this.create(sequenceScope, cont)).invokeSuspend(unit);
             case 2:
-                return ((PageRangeLambda) this.create(sequenceScope, cont)).invokeSuspend(unit);
+                return ((ScatterSequenceLambda) this.create(sequenceScope, cont)).invokeSuspend(unit);
             default:
-                return ((PageRangeLambda) this.create(sequenceScope, cont)).invokeSuspend(unit);
+                return ((ScatterSequenceLambda) this.create(sequenceScope, cont)).invokeSuspend(unit);
         }
     }
 
