@@ -28,7 +28,7 @@ public final class ScopeCollectLambda extends SuspendLambda implements Function2
      * and state keep locals across each suspension, because invokeSuspend is re-entered with a
      * fresh frame.
      */
-    public final ChapterSource owner;
+    public final DragGestureNode owner;
     public Ref.ObjectRef flow;
     public Object payload;
     public int state;
@@ -38,7 +38,7 @@ public final class ScopeCollectLambda extends SuspendLambda implements Function2
     /**
      * Mode 1 is the outer receive loop.
      */
-    public ScopeCollectLambda(ChapterSource chapterSource, Continuation continuation) {
+    public ScopeCollectLambda(DragGestureNode chapterSource, Continuation continuation) {
         super(2, continuation);
         this.mode = 1;
         this.owner = chapterSource;
@@ -48,7 +48,7 @@ public final class ScopeCollectLambda extends SuspendLambda implements Function2
      * Mode 0 is one session. target is shared with the outer loop, which reads the event left in
      * it after the session returns.
      */
-    public ScopeCollectLambda(Ref.ObjectRef target, ChapterSource chapterSource, Continuation continuation) {
+    public ScopeCollectLambda(Ref.ObjectRef target, DragGestureNode chapterSource, Continuation continuation) {
         super(2, continuation);
         this.mode = 0;
         this.target = target;
@@ -254,7 +254,7 @@ public final class ScopeCollectLambda extends SuspendLambda implements Function2
                                     this.payload = scope;
                                     this.flow = null;
                                     this.state = 4;
-                                    if (ChapterSource.handleStop(owner, stopEvent, this) == suspended) {
+                                    if (DragGestureNode.handleStop(owner, stopEvent, this) == suspended) {
                                         break loop;
                                     }
                                     step = 3;
@@ -264,7 +264,7 @@ public final class ScopeCollectLambda extends SuspendLambda implements Function2
                                     this.payload = scope;
                                     this.flow = null;
                                     this.state = 5;
-                                    if (ChapterSource.handleCancel(owner, this) == suspended) {
+                                    if (DragGestureNode.handleCancel(owner, this) == suspended) {
                                         break loop;
                                     }
                                     step = 3;
@@ -334,7 +334,7 @@ public final class ScopeCollectLambda extends SuspendLambda implements Function2
                             this.payload = resumedScope;
                             this.flow = null;
                             this.state = 6;
-                            if (ChapterSource.handleCancel(owner, this) == suspended) {
+                            if (DragGestureNode.handleCancel(owner, this) == suspended) {
                                 break loop;
                             }
                             step = 0;
@@ -355,7 +355,7 @@ public final class ScopeCollectLambda extends SuspendLambda implements Function2
                     this.flow = startRef;
                     this.target = null;
                     this.state = 2;
-                    if (ChapterSource.handleStart(owner, startEvent, this) == suspended) {
+                    if (DragGestureNode.handleStart(owner, startEvent, this) == suspended) {
                         break;
                     }
                     sessionRef = startRef;

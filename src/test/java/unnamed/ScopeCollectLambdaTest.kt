@@ -13,7 +13,7 @@ import org.junit.Test
 class ScopeCollectLambdaTest {
     private val log = mutableListOf<Any>()
 
-    private val source = object : ChapterSource() {
+    private val source = object : DragGestureNode() {
         override suspend fun onStart(event: StartEvent) { log += "start" }
         override suspend fun onStop(event: StopEvent) { log += "stop" }
         override suspend fun onCancel() { log += "cancel" }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.channels.Channel
  * The owner of ScopeCollectLambda's event loop (a drag node): the channel its events come through,
  * what it does when a drag starts, stops or is cancelled, and how it runs a session.
  */
-abstract class ChapterSource {
+abstract class DragGestureNode {
     @JvmField var channel: Channel<ChannelEvent>? = null
 
     abstract suspend fun onStart(event: StartEvent)
@@ -20,13 +20,13 @@ abstract class ChapterSource {
 
     companion object {
         @JvmStatic
-        suspend fun handleStart(owner: ChapterSource, event: StartEvent) = owner.onStart(event)
+        suspend fun handleStart(owner: DragGestureNode, event: StartEvent) = owner.onStart(event)
 
         @JvmStatic
-        suspend fun handleStop(owner: ChapterSource, event: StopEvent) = owner.onStop(event)
+        suspend fun handleStop(owner: DragGestureNode, event: StopEvent) = owner.onStop(event)
 
         @JvmStatic
-        suspend fun handleCancel(owner: ChapterSource) = owner.onCancel()
+        suspend fun handleCancel(owner: DragGestureNode) = owner.onCancel()
     }
 }
 
