@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.LinkedHashMap;
 
-public final class LruCache2 {
+public final class LruMap {
    /**
     * Access order makes every get move its entry to the end, so iteration runs from least to most
     * recently used.
