@@ -52,7 +52,7 @@ public final class BookMetadata {
       result = (this.tags.hashCode() + result) * 31;
       // coverPage and autoNextChapter are mixed in this order. Keep the order in step with the
       // fields compared in equals.
-      int combined = StringHelper.mixBoolean(StringHelper.mixInt(this.coverPage, result, 31), 31, this.autoNextChapter);
+      int combined = DataClassHelper.mixBoolean(DataClassHelper.mixInt(this.coverPage, result, 31), 31, this.autoNextChapter);
       return this.customCoverUri.hashCode() + combined;
    }
 

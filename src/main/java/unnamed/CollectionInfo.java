@@ -33,6 +33,6 @@ public final class CollectionInfo {
 
     @Override
     public final String toString() {
-        return StringHelper.appendClosing(new StringBuilder("CollectionInfo(rowCount=").append(this.rowCount).append(", columnCount="), this.columnCount, ')');
+        return DataClassHelper.appendClosing(new StringBuilder("CollectionInfo(rowCount=").append(this.rowCount).append(", columnCount="), this.columnCount, ')');
     }
 }

@@ -30,5 +30,5 @@ internal class KeyedNodeElement(
      * Hashes only owner and key, matching equals, so elements that differ only in scope hash
      * alike.
      */
-    override fun hashCode(): Int = StringHelper.mixBoolean(owner.hashCode() * 31, 31, false) + key.hashCode()
+    override fun hashCode(): Int = DataClassHelper.mixBoolean(owner.hashCode() * 31, 31, false) + key.hashCode()
 }

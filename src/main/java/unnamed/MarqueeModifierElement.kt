@@ -47,9 +47,9 @@ internal class MarqueeModifierElement(
         // Folds in the same fixed values for every instance, so equal elements still hash equally
         // and hashCode stays consistent with equals.
         var result = 3.hashCode() * 31
-        result = StringHelper.mixInt(0, result, 31)
-        result = StringHelper.mixInt(1200, result, 31)
-        result = StringHelper.mixInt(initialDelayMillis, result, 31)
+        result = DataClassHelper.mixInt(0, result, 31)
+        result = DataClassHelper.mixInt(1200, result, 31)
+        result = DataClassHelper.mixInt(initialDelayMillis, result, 31)
         result = (spacing.hashCode() + result) * 31
         return velocity.hashCode() + result
     }

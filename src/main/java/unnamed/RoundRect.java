@@ -53,12 +53,12 @@ public final class RoundRect {
     public int hashCode() {
         // Fields are folded in the same order equals compares them, with multiplier 31.
         int hash = Float.hashCode(this.left);
-        hash = StringHelper.mixFloat(this.top, hash * 31, 31);
-        hash = StringHelper.mixFloat(this.right, hash, 31);
-        hash = StringHelper.mixFloat(this.bottom, hash, 31);
-        hash = StringHelper.mixLong(hash, 31, this.topLeft);
-        hash = StringHelper.mixLong(hash, 31, this.topRight);
-        return StringHelper.mixLong(hash, 31, this.bottomRight) + Long.hashCode(this.bottomLeft);
+        hash = DataClassHelper.mixFloat(this.top, hash * 31, 31);
+        hash = DataClassHelper.mixFloat(this.right, hash, 31);
+        hash = DataClassHelper.mixFloat(this.bottom, hash, 31);
+        hash = DataClassHelper.mixLong(hash, 31, this.topLeft);
+        hash = DataClassHelper.mixLong(hash, 31, this.topRight);
+        return DataClassHelper.mixLong(hash, 31, this.bottomRight) + Long.hashCode(this.bottomLeft);
     }
 
     @Override

@@ -49,7 +49,7 @@ public final class TextSubstitutionValue {
    @Override
    public final int hashCode() {
       int originalHash = this.original.hashCode() * 31;
-      int combined = StringHelper.mixBoolean((this.substitution.hashCode() + originalHash) * 31, 31, this.isShowingSubstitution);
+      int combined = DataClassHelper.mixBoolean((this.substitution.hashCode() + originalHash) * 31, 31, this.isShowingSubstitution);
       MultiParagraphLayoutCache cache = this.layoutCache;
       int cacheHash;
       // A null cache contributes zero to the hash.

@@ -1,7 +1,7 @@
 package unnamed;
 
-/** Steps of the generated hashCode methods. */
-public final class StringHelper {
+/** Steps of the generated hashCode and toString methods of data classes. */
+public final class DataClassHelper {
     public static int mixInt(int value, int acc, int multiplier) {
         return (acc + value) * multiplier;
     }
