@@ -41,7 +41,7 @@ public final class RoundRect {
             RoundRect other = (RoundRect)that;
             // Float.compare treats NaN as equal to itself and tells 0.0 apart from -0.0, unlike
             // ==. This keeps equals consistent with hashCode.
-            if (Float.compare(this.left, other.left) == 0 && Float.compare(this.top, other.top) == 0 && Float.compare(this.right, other.right) == 0 && Float.compare(this.bottom, other.bottom) == 0 && NumberUtils.packedEquals(this.topLeft, other.topLeft) && NumberUtils.packedEquals(this.topRight, other.topRight) && NumberUtils.packedEquals(this.bottomRight, other.bottomRight) && NumberUtils.packedEquals(this.bottomLeft, other.bottomLeft)) {
+            if (Float.compare(this.left, other.left) == 0 && Float.compare(this.top, other.top) == 0 && Float.compare(this.right, other.right) == 0 && Float.compare(this.bottom, other.bottom) == 0 && CornerRadiusHelper.packedEquals(this.topLeft, other.topLeft) && CornerRadiusHelper.packedEquals(this.topRight, other.topRight) && CornerRadiusHelper.packedEquals(this.bottomRight, other.bottomRight) && CornerRadiusHelper.packedEquals(this.bottomLeft, other.bottomLeft)) {
                 return true;
             } else {
                 return false;
@@ -67,11 +67,11 @@ public final class RoundRect {
                 + GeometryUtilsKt.toStringAsFixed(this.right, 1) + ", " + GeometryUtilsKt.toStringAsFixed(this.bottom, 1);
         long topLeft = this.topLeft;
         long topRight = this.topRight;
-        boolean sameTop = NumberUtils.packedEquals(topLeft, topRight);
+        boolean sameTop = CornerRadiusHelper.packedEquals(topLeft, topRight);
         long bottomRight = this.bottomRight;
         long bottomLeft = this.bottomLeft;
         // Three pairwise checks cover all four corners.
-        if (sameTop && NumberUtils.packedEquals(topRight, bottomRight) && NumberUtils.packedEquals(bottomRight, bottomLeft)) {
+        if (sameTop && CornerRadiusHelper.packedEquals(topRight, bottomRight) && CornerRadiusHelper.packedEquals(bottomRight, bottomLeft)) {
             // all corners are equal; the radius packs x in the high and y in the low 32 bits
             int xBits = (int) (topLeft >> 32);
             float radiusX = Float.intBitsToFloat(xBits);
@@ -86,8 +86,8 @@ public final class RoundRect {
                     + GeometryUtilsKt.toStringAsFixed(Float.intBitsToFloat(yBits), 1) + ")";
         }
         // The corners differ, so each one is printed separately.
-        return "RoundRect(rect=" + rect + ", topLeft=" + NumberUtils.formatCornerRadius(topLeft) + ", topRight="
-                + NumberUtils.formatCornerRadius(topRight) + ", bottomRight=" + NumberUtils.formatCornerRadius(bottomRight)
-                + ", bottomLeft=" + NumberUtils.formatCornerRadius(bottomLeft) + ")";
+        return "RoundRect(rect=" + rect + ", topLeft=" + CornerRadiusHelper.formatCornerRadius(topLeft) + ", topRight="
+                + CornerRadiusHelper.formatCornerRadius(topRight) + ", bottomRight=" + CornerRadiusHelper.formatCornerRadius(bottomRight)
+                + ", bottomLeft=" + CornerRadiusHelper.formatCornerRadius(bottomLeft) + ")";
     }
 }
