@@ -185,7 +185,7 @@ fun ComicPage(page: BookItem, modifier: Modifier) {
         return
     }
     val bitmap by produceState<Bitmap?>(null, page) {
-        value = suspendCoroutineUninterceptedOrReturn<Any?> { EpubMetadataReader.readFileText(archive, page.id, it) } as Bitmap?
+        value = suspendCoroutineUninterceptedOrReturn<Any?> { EpubMetadataReader.readPageBitmap(archive, page.id, it) } as Bitmap?
     }
     val image = bitmap
     if (image != null) Image(image.asImageBitmap(), page.name, modifier, contentScale = ContentScale.FillWidth) else Box(placeholder)

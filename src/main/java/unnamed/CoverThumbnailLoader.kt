@@ -35,7 +35,7 @@ class CoverThumbnailLoader(
 
         // Limits concurrent generation; while waiting, another caller may have written this same
         // file.
-        EpubMetadataReader.limiter2.withPermit {
+        EpubMetadataReader.coverLimiter.withPermit {
             // Check again if thumbnail exists on disk after acquiring semaphore
             if (thumbFile.exists() && thumbFile.length() > 0) {
                 ComicLog.log("getBookCover: semaphore acquired, disk cache hit (2nd check), book=${bookItem.name}")

@@ -32,14 +32,12 @@ import kotlin.io.CloseableKt;
 import kotlin.io.FilesKt;
 import kotlin.io.TextStreamsKt;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.Charsets;
 import kotlin.text.RegexOption;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.sync.Semaphore;
 import kotlinx.coroutines.sync.SemaphoreKt;
@@ -58,9 +56,9 @@ public final class EpubMetadataReader {
     private static final int MIN_CACHE_SIZE = 8192;
     public static final List fileNamePrefixes;
     public static final EpubMetadataReader INSTANCE = new EpubMetadataReader();
-    public static final Semaphore limiter2 = SemaphoreKt.Semaphore(2, 0);
+    public static final Semaphore coverLimiter = SemaphoreKt.Semaphore(2, 0);
     public static final Semaphore limiter3 = SemaphoreKt.Semaphore(3, 0);
-    public static final Semaphore limiter1 = SemaphoreKt.Semaphore(1, 0);
+    public static final Semaphore copyLimiter = SemaphoreKt.Semaphore(1, 0);
     public static final LruBitmapMemory bookCache;
     public static final LinkedHashMap entries = new LinkedHashMap();
     public static final Object lock = new Object();
@@ -87,9 +85,8 @@ public final class EpubMetadataReader {
     /**
      * Suspends while the read runs on the IO dispatcher.
      */
-    public static Object readFileText(File file, String entryName, Continuation continuation) {
-        CoroutineDispatcher dispatcher = Dispatchers.getIO();
-        return BuildersKt.withContext(dispatcher, (Function2) new PageBitmapLoader(4096, null, file, entryName), continuation);
+    public static Object readPageBitmap(File file, String entryName, Continuation continuation) {
+        return BuildersKt.withContext(Dispatchers.getIO(), new PageBitmapLoader(4096, null, file, entryName), continuation);
     }
 
     public static void trimDefaultZipCache(Context context) {
@@ -127,11 +124,11 @@ public final class EpubMetadataReader {
             boolean inMetadata = false;
             boolean inManifest = false;
             boolean inSpine = false;
-            while (parser.next() != 1) {
+            while (parser.next() != XmlPullParser.END_DOCUMENT) {
                 int eventType = parser.getEventType();
                 String tag = null;
-                if (eventType != 2) {
-                    if (eventType == 3) {
+                if (eventType != XmlPullParser.START_TAG) {
+                    if (eventType == XmlPullParser.END_TAG) {
                         String name = parser.getName();
                         if (name != null) {
                             tag = name.toLowerCase(Locale.ROOT);
@@ -190,7 +187,7 @@ public final class EpubMetadataReader {
                                     // loop never sees that tag as a separate event.
                                     String text = parser.nextText();
                                     if (!StringsKt.isBlank(text)) {
-                                        titleCallback.invoke(StringsKt.trim((CharSequence) text).toString());
+                                        titleCallback.invoke(StringsKt.trim(text).toString());
                                     }
                                 }
                                 break;
@@ -242,8 +239,8 @@ public final class EpubMetadataReader {
             factory.setNamespaceAware(true);
             XmlPullParser parser = factory.newPullParser();
             parser.setInput(new StringReader(containerXml));
-            while (parser.next() != 1) {
-                if (parser.getEventType() == 2 && Intrinsics.areEqual(parser.getName(), "rootfile")) {
+            while (parser.next() != XmlPullParser.END_DOCUMENT) {
+                if (parser.getEventType() == XmlPullParser.START_TAG && Intrinsics.areEqual(parser.getName(), "rootfile")) {
                     int attributeCount = parser.getAttributeCount();
                     for (int i = 0; i < attributeCount; i++) {
                         if (Intrinsics.areEqual(parser.getAttributeName(i), "full-path")) {
@@ -264,7 +261,7 @@ public final class EpubMetadataReader {
      */
     public static String extractTitle(String html) {
         try {
-            Iterator iterator = ((Iterable) SetsKt.setOf(new RegexOption[]{RegexOption.DOT_MATCHES_ALL, RegexOption.IGNORE_CASE})).iterator();
+            Iterator iterator = SetsKt.setOf(new RegexOption[]{RegexOption.DOT_MATCHES_ALL, RegexOption.IGNORE_CASE}).iterator();
             int flags = 0;
             while (iterator.hasNext()) {
                 flags |= ((RegexOption) iterator.next()).getValue();
@@ -272,7 +269,7 @@ public final class EpubMetadataReader {
             Pattern pattern = Pattern.compile("<title[^>]*>(.*?)</title>", (flags & Pattern.CASE_INSENSITIVE) != 0 ? flags | Pattern.UNICODE_CASE : flags);
             Matcher matcher = pattern.matcher(html);
             if (matcher.find()) {
-                String title = StringsKt.trim((CharSequence) matcher.group(1)).toString();
+                String title = StringsKt.trim(matcher.group(1)).toString();
                 if (!StringsKt.isBlank(title)) {
                     return title;
                 }
@@ -481,7 +478,6 @@ public final class EpubMetadataReader {
             total += cached.length();
         }
         if (total > MAX_CACHE_SIZE) {
-            List records = ComicLog.entries;
             // Sizes in the log are whole megabytes rounded down, so 314,572,801 bytes shows as
             // 300MB.
             ComicLog.log("trimZipCache: total=" + total / 1024L / 1024L + "MB, max=300MB, files=" + list.size() + ", protected="
@@ -500,7 +496,6 @@ public final class EpubMetadataReader {
                     long length = candidate.length();
                     if (candidate.delete()) {
                         total -= length;
-                        List records = ComicLog.entries;
                         ComicLog.log("trimZipCache: deleted " + candidate.getName() + " (" + length / 1024L / 1024L + "MB)");
                     }
                 }
@@ -512,8 +507,7 @@ public final class EpubMetadataReader {
      * Suspends while the copy runs on the IO dispatcher.
      */
     public static Object copyUriToFile(Context context, Uri uri, File file, Continuation continuation) {
-        CoroutineDispatcher dispatcher = Dispatchers.getIO();
-        return BuildersKt.withContext(dispatcher, (Function2) new LocalBookCacheJob(file, context, uri, null), continuation);
+        return BuildersKt.withContext(Dispatchers.getIO(), new LocalBookCacheJob(file, context, uri, null), continuation);
     }
 
     /**

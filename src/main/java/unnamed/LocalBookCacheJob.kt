@@ -162,7 +162,7 @@ class LocalBookCacheJob : SuspendLambda, Function2<Any?, Any?, Any?> {
 
             // Save every local that state 1 restores before setting state, since the call below
             // may suspend.
-            limiter = EpubMetadataReader.limiter1
+            limiter = EpubMetadataReader.copyLimiter
             this.fileName = fileName
             firstArg = limiter
             appContext = zipContext
