@@ -341,7 +341,7 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
 
                 Composer composerImpl = composer;
                 if (composerImpl.shouldExecute(shouldShowDefault, flags & 1)) {
-                    ComposeCalls.surface(null, null, ComposeUtils.coverPlaceholder, 0L, 0.0F, 0.0F, null, ComposeUtils.Palette18, composerImpl, 12583296, 123);
+                    ComposeCalls.surface(null, null, ComposeUtils.coverPlaceholder, 0L, 0.0F, 0.0F, null, ComposeUtils.coverPlaceholderContent, composerImpl, 12583296, 123);
                 } else {
                     composerImpl.skipToGroupEnd();
                 }

@@ -30,7 +30,7 @@ object ComposeUtils {
 
     /** Content of the plain cover. */
     @JvmField
-    val Palette18: @Composable () -> Unit = { Box(Modifier.fillMaxSize()) }
+    val coverPlaceholderContent: @Composable () -> Unit = { Box(Modifier.fillMaxSize()) }
 
     /** Keeps the drag offset in the page scope. */
     @JvmStatic
