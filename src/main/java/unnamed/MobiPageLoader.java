@@ -17,7 +17,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
-import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONObject;
 
@@ -27,12 +26,12 @@ import org.json.JSONObject;
  */
 public final class MobiPageLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int mode; // 0 = getPagesFromZip, 1 = getPagesFromCache
-    public final File $file;
+    public final File file;
 
     public MobiPageLoader(File file, Continuation continuation, int mode) {
         super(2, continuation);
         this.mode = mode;
-        this.$file = file;
+        this.file = file;
     }
 
     @Override
@@ -41,9 +40,9 @@ public final class MobiPageLoader extends SuspendLambda implements Function2<Obj
             case 0:
                 // Copies file and mode into a fresh instance bound to the new continuation. The
                 // value argument is ignored.
-                return new MobiPageLoader(this.$file, continuation, 0);
+                return new MobiPageLoader(this.file, continuation, 0);
             default:
-                return new MobiPageLoader(this.$file, continuation, 1);
+                return new MobiPageLoader(this.file, continuation, 1);
         }
     }
 
@@ -51,17 +50,15 @@ public final class MobiPageLoader extends SuspendLambda implements Function2<Obj
     public final Object invoke(Object p1, Object p2) {
         switch (this.mode) {
             case 0: {
-                CoroutineScope coroutineScope = (CoroutineScope) p1;
                 Continuation continuation = (Continuation) p2;
                 // Each call runs a new instance, so this one keeps no state between runs.
-                MobiPageLoader getPagesFromZip = new MobiPageLoader(this.$file, continuation, 0);
+                MobiPageLoader getPagesFromZip = new MobiPageLoader(this.file, continuation, 0);
                 Unit unit = Unit.INSTANCE;
                 return getPagesFromZip.invokeSuspend(unit);
             }
             default: {
-                CoroutineScope coroutineScope = (CoroutineScope) p1;
                 Continuation continuation = (Continuation) p2;
-                MobiPageLoader getPagesFromCache = new MobiPageLoader(this.$file, continuation, 1);
+                MobiPageLoader getPagesFromCache = new MobiPageLoader(this.file, continuation, 1);
                 Unit unit = Unit.INSTANCE;
                 return getPagesFromCache.invokeSuspend(unit);
             }
@@ -81,12 +78,10 @@ public final class MobiPageLoader extends SuspendLambda implements Function2<Obj
     private final Object invokeSuspend_getPagesFromZip(Object result) {
         List list = EmptyList.INSTANCE;
         ResultKt.throwOnFailure(result);
-        List logEntries = ComicLog.entries;
-        ComicLog.log("getPagesFromZip: start, file=" + this.$file.getName());
+        ComicLog.log("getPagesFromZip: start, file=" + this.file.getName());
         long currentTimeMillis = System.currentTimeMillis();
         try {
-            EpubMetadataReader epubMetadataReader = EpubMetadataReader.INSTANCE;
-            String cacheKey = EpubMetadataReader.cacheKey(this.$file);
+            String cacheKey = EpubMetadataReader.cacheKey(this.file);
             Object lock = EpubMetadataReader.lock;
             LinkedHashMap cache;
             // The lock is held only for the lookup. The zip is read outside it, so two concurrent
@@ -100,28 +95,25 @@ public final class MobiPageLoader extends SuspendLambda implements Function2<Obj
             }
             // A null result is cached as an empty list, so later calls for this key return empty
             // without rereading the file.
-            List useZipFile = (List) EpubMetadataReader.withZipFile(this.$file, new ZipCallback(14));
-            if (useZipFile == null) {
-                List empty = EmptyList.INSTANCE;
-                useZipFile = empty;
+            List pages = (List) EpubMetadataReader.withZipFile(this.file, new ZipCallback(14));
+            if (pages == null) {
+                pages = EmptyList.INSTANCE;
             }
             synchronized (lock) {
-                cache.put(cacheKey, useZipFile);
+                cache.put(cacheKey, pages);
             }
-            List pages = useZipFile;
             long elapsed = System.currentTimeMillis() - currentTimeMillis;
             ComicLog.log("getPagesFromZip: done, " + pages.size() + " pages, took " + elapsed + "ms");
             return pages;
         } catch (Exception e) {
-            List fallback = list;
-            return fallback;
+            return list;
         }
     }
 
     private final Object invokeSuspend_getPagesFromCache(Object result) {
         List list = EmptyList.INSTANCE;
         ResultKt.throwOnFailure(result);
-        File file = this.$file;
+        File file = this.file;
         if (!file.exists()) {
             Log.e("MobiParser", "Cache file does not exist: " + file.getAbsolutePath());
             return list;
@@ -146,13 +138,12 @@ public final class MobiPageLoader extends SuspendLambda implements Function2<Obj
         } catch (Exception e) {
             Log.e("MobiParser", "Native parse failed", e);
         }
-        String jsonStr = jsonResult;
-        if (jsonStr == null || StringsKt.isBlank(jsonStr)) {
+        if (jsonResult == null || StringsKt.isBlank(jsonResult)) {
             Log.e("MobiParser", "Native parse returned null or empty result");
             return list;
         }
         try {
-            JSONObject json = new JSONObject(jsonStr);
+            JSONObject json = new JSONObject(jsonResult);
             // A missing title falls back to the file name without extension. A missing image_count
             // only affects the log, as 0.
             String title = json.optString("title", FilesKt.getNameWithoutExtension(file));
