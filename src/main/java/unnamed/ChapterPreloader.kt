@@ -11,7 +11,7 @@ import java.util.LinkedHashMap
 // records read progress. Reaching the last page marks the chapter as read and clears a
 // matching "unfinished" entry. Otherwise, once enough pages are seen, the position is
 // stored as unfinished. When prefetching is enabled, the pages of the next chapter are
-// loaded into [loadedPages]. Does nothing while [pageLoadState] holds a value.
+// loaded into [loadedPages]. Does nothing while [error] holds a value.
 suspend fun preloadChapterPages(
     readerState: ReaderState,
     chapterPosition: ChapterPosition,
@@ -19,48 +19,42 @@ suspend fun preloadChapterPages(
     prefs: SharedPreferences,
     manga: ComicBook,
     prefetchEnabled: Boolean,
-    pageLoadState: MutableState<*>,
-    pagerState: MutableFloatState,
-    pagerLayout: MutableIntState,
-    chapterState: MutableState<List<BookItem>>,
-    chapterSelection: MutableState<*>,
+    error: MutableState<*>,
+    pageProgress: MutableFloatState,
+    startChapter: MutableIntState,
+    startPages: MutableState<List<BookItem>>,
+    nextPages: MutableState<*>,
     loadedPages: MutableState<Map<Int, List<BookItem>>>,
     context: Context,
-    loadingFlag: MutableState<Boolean>,
+    barsShown: MutableState<Boolean>,
 ) {
-    val state2 = manga
-    val chapters = state2.chapters
-    val mangaId = state2.id
+    val chapters = manga.chapters
+    val mangaId = manga.id
 
-    if (pageLoadState.value != null) return
+    if (error.value != null) return
 
-    val readerState2 = readerState
-    val ch = chapterPosition
-    val chapterIdx = chapterIndex
-
-    val horizontal = readerState2.isHorizontal.value
+    val horizontal = readerState.isHorizontal.value
     if (!horizontal) {
-        ComposeUtils.setPagerProgress(pagerState, ch.pageIndex.toFloat())
+        ComposeUtils.setPagerProgress(pageProgress, chapterPosition.pageIndex.toFloat())
     }
 
-    readerState2.chapterTracker.intValue = chapterIdx
+    readerState.chapterTracker.intValue = chapterIndex
 
-    val charIdx = ch.chapterIndex
-    val chapterIdx2 = ch.chapterIndex
-    val pageIdx = ch.pageIndex
+    val currentChapter = chapterPosition.chapterIndex
+    val pageIdx = chapterPosition.pageIndex
 
-    val chapterObj = ch.chapter
+    val chapterObj = chapterPosition.chapter
 
     // The floor of 1 keeps pageCount - 1 at zero or more, so in an empty chapter page 0 counts as
     // the last page.
-    val pageCount = maxOf(ComposeUtils.pageCountOf(pagerLayout, chapterState, chapterSelection, loadedPages, charIdx), 1)
+    val pageCount = maxOf(ComposeUtils.pageCountOf(startChapter, startPages, nextPages, loadedPages, currentChapter), 1)
     val isLastPage = pageIdx >= pageCount - 1
 
     // Progress is tracked in the start chapter, or once at least five pages (or all of them) were seen.
-    val visibleStart = chapterIdx2.let {
-        val startIndex = pagerLayout.intValue
+    val visibleStart = currentChapter.let {
+        val startIndex = startChapter.intValue
         // With 3 pages, minOf gives 3, so progress starts at page index 2.
-        chapterIdx2 == startIndex || pageIdx + 1 >= minOf(5, pageCount)
+        currentChapter == startIndex || pageIdx + 1 >= minOf(5, pageCount)
     }
 
     if (isLastPage) {
@@ -86,12 +80,12 @@ suspend fun preloadChapterPages(
         ReadingProgress.saveRead(prefs, mangaId, chapterObj.id, pageIdx)
     }
 
-    val nextChapterIndex = chapterIdx2 + 1
+    val nextChapterIndex = currentChapter + 1
 
     // Prefetch needs the current chapter to be past the start chapter. With a start of 2, reading
     // chapter 3 loads chapter 4. The bound stops at the last chapter.
     if (prefetchEnabled && visibleStart &&
-        nextChapterIndex > pagerLayout.intValue + 1 &&
+        nextChapterIndex > startChapter.intValue + 1 &&
         nextChapterIndex <= chapters.lastIndex
     ) {
         val map = loadedPages.value
@@ -112,8 +106,8 @@ suspend fun preloadChapterPages(
         }
     }
 
-    if (ch.chapterIndex == pagerLayout.intValue &&
-        ch.pageIndex < chapterState.value.size - 1) {
-        loadingFlag.value = false
+    if (chapterPosition.chapterIndex == startChapter.intValue &&
+        chapterPosition.pageIndex < startPages.value.size - 1) {
+        barsShown.value = false
     }
 }

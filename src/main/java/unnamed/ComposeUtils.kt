@@ -58,8 +58,8 @@ object ComposeUtils {
 
     /** The reader's page indicator when the pages run one under another. */
     @JvmStatic
-    fun setPagerProgress(pagerState: MutableFloatState, page: Float) {
-        pagerState.floatValue = page
+    fun setPagerProgress(progress: MutableFloatState, page: Float) {
+        progress.floatValue = page
     }
 
     /**
