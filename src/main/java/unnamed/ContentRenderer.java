@@ -106,8 +106,7 @@ public abstract class ContentRenderer {
 
    // Shows an image block: a spinner while loading, the bitmap once decoded, or a failure note.
    public static final void ImageBlockContent(ImageBlock block, Composer composer, int changed) {
-      Composer composerImpl = composer;
-      composerImpl = composerImpl.startRestartGroup(-94015474);
+      Composer composerImpl = composer.startRestartGroup(-94015474);
       // The block check sets 4 when it reports a change and 2 otherwise. Only 2 with bit 0 clear
       // lets the body below be skipped.
       int dirty = (composerImpl.changedInstance(block) ? 4 : 2) | changed;
@@ -161,7 +160,7 @@ public abstract class ContentRenderer {
          ComposeCalls.set(composerImpl, materialized, ComposeUiNode.Companion.getSetModifier());
          // A bitmap takes priority over the loading flag. The failure text shows only when loading
          // is false and no bitmap was set.
-         if ((Bitmap) bitmapState.getValue() != null) {
+         if (bitmapState.getValue() != null) {
             composerImpl.startReplaceGroup(-1373121282);
             Bitmap bitmap = (Bitmap) bitmapState.getValue();
             ComposeCalls.image(AndroidImageBitmap_androidKt.asImageBitmap(bitmap), "\u56fe\u7247", SizeKt.fillMaxWidth(modifier, 1.0F), null, ContentScale.Companion.getFillWidth(), 0.0F, null, 0, composerImpl, 0, 232);
@@ -195,8 +194,7 @@ public abstract class ContentRenderer {
    // Renders a single content block with the given base font size.
    public static final void ContentBlockView(ContentBlock block, long fontSize, Composer composer, int changed) {
       Alignment topStart = Alignment.Companion.getTopStart();
-      Composer composerImpl = composer;
-      composerImpl = composerImpl.startRestartGroup(-2009245376);
+      Composer composerImpl = composer.startRestartGroup(-2009245376);
       int dirty = changed | (composerImpl.changed(block) ? 4 : 2) | (composerImpl.changed(fontSize) ? 32 : 16);
       // The test is false only when the block check gave 2, the fontSize check gave 16 (2 | 16 =
       // 18), and bit 0 is clear.
@@ -373,8 +371,7 @@ public abstract class ContentRenderer {
       Alignment centerAlignment = Alignment.Companion.getCenter();
       BookType format = book.bookType;
       String bookId = book.id;
-      Composer composerImpl = composer;
-      composerImpl = composerImpl.startRestartGroup(148338489);
+      Composer composerImpl = composer.startRestartGroup(148338489);
       int dirty;
       if ((changed & 6) == 0) {
          dirty = (composerImpl.changedInstance(book) ? 4 : 2) | changed;
@@ -395,7 +392,7 @@ public abstract class ContentRenderer {
          Object prefsSlot = composerImpl.rememberedValue();
          Object empty = Composer.Companion.getEmpty();
          if (prefsSlot == empty) {
-            prefsSlot = context.getSharedPreferences("comic_progress_prefs", 0);
+            prefsSlot = context.getSharedPreferences("comic_progress_prefs", Context.MODE_PRIVATE);
             composerImpl.updateRememberedValue(prefsSlot);
          }
          SharedPreferences preferences = (SharedPreferences) prefsSlot;
@@ -517,8 +514,7 @@ public abstract class ContentRenderer {
             composerImpl.updateRememberedValue(loadEffectSlot);
          }
          EffectsKt.LaunchedEffect(bookId, (Function2) loadEffectSlot, composerImpl, 0);
-         MutableIntState pageIndex = pageIndexState;
-         Integer currentPage = pageIndex.getIntValue();
+         Integer currentPage = pageIndexState.getIntValue();
          Integer pageCount = ((List) pagesState.getValue()).size();
          boolean pageKeysChanged = composerImpl.changedInstance(book) | composerImpl.changed(pageIndexState) | composerImpl.changed(listState) | composerImpl.changedInstance(preferences);
          Object pageEffectSlot = composerImpl.rememberedValue();
@@ -630,9 +626,8 @@ public abstract class ContentRenderer {
          // Ordinals 2 and 3 page through pagesState, and every other format shows page 1 of 1.
          // Reordering the BookType entries changes which formats page.
          int totalPages = formatOrdinal != 2 && formatOrdinal != 3 ? 1 : ((List) pagesState.getValue()).size();
-         int formatOrdinalForPage = format.ordinal();
          // pageIndex is zero-based and the shown number adds 1, so index 0 shows as page 1.
-         int pageNumber = formatOrdinalForPage != 2 && formatOrdinalForPage != 3 ? 1 : pageIndex.getIntValue() + 1;
+         int pageNumber = formatOrdinal != 2 && formatOrdinal != 3 ? 1 : pageIndexState.getIntValue() + 1;
          Modifier screenModifier = ComposeCalls.background(SizeKt.fillMaxSize(Modifier.Companion, 1.0F), background, rectangleShape);
          Object tapHandlerSlot = composerImpl.rememberedValue();
          // The tap handler is created once, holding controlsState, and reused on every pass.
@@ -955,7 +950,6 @@ public abstract class ContentRenderer {
       while (i < text.length()) {
          int next = i + 1;
          int length = text.length();
-         AnnotatedString.Builder buffer = builder;
          // Spans do not nest, because the inner text is appended as it is. In "**a *b* c**" the
          // inner asterisks stay visible.
          if (next < length && text.charAt(i) == '*' && text.charAt(next) == '*') {
@@ -965,7 +959,7 @@ public abstract class ContentRenderer {
             // are copied one by one as plain text.
             if (end > next) {
                builder.pushStyle(ComposeCalls.spanStyle(0L, 0L, FontWeight.Companion.getBold(), null, null, null, null, 0L, null, null, null, 0L, null, null, 65531));
-               buffer.append(text.substring(start, end));
+               builder.append(text.substring(start, end));
                builder.pop();
                i = end + 2;
                continue;
@@ -981,7 +975,7 @@ public abstract class ContentRenderer {
                if (after >= text.length() || text.charAt(after) != '*') {
                   builder.pushStyle(ComposeCalls.spanStyle(0L, 0L, null, ComposeCalls.italic(), null, null, null, 0L, null, null, null, 0L, null, null,
                         65527));
-                  buffer.append(text.substring(next, end));
+                  builder.append(text.substring(next, end));
                   builder.pop();
                   i = after;
                   continue;
@@ -992,14 +986,14 @@ public abstract class ContentRenderer {
             int end = StringsKt.indexOf(text, '`', next, false);
             if (end > next) {
                builder.pushStyle(ComposeCalls.spanStyle(0L, 0L, null, null, null, FontFamily.Companion.getMonospace(), null, 0L, null, null, null, colorBorder, null, null, 63455));
-               buffer.append(text.substring(next, end));
+               builder.append(text.substring(next, end));
                builder.pop();
                // This skips past the closing backtick, so neither backtick is shown.
                i = end + 1;
                continue;
             }
          }
-         buffer.append(text.charAt(i));
+         builder.append(text.charAt(i));
          i = next;
       }
       return builder.toAnnotatedString();
@@ -1011,7 +1005,6 @@ public abstract class ContentRenderer {
       int i = 0;
       while (i < text.length()) {
          char current = text.charAt(i);
-         AnnotatedString.Builder buffer = builder;
          if (current == '<') {
             int tagEnd = StringsKt.indexOf(text, '>', i, false);
             if (tagEnd > i) {
@@ -1043,7 +1036,7 @@ public abstract class ContentRenderer {
                }
                switch (tag) {
                   case "br":
-                     buffer.append("\n");
+                     builder.append("\n");
                      break;
                   case "a":
                      if (!closing) {
@@ -1087,7 +1080,7 @@ public abstract class ContentRenderer {
                continue;
             }
          }
-         buffer.append(text.charAt(i));
+         builder.append(text.charAt(i));
          i++;
       }
       return builder.toAnnotatedString();
