@@ -52,7 +52,7 @@ class BookListLoaderJob(
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return create(p1 as CoroutineScope?, p2 as Continuation<*>).let { it as BookListLoaderJob }.invokeSuspend(Result.success(Unit))
+        return (create(p1, p2 as Continuation<*>) as BookListLoaderJob).invokeSuspend(Result.success(Unit))
     }
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
@@ -125,15 +125,13 @@ class BookListLoaderJob(
                 if (pages.isEmpty()) {
                     ContentRenderer.setBooleanState(errorState, true)
                 } else {
-                    val pageIndex = pageIndexState
                     // Pages are known to be non-empty here, so the range is valid. For example, a
                     // stored 12 with 10 pages becomes 9.
-                    val restoredIndex = pageIndex.intValue.coerceIn(0, pages.size - 1)
-                    pageIndex.intValue = restoredIndex
-                    val page = pages[pageIndex.intValue] as ChapterItem
+                    pageIndexState.intValue = pageIndexState.intValue.coerceIn(0, pages.size - 1)
+                    val page = pages[pageIndexState.intValue] as ChapterItem
                     contentState.value = ContentRenderer.parseHtml(page.html, page.chapterDir, page.archive, page.imageDir)
                     titleState.value = page.title
-                    ReadingProgress.saveRead(prefs, bookId, selected!!.id, pageIndex.intValue)
+                    ReadingProgress.saveRead(prefs, bookId, selected!!.id, pageIndexState.intValue)
                 }
             }
         } catch (e: Exception) {

@@ -36,18 +36,18 @@ class LocalBookCacheJob : SuspendLambda, Function2<Any?, Any?, Any?> {
     constructor(
         uri: Uri?,
         context: Context?,
-        firstArg: MutableState<Any?>?,
-        secondArg: MutableState<Any?>?,
-        thirdArg: MutableState<Any?>?,
+        saveRequested: MutableState<Any?>?,
+        snapshotKey: MutableState<Any?>?,
+        books: MutableState<Any?>?,
         preferences: SharedPreferences?,
         completion: Continuation<Any?>?,
     ) : super(2, completion) {
         kind = 1
         this.uri = uri
         this.appContext = context
-        this.firstArg = firstArg
-        this.secondArg = secondArg
-        this.thirdArg = thirdArg
+        this.firstArg = saveRequested
+        this.secondArg = snapshotKey
+        this.thirdArg = books
         preferencesOrFile = preferences
     }
 
@@ -88,7 +88,7 @@ class LocalBookCacheJob : SuspendLambda, Function2<Any?, Any?, Any?> {
     }
 
     override fun invoke(p1: Any?, p2: Any?): Any? {
-        return create(p1 as CoroutineScope?, p2 as Continuation<*>).let { it as LocalBookCacheJob }.invokeSuspend(Result.success(Unit))
+        return (create(p1, p2 as Continuation<*>) as LocalBookCacheJob).invokeSuspend(Result.success(Unit))
     }
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
@@ -127,14 +127,14 @@ class LocalBookCacheJob : SuspendLambda, Function2<Any?, Any?, Any?> {
             ComicLog.log("copyZipToCache: start, file=$fileName")
 
             try {
-                val rCtx = zipContext!!
-                val rUri = zipUri!!
-                val resolver = rCtx.contentResolver
+                val context = zipContext!!
+                val documentUri = zipUri!!
+                val resolver = context.contentResolver
                 // Size of the source document, 0 when unknown
                 var totalBytes = 0L
                 var cursor: Cursor? = null
                 try {
-                    cursor = resolver.query(rUri, arrayOf("_size"), null, null, null)
+                    cursor = resolver.query(documentUri, arrayOf("_size"), null, null, null)
                     if (cursor!!.moveToFirst() && !cursor.isNull(0)) {
                         totalBytes = cursor.getLong(0)
                     }
@@ -179,13 +179,13 @@ class LocalBookCacheJob : SuspendLambda, Function2<Any?, Any?, Any?> {
         // cache hits and failures.
         try {
             try {
-                val rCtx = zipContext!!
-                val rUri = zipUri!!
-                val resolver = rCtx.contentResolver
+                val context = zipContext!!
+                val documentUri = zipUri!!
+                val resolver = context.contentResolver
                 var totalBytes = 0L
                 var cursor: Cursor? = null
                 try {
-                    cursor = resolver.query(rUri, arrayOf("_size"), null, null, null)
+                    cursor = resolver.query(documentUri, arrayOf("_size"), null, null, null)
                     if (cursor!!.moveToFirst() && !cursor.isNull(0)) {
                         totalBytes = cursor.getLong(0)
                     }
@@ -258,7 +258,6 @@ class LocalBookCacheJob : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
             snapshotKey = fileName
             selectedLocalUri = savedUri
-            result.getOrThrow()
             loaded = result.getOrThrow()
         } else {
             result.getOrThrow()
