@@ -1,6 +1,7 @@
 package com.jalmero.reader
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.provider.DocumentsContract
 import androidx.compose.ui.semantics.SemanticsActions
@@ -39,7 +40,7 @@ class ComicReaderTest {
     val rule = createAndroidComposeRule<MainActivity>()
 
     private val shelf by lazy { File(tmp.root, "shelf").apply { mkdirs() } }
-    private val prefs get() = rule.activity.getSharedPreferences("comic_progress_prefs", 0)
+    private val prefs get() = rule.activity.getSharedPreferences("comic_progress_prefs", Context.MODE_PRIVATE)
 
     private fun cbz(path: String, vararg entries: String) = File(shelf, path).apply { parentFile!!.mkdirs() }.let { file ->
         ZipOutputStream(file.outputStream()).use { zip -> entries.forEach { zip.putNextEntry(ZipEntry(it)); zip.write("GIF89a".toByteArray()) } }
