@@ -27,7 +27,7 @@ public final class ScatterSequenceLambda extends RestrictedContinuationImpl impl
     public int slot;
     public long word;
     public int label;
-    public Object pending;
+    public Object scope;
     public Object items;
     public int index;
     public int count;
@@ -45,7 +45,7 @@ public final class ScatterSequenceLambda extends RestrictedContinuationImpl impl
     }
 
     /**
-     * Each sequence start gets its own instance, with the SequenceScope kept in pending.
+     * Each sequence start gets its own instance, with the SequenceScope kept in scope.
      */
     @NotNull
     @Override
@@ -53,22 +53,22 @@ public final class ScatterSequenceLambda extends RestrictedContinuationImpl impl
         switch (this.kind) {
             case 0: {
                 ScatterSequenceLambda sequenceLambda = new ScatterSequenceLambda((MapWrapper) this.source, continuation, 0);
-                sequenceLambda.pending = object;
+                sequenceLambda.scope = object;
                 return sequenceLambda;
             }
             case 1: {
                 ScatterSequenceLambda sequenceLambda = new ScatterSequenceLambda((MapWrapper) this.source, continuation, 1);
-                sequenceLambda.pending = object;
+                sequenceLambda.scope = object;
                 return sequenceLambda;
             }
             case 2: {
                 ScatterSequenceLambda sequenceLambda = new ScatterSequenceLambda((SetWrapper) this.source, continuation, 2);
-                sequenceLambda.pending = object;
+                sequenceLambda.scope = object;
                 return sequenceLambda;
             }
             default: {
                 ScatterSequenceLambda sequenceLambda = new ScatterSequenceLambda((ValuesWrapper) this.source, continuation, 3);
-                sequenceLambda.pending = object;
+                sequenceLambda.scope = object;
                 return sequenceLambda;
             }
         }
@@ -122,7 +122,7 @@ public final class ScatterSequenceLambda extends RestrictedContinuationImpl impl
                                 lastIndex = this.lastIndex;
                                 metadata = this.metadata;
                                 wrapper = (MapWrapper) this.items;
-                                scope = (SequenceScope) this.pending;
+                                scope = (SequenceScope) this.scope;
                                 ResultKt.throwOnFailure(result);
                                 // Moves past the slot just yielded by shifting the next byte into
                                 // the low position. It keeps going while bytes are 128 or more.
@@ -145,7 +145,7 @@ public final class ScatterSequenceLambda extends RestrictedContinuationImpl impl
                             return null;
                         }
                         ResultKt.throwOnFailure(result);
-                        scope = (SequenceScope) this.pending;
+                        scope = (SequenceScope) this.scope;
                         wrapper = (MapWrapper) this.source;
                         metadata = wrapper.map.metadata;
                         // With metadata.length 3, lastIndex is 1 and groups 0 and 1 are scanned.
@@ -193,7 +193,7 @@ public final class ScatterSequenceLambda extends RestrictedContinuationImpl impl
                 HashEntry entry = new HashEntry(map.keys[position], 1, map.values[position]);
                 // All scan state is stored before the yield so that the label 1 path can continue
                 // from this exact slot.
-                this.pending = scope;
+                this.scope = scope;
                 this.items = wrapper;
                 this.metadata = metadata;
                 this.lastIndex = lastIndex;
@@ -228,7 +228,7 @@ public final class ScatterSequenceLambda extends RestrictedContinuationImpl impl
                                 lastIndex = this.lastIndex;
                                 metadata = this.metadata;
                                 items = (Object[]) this.items;
-                                scope = (SequenceScope) this.pending;
+                                scope = (SequenceScope) this.scope;
                                 ResultKt.throwOnFailure(result);
                                 do {
                                     word >>= 8;
@@ -246,7 +246,7 @@ public final class ScatterSequenceLambda extends RestrictedContinuationImpl impl
                             return null;
                         }
                         ResultKt.throwOnFailure(result);
-                        scope = (SequenceScope) this.pending;
+                        scope = (SequenceScope) this.scope;
                         // The keys array and metadata are captured once, at the start of the
                         // sequence.
                         ScatterMap map = ((MapWrapper) this.source).map;
@@ -280,7 +280,7 @@ public final class ScatterSequenceLambda extends RestrictedContinuationImpl impl
                     }
                 }
                 Object element = items[(index << 3) + slot];
-                this.pending = scope;
+                this.scope = scope;
                 this.items = items;
                 this.metadata = metadata;
                 this.lastIndex = lastIndex;
@@ -315,7 +315,7 @@ public final class ScatterSequenceLambda extends RestrictedContinuationImpl impl
                                 lastIndex = this.lastIndex;
                                 metadata = this.metadata;
                                 items = (Object[]) this.items;
-                                scope = (SequenceScope) this.pending;
+                                scope = (SequenceScope) this.scope;
                                 ResultKt.throwOnFailure(result);
                                 do {
                                     word >>= 8;
@@ -333,7 +333,7 @@ public final class ScatterSequenceLambda extends RestrictedContinuationImpl impl
                             return null;
                         }
                         ResultKt.throwOnFailure(result);
-                        scope = (SequenceScope) this.pending;
+                        scope = (SequenceScope) this.scope;
                         ScatterSet set = ((SetWrapper) this.source).set;
                         items = set.elements;
                         metadata = set.metadata;
@@ -365,7 +365,7 @@ public final class ScatterSequenceLambda extends RestrictedContinuationImpl impl
                     }
                 }
                 Object element = items[(index << 3) + slot];
-                this.pending = scope;
+                this.scope = scope;
                 this.items = items;
                 this.metadata = metadata;
                 this.lastIndex = lastIndex;
@@ -401,7 +401,7 @@ public final class ScatterSequenceLambda extends RestrictedContinuationImpl impl
                                 lastIndex = this.lastIndex;
                                 metadata = this.metadata;
                                 items = (Object[]) this.items;
-                                scope = (SequenceScope) this.pending;
+                                scope = (SequenceScope) this.scope;
                                 ResultKt.throwOnFailure(result);
                                 do {
                                     word >>= 8;
@@ -419,7 +419,7 @@ public final class ScatterSequenceLambda extends RestrictedContinuationImpl impl
                             return null;
                         }
                         ResultKt.throwOnFailure(result);
-                        scope = (SequenceScope) this.pending;
+                        scope = (SequenceScope) this.scope;
                         ScatterMap map = (ScatterMap) ((ValuesWrapper) this.source).map;
                         items = map.values;
                         metadata = map.metadata;
@@ -452,7 +452,7 @@ public final class ScatterSequenceLambda extends RestrictedContinuationImpl impl
                     }
                 }
                 Object element = items[(index << 3) + slot];
-                this.pending = scope;
+                this.scope = scope;
                 this.items = items;
                 this.metadata = metadata;
                 this.lastIndex = lastIndex;
