@@ -130,9 +130,7 @@ public final class MobiPageLoader extends SuspendLambda implements Function2<Obj
         String jsonResult = null;
         try {
             String path = file.getAbsolutePath();
-            path.getClass();
             String imageDirPath = imageDir.getAbsolutePath();
-            imageDirPath.getClass();
             // An exception from the native call is logged and then handled like a null result.
             jsonResult = MobiParser.nativeParseMobi(path, imageDirPath);
         } catch (Exception e) {
