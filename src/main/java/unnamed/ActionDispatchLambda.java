@@ -86,16 +86,15 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
                 // exactly 2. For example, flags 2 or 6 give false, and 1 or 3 give true.
                 boolean shouldShowDefault = (flags & 3) != 2;
 
-                Composer composerImpl = composer;
-                // ensureProvider gets bit 0 of flags plus that flag. When it returns false the
+                // shouldExecute gets bit 0 of flags plus that flag. When it returns false the
                 // group is skipped and this case emits nothing.
-                if (composerImpl.shouldExecute(shouldShowDefault, flags & 1)) {
+                if (composer.shouldExecute(shouldShowDefault, flags & 1)) {
                     // The three trailing ints follow the argument mix. They are 390/262138 with
                     // the default color, 6/262142 with 0L and no style, and 1573254/262074 with
-                    // primaryStyle. Change them together with the arguments.
-                    ComposeCalls.text("确认删除", null, LongWrapper.defaultValue, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composerImpl, 390, 0, 262138);
+                    // bold. Change them together with the arguments.
+                    ComposeCalls.text("确认删除", null, LongWrapper.defaultValue, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 262138);
                 } else {
-                    composerImpl.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
 
                 return unit;
@@ -106,11 +105,10 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
 
                 boolean shouldShowDefault = (flags & 3) != 2;
 
-                Composer composerImpl = composer;
-                if (composerImpl.shouldExecute(shouldShowDefault, flags & 1)) {
-                    ComposeCalls.text("删除后将移除这本漫画及本地文件，无法恢复。", null, ColorKt.Color(4291217108L), null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composerImpl, 390, 0, 262138);
+                if (composer.shouldExecute(shouldShowDefault, flags & 1)) {
+                    ComposeCalls.text("删除后将移除这本漫画及本地文件，无法恢复。", null, ColorKt.Color(4291217108L), null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 262138);
                 } else {
-                    composerImpl.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
 
                 return unit;
@@ -121,11 +119,10 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
 
                 boolean shouldShowDefault = (flags & 3) != 2;
 
-                Composer composerImpl = composer;
-                if (composerImpl.shouldExecute(shouldShowDefault, flags & 1)) {
-                    ComposeCalls.text("修改章节名称", null, LongWrapper.defaultValue, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composerImpl, 390, 0, 262138);
+                if (composer.shouldExecute(shouldShowDefault, flags & 1)) {
+                    ComposeCalls.text("修改章节名称", null, LongWrapper.defaultValue, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 262138);
                 } else {
-                    composerImpl.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
 
                 return unit;
@@ -136,11 +133,10 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
 
                 boolean shouldShowDefault = (flags & 3) != 2;
 
-                Composer composerImpl = composer;
-                if (composerImpl.shouldExecute(shouldShowDefault, flags & 1)) {
-                    ComposeCalls.text("章节名称", null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composerImpl, 6, 0, 262142);
+                if (composer.shouldExecute(shouldShowDefault, flags & 1)) {
+                    ComposeCalls.text("章节名称", null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 262142);
                 } else {
-                    composerImpl.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
 
                 return unit;
@@ -151,11 +147,10 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
 
                 boolean shouldShowDefault = (flags & 3) != 2;
 
-                Composer composerImpl = composer;
-                if (composerImpl.shouldExecute(shouldShowDefault, flags & 1)) {
-                    ComposeCalls.text("重命名书架", null, LongWrapper.defaultValue, null, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composerImpl, 1573254, 0, 262074);
+                if (composer.shouldExecute(shouldShowDefault, flags & 1)) {
+                    ComposeCalls.text("重命名书架", null, LongWrapper.defaultValue, null, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1573254, 0, 262074);
                 } else {
-                    composerImpl.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
 
                 return unit;
@@ -166,11 +161,10 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
 
                 boolean shouldShowDefault = (flags & 3) != 2;
 
-                Composer composerImpl = composer;
-                if (composerImpl.shouldExecute(shouldShowDefault, flags & 1)) {
-                    ComposeCalls.text("重置阅读进度？", null, LongWrapper.defaultValue, null, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composerImpl, 1573254, 0, 262074);
+                if (composer.shouldExecute(shouldShowDefault, flags & 1)) {
+                    ComposeCalls.text("重置阅读进度？", null, LongWrapper.defaultValue, null, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1573254, 0, 262074);
                 } else {
-                    composerImpl.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
 
                 return unit;
@@ -181,11 +175,10 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
 
                 boolean shouldShowDefault = (flags & 3) != 2;
 
-                Composer composerImpl = composer;
-                if (composerImpl.shouldExecute(shouldShowDefault, flags & 1)) {
-                    ComposeCalls.text("这会清空已读章节标记和当前未完成页码。漫画名称、简介、封面等资料不会改变。", null, ColorKt.Color(4291217108L), null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composerImpl, 390, 0, 262138);
+                if (composer.shouldExecute(shouldShowDefault, flags & 1)) {
+                    ComposeCalls.text("这会清空已读章节标记和当前未完成页码。漫画名称、简介、封面等资料不会改变。", null, ColorKt.Color(4291217108L), null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 262138);
                 } else {
-                    composerImpl.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
 
                 return unit;
@@ -196,11 +189,10 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
 
                 boolean shouldShowDefault = (flags & 3) != 2;
 
-                Composer composerImpl = composer;
-                if (composerImpl.shouldExecute(shouldShowDefault, flags & 1)) {
-                    ComposeCalls.text("书架名称", null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composerImpl, 6, 0, 262142);
+                if (composer.shouldExecute(shouldShowDefault, flags & 1)) {
+                    ComposeCalls.text("书架名称", null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 262142);
                 } else {
-                    composerImpl.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
 
                 return unit;
@@ -211,11 +203,10 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
 
                 boolean shouldShowDefault = (flags & 3) != 2;
 
-                Composer composerImpl = composer;
-                if (composerImpl.shouldExecute(shouldShowDefault, flags & 1)) {
-                    ComposeCalls.text("Debug 日志", null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composerImpl, 6, 0, 262142);
+                if (composer.shouldExecute(shouldShowDefault, flags & 1)) {
+                    ComposeCalls.text("Debug 日志", null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 262142);
                 } else {
-                    composerImpl.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
 
                 return unit;
@@ -226,17 +217,16 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
 
                 boolean shouldShowDefault = (flags & 3) != 2;
 
-                Composer composerImpl = composer;
-                if (composerImpl.shouldExecute(shouldShowDefault, flags & 1)) {
+                if (composer.shouldExecute(shouldShowDefault, flags & 1)) {
                     long textColor = LongWrapper.defaultValue;
 
                     FontWeight style = FontWeight.Companion.getBold();
 
                     // This call alone also passes padding and Spacing(3), and uses its own
                     // 1573302/261048 pair.
-                    ComposeCalls.text("请输入隐藏书架密码", SizeKt.fillMaxWidth(Modifier.Companion, 1.0F), textColor, null, 0L, null, style, null, 0L, null, 3, 0L, 0, false, 0, 0, null, null, composerImpl, 1573302, 0, 261048);
+                    ComposeCalls.text("请输入隐藏书架密码", SizeKt.fillMaxWidth(Modifier.Companion, 1.0F), textColor, null, 0L, null, style, null, 0L, null, 3, 0L, 0, false, 0, 0, null, null, composer, 1573302, 0, 261048);
                 } else {
-                    composerImpl.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
 
                 return unit;
@@ -247,11 +237,10 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
 
                 boolean shouldShowDefault = (flags & 3) != 2;
 
-                Composer composerImpl = composer;
-                if (composerImpl.shouldExecute(shouldShowDefault, flags & 1)) {
-                    ComposeCalls.text("全部", null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composerImpl, 6, 0, 262142);
+                if (composer.shouldExecute(shouldShowDefault, flags & 1)) {
+                    ComposeCalls.text("全部", null, 0L, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 6, 0, 262142);
                 } else {
-                    composerImpl.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
 
                 return unit;
@@ -262,11 +251,10 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
 
                 boolean shouldShowDefault = (flags & 3) != 2;
 
-                Composer composerImpl = composer;
-                if (composerImpl.shouldExecute(shouldShowDefault, flags & 1)) {
-                    ComposeCalls.text("重命名书架", null, LongWrapper.defaultValue, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composerImpl, 390, 0, 262138);
+                if (composer.shouldExecute(shouldShowDefault, flags & 1)) {
+                    ComposeCalls.text("重命名书架", null, LongWrapper.defaultValue, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 262138);
                 } else {
-                    composerImpl.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
 
                 return unit;
@@ -277,11 +265,10 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
 
                 boolean shouldShowDefault = (flags & 3) != 2;
 
-                Composer composerImpl = composer;
-                if (composerImpl.shouldExecute(shouldShowDefault, flags & 1)) {
-                    ComposeCalls.text("删除书架", null, ColorKt.Color(4293227379L), null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composerImpl, 390, 0, 262138);
+                if (composer.shouldExecute(shouldShowDefault, flags & 1)) {
+                    ComposeCalls.text("删除书架", null, ColorKt.Color(4293227379L), null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 262138);
                 } else {
-                    composerImpl.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
 
                 return unit;
@@ -292,11 +279,10 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
 
                 boolean shouldShowDefault = (flags & 3) != 2;
 
-                Composer composerImpl = composer;
-                if (composerImpl.shouldExecute(shouldShowDefault, flags & 1)) {
-                    ComposeCalls.text("漫画操作", null, LongWrapper.defaultValue, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composerImpl, 390, 0, 262138);
+                if (composer.shouldExecute(shouldShowDefault, flags & 1)) {
+                    ComposeCalls.text("漫画操作", null, LongWrapper.defaultValue, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 262138);
                 } else {
-                    composerImpl.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
 
                 return unit;
@@ -307,11 +293,10 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
 
                 boolean shouldShowDefault = (flags & 3) != 2;
 
-                Composer composerImpl = composer;
-                if (composerImpl.shouldExecute(shouldShowDefault, flags & 1)) {
-                    ComposeCalls.text("你可以编辑资料，或删除这本漫画。", null, ColorKt.Color(4291217108L), null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composerImpl, 390, 0, 262138);
+                if (composer.shouldExecute(shouldShowDefault, flags & 1)) {
+                    ComposeCalls.text("你可以编辑资料，或删除这本漫画。", null, ColorKt.Color(4291217108L), null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 262138);
                 } else {
-                    composerImpl.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
 
                 return unit;
@@ -322,13 +307,12 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
 
                 boolean shouldShowDefault = (flags & 3) != 2;
 
-                Composer composerImpl = composer;
-                if (composerImpl.shouldExecute(shouldShowDefault, flags & 1)) {
+                if (composer.shouldExecute(shouldShowDefault, flags & 1)) {
                     // Case 18 emits only a spacer; cases 19 and 20 emit a progress indicator and a
                     // divider the same way.
-                    ComposeCalls.spacer(composerImpl, 0);
+                    ComposeCalls.spacer(composer, 0);
                 } else {
-                    composerImpl.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
 
                 return unit;
@@ -339,11 +323,10 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
 
                 boolean shouldShowDefault = (flags & 3) != 2;
 
-                Composer composerImpl = composer;
-                if (composerImpl.shouldExecute(shouldShowDefault, flags & 1)) {
-                    ComposeCalls.surface(null, null, ComposeUtils.coverPlaceholder, 0L, 0.0F, 0.0F, null, ComposeUtils.coverPlaceholderContent, composerImpl, 12583296, 123);
+                if (composer.shouldExecute(shouldShowDefault, flags & 1)) {
+                    ComposeCalls.surface(null, null, ComposeUtils.coverPlaceholder, 0L, 0.0F, 0.0F, null, ComposeUtils.coverPlaceholderContent, composer, 12583296, 123);
                 } else {
-                    composerImpl.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
 
                 return unit;
@@ -354,11 +337,10 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
 
                 boolean shouldShowDefault = (flags & 3) != 2;
 
-                Composer composerImpl = composer;
-                if (composerImpl.shouldExecute(shouldShowDefault, flags & 1)) {
-                    ComposeCalls.divider(null, null, null, composerImpl, 3072);
+                if (composer.shouldExecute(shouldShowDefault, flags & 1)) {
+                    ComposeCalls.divider(null, null, null, composer, 3072);
                 } else {
-                    composerImpl.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
 
                 return unit;
@@ -369,11 +351,10 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
 
                 boolean shouldShowDefault = (flags & 3) != 2;
 
-                Composer composerImpl = composer;
-                if (composerImpl.shouldExecute(shouldShowDefault, flags & 1)) {
-                    ComposeCalls.text("调节页边距", null, LongWrapper.defaultValue, null, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composerImpl, 1573254, 0, 262074);
+                if (composer.shouldExecute(shouldShowDefault, flags & 1)) {
+                    ComposeCalls.text("调节页边距", null, LongWrapper.defaultValue, null, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1573254, 0, 262074);
                 } else {
-                    composerImpl.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
 
                 return unit;
