@@ -11,13 +11,13 @@ public final class ComicShelf {
 
     public final Uri uri;
 
-    public ComicShelf(String str, String str2, Uri uri) {
+    public ComicShelf(String id, String name, Uri uri) {
         // name and uri must be non-null, or getClass throws. id is not checked here, but equals
         // and hashCode dereference it.
-        str2.getClass();
+        name.getClass();
         uri.getClass();
-        this.id = str;
-        this.name = str2;
+        this.id = id;
+        this.name = name;
         this.uri = uri;
     }
 
