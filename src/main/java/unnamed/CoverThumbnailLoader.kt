@@ -10,7 +10,7 @@ import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withContext
 
 class CoverThumbnailLoader(
-    private val bookItem: ComicBook,
+    private val book: ComicBook,
     private val coverIndex: Int,
     private val context: Context,
     private val cacheDir: File,
@@ -20,16 +20,16 @@ class CoverThumbnailLoader(
      * null if none can be made.
      */
     suspend fun getBookCover(): File? {
-        ComicLog.log("getBookCover: start, book=${bookItem.name}, coverIndex=$coverIndex")
+        ComicLog.log("getBookCover: start, book=${book.name}, coverIndex=$coverIndex")
         ComicLog.trace("getBookCover:start")
         val startTime = System.currentTimeMillis()
 
-        val firstChapter = bookItem.chapters.firstOrNull() ?: return null
+        val firstChapter = book.chapters.firstOrNull() ?: return null
         // Check if converted thumbnail exists on disk
-        val thumbFile = File(context.filesDir, "thumb_${bookItem.id.hashCode()}_v$coverIndex.jpg")
+        val thumbFile = File(context.filesDir, "thumb_${book.id.hashCode()}_v$coverIndex.jpg")
         // A zero-length file does not count as a hit, so it gets generated again.
         if (thumbFile.exists() && thumbFile.length() > 0) {
-            ComicLog.log("getBookCover: disk cache hit, book=${bookItem.name}")
+            ComicLog.log("getBookCover: disk cache hit, book=${book.name}")
             return thumbFile
         }
 
@@ -38,7 +38,7 @@ class CoverThumbnailLoader(
         EpubMetadataReader.coverLimiter.withPermit {
             // Check again if thumbnail exists on disk after acquiring semaphore
             if (thumbFile.exists() && thumbFile.length() > 0) {
-                ComicLog.log("getBookCover: semaphore acquired, disk cache hit (2nd check), book=${bookItem.name}")
+                ComicLog.log("getBookCover: semaphore acquired, disk cache hit (2nd check), book=${book.name}")
                 return thumbFile
             }
             var bitmap: Bitmap? = null
@@ -68,10 +68,10 @@ class CoverThumbnailLoader(
                         // Longer side becomes 500: 1000x1500 (ratio 0.667) gives 333x500, and
                         // 2000x1000 (ratio 2) gives 500x250. coerceAtLeast keeps extreme ratios
                         // from producing a zero side.
-                        val targetWith = if (ratio > 1) 500 else (500 * ratio).toInt().coerceAtLeast(1)
+                        val targetWidth = if (ratio > 1) 500 else (500 * ratio).toInt().coerceAtLeast(1)
                         val targetHeight =
                             if (ratio > 1) (500 / ratio).toInt().coerceAtLeast(1) else 500
-                        Bitmap.createScaledBitmap(bitmap, targetWith, targetHeight, true)
+                        Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true)
                     }
                     FileOutputStream(thumbFile).use { out ->
                         scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out)
@@ -81,7 +81,7 @@ class CoverThumbnailLoader(
                     if (scaledBitmap != bitmap) scaledBitmap.recycle()
                     bitmap.recycle()
 
-                    ComicLog.log("getBookCover: cover generated, book=${bookItem.name}, took ${System.currentTimeMillis() - startTime}ms")
+                    ComicLog.log("getBookCover: cover generated, book=${book.name}, took ${System.currentTimeMillis() - startTime}ms")
                     ComicLog.trace("getBookCover:end")
                     return thumbFile
                 } catch (_: Exception) {
@@ -92,7 +92,7 @@ class CoverThumbnailLoader(
                 }
             }
 
-            ComicLog.log("getBookCover: done (null result), book=${bookItem.name}, took ${System.currentTimeMillis() - startTime}ms")
+            ComicLog.log("getBookCover: done (null result), book=${book.name}, took ${System.currentTimeMillis() - startTime}ms")
             ComicLog.trace("getBookCover:end")
             return null
         }
