@@ -199,10 +199,10 @@ private fun EditAndDeleteDialogs(states: BookActionStates, fromScreen: Boolean) 
         val busy = remember { mutableStateOf<Any?>(false) }
         val delete: suspend (ComicBook) -> Boolean = { b ->
             if (fromScreen) {
-                ComicRenameCoroutine.renameBookAndFinish(context, prefs, b, bookState, states.pendingRename,
+                ComicRenameCoroutine.deleteBookAndFinish(context, prefs, b, bookState, states.pendingRename,
                     states.shelfUri, states.reload, states.shelfId, states.refresh)
             } else {
-                ComicRenameCoroutine.renameBook(context, prefs, b, bookState, states.pendingRename, states.refresh,
+                ComicRenameCoroutine.deleteBook(context, prefs, b, bookState, states.pendingRename, states.refresh,
                     states.shelfUri, states.reload, states.shelfId)
             }
         }

@@ -17,76 +17,76 @@ internal object ComicRenameCoroutine {
      * Returns false and leaves the pending state and lists untouched when the IO step fails;
      * returns true only after both are updated.
      */
-    internal suspend fun renameBook(
+    internal suspend fun deleteBook(
         context: Context,
         prefs: SharedPreferences,
         book: ComicBook,
-        pendingRename: MutableState<ComicBook?>,
-        pendingRenameUri: MutableState<PendingRename?>,
-        onReturn: MutableIntState,
-        dialogInit: Uri,
-        onDone: MutableIntState,
-        pendingDeleteBookId: MutableState<String?>
+        bookState: MutableState<ComicBook?>,
+        pendingRename: MutableState<PendingRename?>,
+        refresh: MutableIntState,
+        shelfUri: Uri,
+        reload: MutableIntState,
+        shelfId: MutableState<String?>
     ): Boolean {
         val success: Boolean = withContext(Dispatchers.IO, ComicIoLambda(context, book, prefs, null, 2) as suspend CoroutineScope.() -> Boolean)
         if (!success) return false
-        val cb = pendingRename.value
-        // Clears the pending rename only when it still points at this book, so a pending rename
-        // queued for another book survives.
-        pendingRename.value = if (cb != null && cb.id == book.id) null else cb
-        val pr = pendingRenameUri.value
-        pendingRenameUri.value = if (pr != null && pr.book.id == book.id) null else pr
-        // Refreshes the list before reloading with false; renameBookAndFinish reloads with true
+        val current = bookState.value
+        // Clears the book state only when it still points at this book, so a book state
+        // set to another book survives.
+        bookState.value = if (current != null && current.id == book.id) null else current
+        val pending = pendingRename.value
+        pendingRename.value = if (pending != null && pending.book.id == book.id) null else pending
+        // Refreshes the list before reloading with false; deleteBookAndFinish reloads with true
         // first and refreshes after.
-        ComicFiles.refreshList(onReturn)
-        ComicFiles.reloadFolder(dialogInit, onDone, pendingDeleteBookId, false)
+        ComicFiles.refreshList(refresh)
+        ComicFiles.reloadFolder(shelfUri, reload, shelfId, false)
         return true
     }
 
-    internal suspend fun renameBookAndFinish(
+    internal suspend fun deleteBookAndFinish(
         context: Context,
         prefs: SharedPreferences,
         book: ComicBook,
-        pendingRename: MutableState<ComicBook?>,
-        pendingRenameUri: MutableState<PendingRename?>,
-        dialogInit: Uri,
-        onReturn: MutableIntState,
-        pendingDeleteBookId: MutableState<String?>,
-        onDone: MutableIntState
+        bookState: MutableState<ComicBook?>,
+        pendingRename: MutableState<PendingRename?>,
+        shelfUri: Uri,
+        reload: MutableIntState,
+        shelfId: MutableState<String?>,
+        refresh: MutableIntState
     ): Boolean {
         val success: Boolean = withContext(Dispatchers.IO, ComicIoLambda(context, book, prefs, null, 2) as suspend CoroutineScope.() -> Boolean)
         if (!success) return false
-        val cb = pendingRename.value
-        pendingRename.value = if (cb != null && cb.id == book.id) null else cb
-        val pr = pendingRenameUri.value
-        pendingRenameUri.value = if (pr != null && pr.book.id == book.id) null else pr
-        ComicFiles.reloadFolder(dialogInit, onReturn, pendingDeleteBookId, true)
-        ComicFiles.refreshList(onDone)
+        val current = bookState.value
+        bookState.value = if (current != null && current.id == book.id) null else current
+        val pending = pendingRename.value
+        pendingRename.value = if (pending != null && pending.book.id == book.id) null else pending
+        ComicFiles.reloadFolder(shelfUri, reload, shelfId, true)
+        ComicFiles.refreshList(refresh)
         return true
     }
 
-    internal suspend fun <T, R> renameWithLock(
+    internal suspend fun <T, R> mutateWith(
         scope: CoroutineScope,
-        rootChannel: MutatePriority,
-        renameLockRef: MutatorLock,
+        priority: MutatePriority,
+        lock: MutatorLock,
         block: suspend T.() -> R,
-        bookIdUri: T
+        receiver: T
     ): R {
         // The scope must carry a Job, or the non-null assertion throws before anything is
         // registered.
-        val lock = MutatorEntry(rootChannel, scope.coroutineContext[Job]!!)
-        MutatorLock.install(renameLockRef, lock)
-        val mutex = renameLockRef.mutex
+        val entry = MutatorEntry(priority, scope.coroutineContext[Job]!!)
+        MutatorLock.install(lock, entry)
+        val mutex = lock.mutex
         mutex.lock()
         try {
             try {
-                return bookIdUri.block()
+                return receiver.block()
             } finally {
-                // clear the current holder only while it is still this lock
-                val current = renameLockRef.current
-                // Stops once the swap succeeds or another lock has replaced this one, so a newer
+                // clear the current holder only while it is still this entry
+                val current = lock.current
+                // Stops once the swap succeeds or another entry has replaced this one, so a newer
                 // holder is never cleared.
-                while (!current.compareAndSet(lock, null) && current.get() === lock) {
+                while (!current.compareAndSet(entry, null) && current.get() === entry) {
                 }
             }
         } finally {
