@@ -11,17 +11,17 @@ internal object ComicRenameTask {
 
     internal suspend fun <T> renameThenCleanup(
         context: Context,
-        loadingGate: MutableState<T?>,
+        pending: MutableState<T?>,
         prefs: SharedPreferences,
         book: ComicBook,
-        targetDir: MutableIntState,
-        fileName: Uri,
-        onSuccess: MutableIntState,
-        refreshTrigger: MutableState<String?>
+        reload: MutableIntState,
+        shelfUri: Uri,
+        refresh: MutableIntState,
+        shelfId: MutableState<String?>
     ) {
         val newName = ComicFiles.nameInfo(prefs, book).name
         val renamed = ComicFiles.renameComic(context, prefs, book, newName)
-        // A null result only shows a toast; the gate is still cleared and both lists reloaded.
+        // A null result only shows a toast; the state is still cleared and both lists reloaded.
         if (renamed == null) {
             Toast.makeText(
                 context,
@@ -30,20 +30,20 @@ internal object ComicRenameTask {
             ).show()
         }
         // Cleared on both outcomes, before any reload starts.
-        loadingGate.value = null
-        ComicFiles.reloadFolder(fileName, targetDir, refreshTrigger, true)
-        ComicFiles.refreshList(onSuccess)
+        pending.value = null
+        ComicFiles.reloadFolder(shelfUri, reload, shelfId, true)
+        ComicFiles.refreshList(refresh)
     }
 
     internal suspend fun <T> renameThenRelease(
         context: Context,
-        loadingGate: MutableState<T?>,
+        pending: MutableState<T?>,
         prefs: SharedPreferences,
         book: ComicBook,
-        targetDir: MutableIntState,
-        fileName: Uri,
-        onSuccess: MutableIntState,
-        refreshTrigger: MutableState<String?>
+        refresh: MutableIntState,
+        shelfUri: Uri,
+        reload: MutableIntState,
+        shelfId: MutableState<String?>
     ) {
         val newName = ComicFiles.nameInfo(prefs, book).name
         val renamed = ComicFiles.renameComic(context, prefs, book, newName)
@@ -54,10 +54,10 @@ internal object ComicRenameTask {
                 Toast.LENGTH_SHORT
             ).show()
         }
-        // Same as renameThenCleanup except that targetDir is refreshed first and onSuccess is
+        // Same as renameThenCleanup except that refresh is refreshed first and reload is
         // reloaded afterwards.
-        loadingGate.value = null
-        ComicFiles.refreshList(targetDir)
-        ComicFiles.reloadFolder(fileName, onSuccess, refreshTrigger, true)
+        pending.value = null
+        ComicFiles.refreshList(refresh)
+        ComicFiles.reloadFolder(shelfUri, reload, shelfId, true)
     }
 }

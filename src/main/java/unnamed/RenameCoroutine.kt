@@ -84,18 +84,18 @@ fun renameComicTask(
     prefs: SharedPreferences,
     comic: ComicBook,
     context: Context,
-    directoryUri: Uri,
-    items: MutableIntState,
-    loading: MutableState<String?>,
+    shelfUri: Uri,
+    reload: MutableIntState,
+    shelfId: MutableState<String?>,
 ): suspend CoroutineScope.() -> Unit = {
     val targetName = ComicFiles.nameInfo(prefs, comic).name
-    val outputPath = ComicFiles.renameComic(context, prefs, comic, targetName)
-    if ((outputPath as String?) == null) {
-        val nm =
+    val newId = ComicFiles.renameComic(context, prefs, comic, targetName)
+    if (newId == null) {
+        val message =
             "\u6f2b\u753b\u91cd\u547d\u540d\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u76ee\u5f55\u6743\u9650"
-        Toast.makeText(context, nm, 0).show()
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
-    ComicFiles.reloadFolder(directoryUri, items, loading, true)
+    ComicFiles.reloadFolder(shelfUri, reload, shelfId, true)
 }
 
 /**
