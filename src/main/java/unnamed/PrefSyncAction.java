@@ -16,77 +16,65 @@ import kotlin.jvm.functions.Function1;
 public final class PrefSyncAction implements Function1<Object, Object> {
     public final int mode;
     public final SharedPreferences preferences;
-    public final MutableState valueHolder;
+    public final MutableState bookState;
     public final Uri uri;
     public final MutableIntState onChange;
-    public final MutableState secondaryFlow;
+    public final MutableState shelfId;
     public final MutableIntState onDone;
 
     // Mode 0: store the flag, notify onChange, then sync with onDone
-    public PrefSyncAction(SharedPreferences preferences, MutableState valueHolder,
-                           MutableIntState onChange, Uri uri, MutableIntState onDone, MutableState secondaryFlow) {
+    public PrefSyncAction(SharedPreferences preferences, MutableState bookState,
+                           MutableIntState onChange, Uri uri, MutableIntState onDone, MutableState shelfId) {
         this.mode = 0;
         this.preferences = preferences;
-        this.valueHolder = valueHolder;
+        this.bookState = bookState;
         this.onChange = onChange;
         this.uri = uri;
         this.onDone = onDone;
-        this.secondaryFlow = secondaryFlow;
+        this.shelfId = shelfId;
     }
 
     // Mode 1: store the flag, sync with onChange, then notify onDone
-    public PrefSyncAction(SharedPreferences preferences, MutableState valueHolder,
-                           Uri uri, MutableIntState onChange, MutableState secondaryFlow, MutableIntState onDone) {
+    public PrefSyncAction(SharedPreferences preferences, MutableState bookState,
+                           Uri uri, MutableIntState onChange, MutableState shelfId, MutableIntState onDone) {
         // The mode follows from which constructor runs. The two differ only in argument order.
         this.mode = 1;
         this.preferences = preferences;
-        this.valueHolder = valueHolder;
+        this.bookState = bookState;
         this.uri = uri;
         this.onChange = onChange;
-        this.secondaryFlow = secondaryFlow;
+        this.shelfId = shelfId;
         this.onDone = onDone;
     }
 
     @Override
-    public final Object invoke(Object keepValue) {
+    public final Object invoke(Object value) {
         // The argument must be a non-null Boolean, or unboxing throws.
-        boolean keep = ((Boolean) keepValue).booleanValue();
+        boolean autoNextChapter = ((Boolean) value).booleanValue();
         Unit unit = Unit.INSTANCE;
         switch (mode) {
             case 0: {
-                SharedPreferences prefs = preferences;
-                prefs.getClass();
-                MutableState holder = valueHolder;
+                preferences.getClass();
                 // The book is read when the callback runs, not at construction. A null value
                 // throws here, before anything is written.
-                ComicBook book = (ComicBook) holder.getValue();
+                ComicBook book = (ComicBook) bookState.getValue();
                 book.getClass();
                 String bookId = book.id;
                 // The flag is written before either listener is notified or synced.
-                ComicFiles.setBookFlag(prefs, bookId, keep);
-                MutableIntState onChange2 = onChange;
-                ComicFiles.refreshList(onChange2);
-                Uri uri2 = uri;
-                MutableIntState onDone2 = onDone;
-                MutableState secondary1 = secondaryFlow;
+                ComicFiles.setBookFlag(preferences, bookId, autoNextChapter);
+                ComicFiles.refreshList(onChange);
                 // Mode 0 syncs onDone. Both modes pass false as the last argument.
-                ComicFiles.reloadFolder(uri2, onDone2, secondary1, false);
+                ComicFiles.reloadFolder(uri, onDone, shelfId, false);
                 return unit;
             }
             default: {
-                SharedPreferences prefs2 = preferences;
-                MutableState holder2 = valueHolder;
-                ComicBook book = (ComicBook) holder2.getValue();
+                ComicBook book = (ComicBook) bookState.getValue();
                 book.getClass();
-                String bookId2 = book.id;
-                ComicFiles.setBookFlag(prefs2, bookId2, keep);
-                Uri uri3 = uri;
-                MutableIntState onChange3 = onChange;
-                MutableState secondary2 = secondaryFlow;
+                String bookId = book.id;
+                ComicFiles.setBookFlag(preferences, bookId, autoNextChapter);
                 // Mode 1 swaps roles: onChange is synced and onDone is notified last.
-                ComicFiles.reloadFolder(uri3, onChange3, secondary2, false);
-                MutableIntState onDone3 = onDone;
-                ComicFiles.refreshList(onDone3);
+                ComicFiles.reloadFolder(uri, onChange, shelfId, false);
+                ComicFiles.refreshList(onDone);
                 return unit;
             }
         }
