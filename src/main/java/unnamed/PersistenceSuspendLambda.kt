@@ -12,59 +12,59 @@ import kotlinx.coroutines.withContext
 class PersistenceSuspendLambda private constructor(
     private val context: Context,
     private val preferences: SharedPreferences,
-    private val preferencesState: MutableState<ComicBook?>,
-    private val onSuccess: MutableIntState,
+    private val bookState: MutableState<ComicBook?>,
+    private val refresh: MutableIntState,
     private val uri: Uri,
-    private val onFailure: MutableState<String?>,
-    private val onComplete: MutableIntState,
-    private val resumeCase: Int
+    private val shelfId: MutableState<String?>,
+    private val reload: MutableIntState,
+    private val mode: Int
 ) {
     // Each public constructor selects which states are cleared and saved after a successful run.
     constructor(
         context: Context,
         preferences: SharedPreferences,
-        preferencesState: MutableState<ComicBook?>,
-        onSuccess: MutableIntState,
+        bookState: MutableState<ComicBook?>,
+        refresh: MutableIntState,
         uri: Uri,
-        onComplete: MutableIntState,
-        onFailure: MutableState<String?>
-    ) : this(context, preferences, preferencesState, onSuccess, uri, onFailure, onComplete, 0)
+        reload: MutableIntState,
+        shelfId: MutableState<String?>
+    ) : this(context, preferences, bookState, refresh, uri, shelfId, reload, 0)
 
     /**
-     * Here uri comes before onSuccess. This constructor selects case 1, where onSuccess is saved
+     * Here uri comes before refresh. This constructor selects case 1, where refresh is saved
      * rather than cleared.
      */
     constructor(
         context: Context,
         preferences: SharedPreferences,
-        preferencesState: MutableState<ComicBook?>,
+        bookState: MutableState<ComicBook?>,
         uri: Uri,
-        onSuccess: MutableIntState,
-        onFailure: MutableState<String?>,
-        onComplete: MutableIntState
-    ) : this(context, preferences, preferencesState, onSuccess, uri, onFailure, onComplete, 1)
+        refresh: MutableIntState,
+        shelfId: MutableState<String?>,
+        reload: MutableIntState
+    ) : this(context, preferences, bookState, refresh, uri, shelfId, reload, 1)
 
     /**
      * Runs RestoreChapterWorker on Dispatchers.IO. The saved states change only
      * when it reports true; on false nothing is cleared or saved.
      */
-    suspend operator fun invoke(receiver: BookItem, argument: String): Boolean {
-        // Throws ClassCastException unless preferencesState currently holds a ComicBook.
-        val comicBook = preferencesState.value as ComicBook
+    suspend operator fun invoke(chapter: BookItem, newName: String): Boolean {
+        // Throws ClassCastException unless bookState currently holds a ComicBook.
+        val book = bookState.value as ComicBook
         val result = withContext(
             Dispatchers.IO,
-            RestoreChapterWorker(argument, receiver, comicBook, context, preferences, null) as suspend CoroutineScope.() -> Any?
+            RestoreChapterWorker(newName, chapter, book, context, preferences, null) as suspend CoroutineScope.() -> Any?
         ) as Boolean
 
         if (result) {
-            // Case 0 refreshes onSuccess and reloads the folder into onComplete. Case 1 swaps the
+            // Case 0 refreshes refresh and reloads the folder into reload. Case 1 swaps the
             // roles of the two.
-            if (resumeCase == 0) {
-                ComicFiles.refreshList(onSuccess)
-                ComicFiles.reloadFolder(uri, onComplete, onFailure, true)
+            if (mode == 0) {
+                ComicFiles.refreshList(refresh)
+                ComicFiles.reloadFolder(uri, reload, shelfId, true)
             } else {
-                ComicFiles.reloadFolder(uri, onSuccess, onFailure, true)
-                ComicFiles.refreshList(onComplete)
+                ComicFiles.reloadFolder(uri, refresh, shelfId, true)
+                ComicFiles.refreshList(reload)
             }
         }
 
