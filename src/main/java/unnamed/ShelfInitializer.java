@@ -27,20 +27,20 @@ import kotlinx.coroutines.CoroutineScope;
 public final class ShelfInitializer extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final SharedPreferences preferences;
-   public final MutableState currentShelf;
+   public final MutableState books;
    public final Context context;
    public final MutableState shelves;
    public final MutableState currentShelfId;
    public final MutableState loadingState;
 
 
-    public ShelfInitializer(SharedPreferences prefs, Context context, MutableState shelves, MutableState currentShelfId, MutableState currentShelf, MutableState loadingState, Continuation completion) {
+    public ShelfInitializer(SharedPreferences prefs, Context context, MutableState shelves, MutableState currentShelfId, MutableState books, MutableState loadingState, Continuation completion) {
        super(2, completion);
         this.preferences = prefs;
        this.context = context;
        this.shelves = shelves;
        this.currentShelfId = currentShelfId;
-        this.currentShelf = currentShelf;
+        this.books = books;
         this.loadingState = loadingState;
    }
 
@@ -48,9 +48,9 @@ public final class ShelfInitializer extends SuspendLambda implements Function2<O
     * Each run gets a fresh copy bound to the given completion; value is not used.
     */
    public final Continuation create(Object value, Continuation completion) {
-       MutableState currentShelf = this.currentShelf;
+       MutableState books = this.books;
        MutableState loadingState = this.loadingState;
-       return new ShelfInitializer(this.preferences, this.context, this.shelves, this.currentShelfId, currentShelf, loadingState, completion);
+       return new ShelfInitializer(this.preferences, this.context, this.shelves, this.currentShelfId, books, loadingState, completion);
    }
 
     /**
@@ -123,7 +123,7 @@ public final class ShelfInitializer extends SuspendLambda implements Function2<O
                 ShelfStore.addShelf(prefs, shelf);
                 this.shelves.setValue(ShelfStore.loadShelves(prefs));
                 this.currentShelfId.setValue(rootUri);
-                this.currentShelf.setValue(ShelfStore.loadShelf(prefs, rootUri, uri));
+                this.books.setValue(ShelfStore.loadShelf(prefs, rootUri, uri));
                 // The current id is saved and the old key removed in one batch, so this migration
                 // never runs twice.
                 SharedPreferences.Editor editor = prefs.edit();
@@ -182,7 +182,7 @@ public final class ShelfInitializer extends SuspendLambda implements Function2<O
             }
 
             shelfUri.getClass();
-            this.currentShelf.setValue(ShelfStore.loadShelf(prefs, selectedId, shelfUri));
+            this.books.setValue(ShelfStore.loadShelf(prefs, selectedId, shelfUri));
             ContentRenderer.setBooleanState(this.loadingState, true);
             return unit;
         }
