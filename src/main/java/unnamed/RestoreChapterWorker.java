@@ -26,32 +26,32 @@ import kotlinx.coroutines.CoroutineStart;
 public final class RestoreChapterWorker extends SuspendLambda implements Function2<Object, Object, Object> {
    // selects which of the two coroutine bodies runs
    public final int mode;
-   public Object chapterId;
-   public final Object pageRef;
+   public Object nameRef;
+   public final Object chapterRef;
    public final Object bookRef;
    public final Object contextRef;
    public final Object prefsRef;
 
    /**
-    * Mode 1 renames a chapter document. chapterId holds the new name, not an id.
+    * Mode 1 renames a chapter document to newName.
     */
-   public RestoreChapterWorker(String chapterId, BookItem chapter, ComicBook book, Context context, SharedPreferences preferences, Continuation completion) {
+   public RestoreChapterWorker(String newName, BookItem chapter, ComicBook book, Context context, SharedPreferences preferences, Continuation completion) {
       super(2, completion);
       this.mode = 1;
-      this.chapterId = chapterId;
-      this.pageRef = chapter;
+      this.nameRef = newName;
+      this.chapterRef = chapter;
       this.bookRef = book;
       this.contextRef = context;
       this.prefsRef = preferences;
    }
 
    /**
-    * Mode 0 leaves chapterId unset until create stores the scope in it.
+    * Mode 0 leaves nameRef unset until create stores the scope in it.
     */
    public RestoreChapterWorker(LibraryController controller, ProgressState progress, ActivityHost host, ChapterStore store, Continuation completion) {
       super(2, completion);
       this.mode = 0;
-      this.pageRef = controller;
+      this.chapterRef = controller;
       this.bookRef = progress;
       this.contextRef = host;
       this.prefsRef = store;
@@ -61,14 +61,14 @@ public final class RestoreChapterWorker extends SuspendLambda implements Functio
    public final Continuation create(Object value, Continuation completion) {
       switch (this.mode) {
          case 0: {
-            RestoreChapterWorker worker = new RestoreChapterWorker((LibraryController)this.pageRef, (ProgressState)this.bookRef, (ActivityHost)this.contextRef, (ChapterStore)this.prefsRef, completion);
-            // invokeSuspend reads chapterId back as the CoroutineScope.
-            worker.chapterId = value;
+            RestoreChapterWorker worker = new RestoreChapterWorker((LibraryController)this.chapterRef, (ProgressState)this.bookRef, (ActivityHost)this.contextRef, (ChapterStore)this.prefsRef, completion);
+            // invokeSuspend reads nameRef back as the CoroutineScope.
+            worker.nameRef = value;
             return worker;
          }
          default:
             // Mode 1 ignores value and copies the captured fields.
-            return new RestoreChapterWorker((String)this.chapterId, (BookItem)this.pageRef, (ComicBook)this.bookRef, (Context)this.contextRef, (SharedPreferences)this.prefsRef, completion);
+            return new RestoreChapterWorker((String)this.nameRef, (BookItem)this.chapterRef, (ComicBook)this.bookRef, (Context)this.contextRef, (SharedPreferences)this.prefsRef, completion);
       }
    }
 
@@ -86,8 +86,8 @@ public final class RestoreChapterWorker extends SuspendLambda implements Functio
       switch (this.mode) {
          case 0: {
             ResultKt.throwOnFailure(result);
-            CoroutineScope scope = (CoroutineScope)this.chapterId;
-            LibraryController controller = (LibraryController)this.pageRef;
+            CoroutineScope scope = (CoroutineScope)this.nameRef;
+            LibraryController controller = (LibraryController)this.chapterRef;
             BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LibraryTask(controller, (ProgressState)this.bookRef, (ActivityHost)this.contextRef, null, 2));
             // Both tasks are launched on the same scope without waiting for each other. The second
             // launch's result is returned.
@@ -95,12 +95,12 @@ public final class RestoreChapterWorker extends SuspendLambda implements Functio
          }
          default: {
             Context context = (Context)this.contextRef;
-            String newName = (String)this.chapterId;
+            String newName = (String)this.nameRef;
             SharedPreferences preferences = (SharedPreferences)this.prefsRef;
             ComicBook book = (ComicBook)this.bookRef;
             Uri bookUri = book.uri;
             String bookId = book.id;
-            BookItem chapter = (BookItem)this.pageRef;
+            BookItem chapter = (BookItem)this.chapterRef;
             ResultKt.throwOnFailure(result);
             Uri chapterUri;
             String documentName;
