@@ -49,22 +49,22 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Runs one of several unrelated actions chosen by classId. target and _context hold that case's
+ * Runs one of several unrelated actions chosen by classId. target and extra hold that case's
  * inputs, and their types must match the case or the casts throw ClassCastException. Any id not
  * listed runs the view-attach default.
  */
 public final class MultiActionLambda implements Function1 {
     public final int classId;
     public final Object target;
-    public final Object _context;
+    public final Object extra;
 
     /**
      * Always selects case 4; the ContentState argument is not stored.
      */
-    public MultiActionLambda(ContentState contentState, AnnotatedString.Range textRange, ModifierScope modifierScope) {
+    public MultiActionLambda(ContentState contentState, AnnotatedString.Range textRange, LinkInteractions interactions) {
         this.classId = 4;
         this.target = textRange;
-        this._context = modifierScope;
+        this.extra = interactions;
     }
 
     @Override // kotlin.jvm.functions.Function1
@@ -73,73 +73,73 @@ public final class MultiActionLambda implements Function1 {
         switch (this.classId) {
             case 0: {
                 SelectionSession selectionSession = (SelectionSession) this.target;
-                Context context = (Context) this._context;
+                Context context = (Context) this.extra;
                 MenuSession menuSession = (MenuSession) obj;
-                menuSession.ensureActive();
-                List menuItemSink = menuSession.items;
+                menuSession.addSeparator();
+                List menuItems = menuSession.items;
                 boolean canCopy = selectionSession.canCopy();
-                ActionCallback actionCallback = new ActionCallback(selectionSession, 5);
+                ActionCallback copyAction = new ActionCallback(selectionSession, 5);
                 Resources resources = context.getResources();
-                ActionRunnable actionRunnable = new ActionRunnable(actionCallback, null, 0);
+                ActionRunnable copyClick = new ActionRunnable(copyAction, null, 0);
                 if (canCopy) {
-                    menuItemSink.add(new TextContextMenuItem(TextContextMenuKeys.INSTANCE.getCopyKey(), resources.getString(android.R.string.copy), android.R.attr.actionModeCopyDrawable, actionRunnable));
+                    menuItems.add(new TextContextMenuItem(TextContextMenuKeys.INSTANCE.getCopyKey(), resources.getString(android.R.string.copy), android.R.attr.actionModeCopyDrawable, copyClick));
                 }
-                SelectableRegistry selectionLayout = selectionSession.layout;
-                ArrayList selectables = selectionLayout.sortedSelectables(selectionSession.getCoordinates());
+                SelectableRegistry registry = selectionSession.registry;
+                ArrayList selectables = registry.sortedSelectables(selectionSession.getCoordinates());
                 // Select all is offered while some non-empty selectable is not fully selected
                 boolean allSelected = true;
                 if (!selectables.isEmpty()) {
                     int size = selectables.size();
-                    for (int i2 = 0; i2 < size; i2++) {
-                        RangeAnchor rangeAnchor = (RangeAnchor) selectables.get(i2);
+                    for (int i = 0; i < size; i++) {
+                        RangeAnchor rangeAnchor = (RangeAnchor) selectables.get(i);
                         AnnotatedString annotatedText = rangeAnchor.getText();
                         // Selectables with empty text never count against the check. An empty
                         // list, or one with only empty texts, leaves allSelected true and hides
                         // Select all.
                         if (annotatedText.getText().length() != 0) {
-                            Selection textLayoutResult = (Selection) selectionLayout.getSelections().get(rangeAnchor.selectableId);
+                            Selection selection = (Selection) registry.getSelections().get(rangeAnchor.selectableId);
                             // A selectable is full when its start and end offsets are as far apart
                             // as its text is long, in either direction: for length 5, start 5 and
                             // end 0 is full. A missing selection entry counts as not full.
-                            if (textLayoutResult == null || Math.abs(textLayoutResult.getStart().getOffset() - textLayoutResult.getEnd().getOffset()) != annotatedText.getText().length()) {
+                            if (selection == null || Math.abs(selection.getStart().getOffset() - selection.getEnd().getOffset()) != annotatedText.getText().length()) {
                                 allSelected = false;
                                 break;
                             }
                         }
                     }
                 }
-                ActionCallback actionCallback2 = new ActionCallback(selectionSession, 6);
-                ActionCallback actionCallback3 = new ActionCallback(selectionSession, 7);
+                ActionCallback closeAfterSelectAll = new ActionCallback(selectionSession, 6);
+                ActionCallback selectAllAction = new ActionCallback(selectionSession, 7);
                 Resources resources2 = context.getResources();
-                ActionRunnable actionRunnable2 = new ActionRunnable(actionCallback3, actionCallback2, 0);
+                ActionRunnable selectAllClick = new ActionRunnable(selectAllAction, closeAfterSelectAll, 0);
                 if (!allSelected) {
-                    menuItemSink.add(new TextContextMenuItem(TextContextMenuKeys.INSTANCE.getSelectAllKey(), resources2.getString(android.R.string.selectAll), android.R.attr.actionModeSelectAllDrawable, actionRunnable2));
+                    menuItems.add(new TextContextMenuItem(TextContextMenuKeys.INSTANCE.getSelectAllKey(), resources2.getString(android.R.string.selectAll), android.R.attr.actionModeSelectAllDrawable, selectAllClick));
                 }
-                menuSession.ensureActive();
+                menuSession.addSeparator();
                 return unit;
             }
             case 1: {
-                Outline composableRoot = (Outline) this.target;
-                State viewState = (State) this._context;
+                Outline outline = (Outline) this.target;
+                State colorState = (State) this.extra;
                 // The state's value is read on every draw, not when the lambda is built.
-                ComposeCalls.drawOutline((DrawScope) obj, composableRoot, viewState.getValue());
+                ComposeCalls.drawOutline((DrawScope) obj, outline, colorState.getValue());
                 return unit;
             }
             case 2: {
                 SpecFactory specFactory = (SpecFactory) this.target;
-                State viewState2 = (State) this._context;
-                CacheDrawScope layoutNode = (CacheDrawScope) obj;
+                State colorState = (State) this.extra;
+                CacheDrawScope cacheScope = (CacheDrawScope) obj;
                 // The outline uses the node's current size and direction and is drawn through a
                 // case 1 lambda that shares the same colour state.
-                Outline composableRoot2 = specFactory.createOutline(ComposeCalls.size(layoutNode), layoutNode.getLayoutDirection(), layoutNode);
-                MultiActionLambda multiActionLambda = new MultiActionLambda(composableRoot2, 1, viewState2);
-                return layoutNode.onDrawBehind(multiActionLambda);
+                Outline outline = specFactory.createOutline(ComposeCalls.size(cacheScope), cacheScope.getLayoutDirection(), cacheScope);
+                MultiActionLambda drawOutline = new MultiActionLambda(outline, 1, colorState);
+                return cacheScope.onDrawBehind(drawOutline);
             }
             case 3:
-                return new DisposeAction((MutableState) this.target, 5, (RequestParams) this._context);
+                return new DisposeAction((MutableState) this.target, 5, (RequestParams) this.extra);
             case 4: {
                 AnnotatedString.Range textRange = (AnnotatedString.Range) this.target;
-                MutableIntState listStateImpl = ((ModifierScope) this._context).listState;
+                MutableIntState interactionFlags = ((LinkInteractions) this.extra).flags;
                 Holder holder = (Holder) obj;
                 AbstractSource abstractSource = (AbstractSource) textRange.getItem();
                 TextLinkStyles baseOverrides = abstractSource.createSource();
@@ -149,7 +149,7 @@ public final class MultiActionLambda implements Function1 {
                 // Style layers run base, primary (flag bit 1), secondary (bit 2), tertiary (bit
                 // 4). Each enabled layer is merged onto the result so far; a disabled or absent
                 // layer adds null. With every layer absent, mergedStyle is null.
-                if ((listStateImpl.getIntValue() & 1) != 0 && (overrides = abstractSource.createSource()) != null) {
+                if ((interactionFlags.getIntValue() & 1) != 0 && (overrides = abstractSource.createSource()) != null) {
                     firstStyle = overrides.getFocusedStyle();
                 } else {
                     firstStyle = null;
@@ -159,7 +159,7 @@ public final class MultiActionLambda implements Function1 {
                 }
                 TextLinkStyles overrides2;
                 SpanStyle secondStyle;
-                if ((2 & listStateImpl.getIntValue()) != 0 && (overrides2 = abstractSource.createSource()) != null) {
+                if ((2 & interactionFlags.getIntValue()) != 0 && (overrides2 = abstractSource.createSource()) != null) {
                     secondStyle = overrides2.getHoveredStyle();
                 } else {
                     secondStyle = null;
@@ -168,7 +168,7 @@ public final class MultiActionLambda implements Function1 {
                     secondStyle = firstStyle.merge(secondStyle);
                 }
                 SpanStyle thirdStyle = null;
-                if ((listStateImpl.getIntValue() & 4) != 0) {
+                if ((interactionFlags.getIntValue() & 4) != 0) {
                     TextLinkStyles overrides3 = abstractSource.createSource();
                     if (overrides3 != null) {
                         thirdStyle = overrides3.getPressedStyle();
@@ -176,42 +176,42 @@ public final class MultiActionLambda implements Function1 {
                 }
                 SpanStyle mergedStyle = secondStyle != null ? secondStyle.merge(thirdStyle) : thirdStyle;
                 Ref.BooleanRef collector = new Ref.BooleanRef();
-                holder.result = holder.builder.flatMapAnnotations(new ResultMapper(collector, textRange, mergedStyle));
+                holder.result = holder.text.flatMapAnnotations(new ResultMapper(collector, textRange, mergedStyle));
                 return unit;
             }
             case 5: {
                 ContentState contentState = (ContentState) this.target;
-                AnnotatedString.Range textRange3 = (AnnotatedString.Range) this._context;
-                GraphicsLayerScope animator = (GraphicsLayerScope) obj;
+                AnnotatedString.Range textRange = (AnnotatedString.Range) this.extra;
+                GraphicsLayerScope graphicsLayer = (GraphicsLayerScope) obj;
                 AnnotatedString annotatedText = contentState.text;
-                State reference = contentState.layoutState;
-                TextLayoutResult value = (TextLayoutResult) reference.getValue();
+                State layoutState = contentState.layoutState;
+                TextLayoutResult layoutResult = (TextLayoutResult) layoutState.getValue();
                 TextLayoutInput input;
                 AnnotatedString layoutText;
-                if (value != null && (input = value.getLayoutInput()) != null) {
+                if (layoutResult != null && (input = layoutResult.getLayoutInput()) != null) {
                     layoutText = input.getText();
                 } else {
                     layoutText = null;
                 }
                 Path shape = null;
                 // The shape is only built while the text still equals the cached layout's input
-                // text. A stale or missing layout leaves shape null and the animator untouched.
+                // text. A stale or missing layout leaves shape null and the graphicsLayer untouched.
                 if (Intrinsics.areEqual(annotatedText, layoutText)) {
-                    TextLayoutResult entry = (TextLayoutResult) reference.getValue();
-                    if (entry != null) {
-                        MultiParagraph layout2 = entry.getMultiParagraph();
-                        AnnotatedString.Range range = ContentState.resolveRange(textRange3, entry);
+                    TextLayoutResult layout = (TextLayoutResult) layoutState.getValue();
+                    if (layout != null) {
+                        MultiParagraph paragraphs = layout.getMultiParagraph();
+                        AnnotatedString.Range range = ContentState.resolveRange(textRange, layout);
                         if (range != null) {
                             int end = range.getEnd();
                             int start = range.getStart();
-                            shape = entry.getPathForRange(start, end);
-                            Rect startBox = entry.getBoundingBox(start);
+                            shape = layout.getPathForRange(start, end);
+                            Rect startBox = layout.getBoundingBox(start);
                             // end is exclusive, so the last character is at end - 1.
                             int last = end - 1;
-                            Rect lastBox = entry.getBoundingBox(last);
+                            Rect lastBox = layout.getBoundingBox(last);
                             // Within one line, left is the smaller of the first and last character
                             // boxes' left edges; across lines it stays 0.
-                            float left = layout2.getLineForOffset(start) == layout2.getLineForOffset(last) ? Math.min(lastBox.getLeft(), startBox.getLeft()) : 0.0f;
+                            float left = paragraphs.getLineForOffset(start) == paragraphs.getLineForOffset(last) ? Math.min(lastBox.getLeft(), startBox.getLeft()) : 0.0f;
                             // For left 12 and top 30 the path is shifted by (-12, -30), putting
                             // its top-left corner at the origin.
                             float top = startBox.getTop();
@@ -222,39 +222,39 @@ public final class MultiActionLambda implements Function1 {
                     }
                 }
                 if (shape != null) {
-                    Picture picture = new Picture(shape);
-                    animator.setShape(picture);
-                    animator.setClip(true);
+                    PathShape pathShape = new PathShape(shape);
+                    graphicsLayer.setShape(pathShape);
+                    graphicsLayer.setClip(true);
                 }
                 return unit;
             }
             case 6: {
-                List list = (List) this.target;
-                List list2 = (List) this._context;
-                Placeable.PlacementScope density = (Placeable.PlacementScope) obj;
+                List placeables = (List) this.target;
+                List providedPlaceables = (List) this.extra;
+                Placeable.PlacementScope placementScope = (Placeable.PlacementScope) obj;
                 // A null list is skipped. Second-list providers are called at placement time, and
                 // a null provider places 0L.
-                if (list != null) {
-                    int size2 = list.size();
-                    for (int i5 = 0; i5 < size2; i5++) {
-                        Pair pair2 = (Pair) list.get(i5);
-                        ComposeCalls.place(density, (Placeable) pair2.getFirst(), pair2.getSecond());
+                if (placeables != null) {
+                    int size = placeables.size();
+                    for (int i = 0; i < size; i++) {
+                        Pair pair = (Pair) placeables.get(i);
+                        ComposeCalls.place(placementScope, (Placeable) pair.getFirst(), pair.getSecond());
                     }
                 }
-                if (list2 != null) {
-                    int size3 = list2.size();
-                    for (int i6 = 0; i6 < size3; i6++) {
-                        Pair pair3 = (Pair) list2.get(i6);
-                        Placeable field2 = (Placeable) pair3.getFirst();
-                        Function0 function0 = (Function0) pair3.getSecond();
-                        ComposeCalls.place(density, field2, function0 != null ? function0.invoke() : null);
+                if (providedPlaceables != null) {
+                    int size = providedPlaceables.size();
+                    for (int i = 0; i < size; i++) {
+                        Pair pair = (Pair) providedPlaceables.get(i);
+                        Placeable placeable = (Placeable) pair.getFirst();
+                        Function0 position = (Function0) pair.getSecond();
+                        ComposeCalls.place(placementScope, placeable, position != null ? position.invoke() : null);
                     }
                 }
                 return unit;
             }
             case 7: {
                 File baseDir = (File) this.target;
-                String basePath = (String) this._context;
+                String basePath = (String) this.extra;
                 MatchResult match = (MatchResult) obj;
                 String tag = match.getValue();
                 // Flag 66 is CASE_INSENSITIVE | UNICODE_CASE, so "SRC=" and either quote style
@@ -362,40 +362,40 @@ public final class MultiActionLambda implements Function1 {
             }
             case 8: {
                 CoroutineScope coroutineScope = (CoroutineScope) this.target;
-                TreeNode treeNode = (TreeNode) this._context;
+                TreeNode treeNode = (TreeNode) this.extra;
                 // Returns a disposal (kind 2) as soon as the coroutine is launched, without waiting for it.
                 BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new Body(treeNode, null));
                 return new DisposeAction(null, 2, null);
             }
             case 9: {
                 TreeNode treeNode = (TreeNode) this.target;
-                TreeNode treeNode2 = (TreeNode) this._context;
-                treeNode.children.add(treeNode2);
-                return new DisposeAction(treeNode, 7, treeNode2);
+                TreeNode child = (TreeNode) this.extra;
+                treeNode.children.add(child);
+                return new DisposeAction(treeNode, 7, child);
             }
             case 10:
-                return new DisposeAction((TreeNode) this.target, 8, (TreeLeaf) this._context);
+                return new DisposeAction((TreeNode) this.target, 8, (TreeLeaf) this.extra);
             case 11: {
-                TreeNode treeNode3 = (TreeNode) this.target;
-                TreeItem treeItem = (TreeItem) this._context;
-                treeNode3.items.add(treeItem);
-                return new DisposeAction(treeNode3, 9, treeItem);
+                TreeNode treeNode = (TreeNode) this.target;
+                TreeItem treeItem = (TreeItem) this.extra;
+                treeNode.items.add(treeItem);
+                return new DisposeAction(treeNode, 9, treeItem);
             }
             case 12: {
                 FloatState floatState = (FloatState) this.target;
-                Function1 callback = (Function1) this._context;
+                Function1 callback = (Function1) this.extra;
                 ((Long) obj).longValue();
                 // The sum is read and reset before the callback runs, so anything added during the
                 // callback is kept for the next call. The argument is only unboxed, and a non-Long
                 // throws.
-                float f = floatState.accumulated;
+                float sum = floatState.accumulated;
                 floatState.accumulated = 0.0f;
-                callback.invoke(Float.valueOf(f));
+                callback.invoke(Float.valueOf(sum));
                 return unit;
             }
             default: {
                 ViewAttacher viewAttacher = (ViewAttacher) this.target;
-                View view = (View) this._context;
+                View view = (View) this.extra;
                 viewAttacher.attach(view);
                 return new DisposeAction(viewAttacher, 10, view);
             }
@@ -403,12 +403,12 @@ public final class MultiActionLambda implements Function1 {
     }
 
     /**
-     * i chooses the case in invoke and must agree with the runtime types of obj and obj2.
+     * classId chooses the case in invoke and must agree with the runtime types of target and extra.
      */
-    public MultiActionLambda(Object obj, int i, Object obj2) {
-        this.classId = i;
-        this.target = obj;
-        this._context = obj2;
+    public MultiActionLambda(Object target, int classId, Object extra) {
+        this.classId = classId;
+        this.target = target;
+        this.extra = extra;
     }
 
     /**

@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Ref
 // The collaborators of MultiActionLambda's library cases (all but case 7), with the members those cases use.
 
 /** The selection of a SelectionContainer as its context menu (case 0) reads and acts on it. */
-abstract class SelectionSession(@JvmField val layout: SelectableRegistry) {
+abstract class SelectionSession(@JvmField val registry: SelectableRegistry) {
     abstract fun canCopy(): Boolean
     abstract fun getCoordinates(): LayoutCoordinates?
     abstract fun copy()
@@ -50,7 +50,7 @@ abstract class RangeAnchor(@JvmField val selectableId: Long) {
 class MenuSession {
     @JvmField val items = ArrayList<TextContextMenuComponent>()
 
-    fun ensureActive() {
+    fun addSeparator() {
         items.add(TextContextMenuSeparator)
     }
 }
@@ -78,11 +78,11 @@ class ActionRunnable(private val action: () -> Any, private val closeIf: (() -> 
 }
 
 /** The interaction flags of a link (1 focused, 2 hovered, 4 pressed). */
-class ModifierScope(@JvmField val listState: MutableIntState)
+class LinkInteractions(@JvmField val flags: MutableIntState)
 
-/** The text of a link scope: builder is the text as given, result the text with the link styles applied. */
-class Holder(@JvmField val builder: AnnotatedString) {
-    @JvmField var result: AnnotatedString = builder
+/** The text of a link scope: text as given, result the text with the link styles applied. */
+class Holder(@JvmField val text: AnnotatedString) {
+    @JvmField var result: AnnotatedString = text
 }
 
 /** Adds style over the link annotation at link's range and notes in found that it was there. */
@@ -110,7 +110,7 @@ class ContentState(@JvmField val text: AnnotatedString, @JvmField val layoutStat
 }
 
 /** A shape that is the given path. */
-class Picture(private val path: Path) : Shape {
+class PathShape(private val path: Path) : Shape {
     override fun createOutline(size: Size, layoutDirection: LayoutDirection, density: Density) = Outline.Generic(path)
 }
 
