@@ -90,7 +90,7 @@ public final class BookSyncCoroutine extends SuspendLambda implements Function2<
                for (ComicBook book : (Iterable<ComicBook>)books) {
                   JSONArray chaptersJson = new JSONArray();
 
-                  for (BookItem chapter : (List<BookItem>)book.chapters) {
+                  for (BookItem chapter : book.chapters) {
                      JSONObject chapterJson = new JSONObject();
                      chapterJson.put("id", chapter.id);
                      chapterJson.put("name", chapter.name);
