@@ -3,7 +3,7 @@ package unnamed
 import kotlin.coroutines.Continuation
 
 // RestoreChapterWorker mode 0: its captures and the two jobs it launches on its scope. Nothing in the
-// app builds mode 0, and the first commit holds neither members of these types nor the jobs' bodies.
+// app builds mode 0, so these types have no members and the jobs no bodies.
 interface LibraryController
 interface ProgressState
 interface ActivityHost
