@@ -20,22 +20,22 @@ import kotlinx.coroutines.CoroutineScope;
 
 public final class PreferencesContentLambda implements Function2<Object, Object, Object> {
     // selects which of the two composable bodies runs
-    public final int arity;
+    public final int kind;
     public final Function callback;
     public final ComicBook book;
-    // a click callback or a Context, depending on arity
+    // a click callback or a Context, depending on kind
     public final Object context;
     public final MutableState loadingState;
     public final MutableState enabledState;
-    // SharedPreferences or a CoroutineScope, depending on arity
+    // SharedPreferences or a CoroutineScope, depending on kind
     public final Object preferences;
 
     /**
-     * Arity 0 keeps the click callback in context and the SharedPreferences in preferences.
+     * Kind 0 keeps the click callback in context and the SharedPreferences in preferences.
      */
     public PreferencesContentLambda(ComicBook book, Function0 onClick, Function1 callback, MutableState enabledState, MutableState loadingState, SharedPreferences preferences) {
         super();
-        this.arity = 0;
+        this.kind = 0;
         this.book = book;
         this.enabledState = enabledState;
         this.loadingState = loadingState;
@@ -45,12 +45,12 @@ public final class PreferencesContentLambda implements Function2<Object, Object,
     }
 
     /**
-     * Arity 1 keeps the CoroutineScope in preferences and the Context in context, the reverse of arity
+     * Kind 1 keeps the CoroutineScope in preferences and the Context in context, the reverse of kind
      * 0.
      */
     public PreferencesContentLambda(ComicBook book, CoroutineScope scope, Function2 callback, MutableState enabledState, MutableState loadingState, Context context) {
         super();
-        this.arity = 1;
+        this.kind = 1;
         this.book = book;
         this.enabledState = enabledState;
         this.loadingState = loadingState;
@@ -63,7 +63,7 @@ public final class PreferencesContentLambda implements Function2<Object, Object,
     public final Object invoke(Object composerArg, Object changedArg) {
         Unit unit = Unit.INSTANCE;
         Object empty = Composer.Companion.getEmpty();
-        switch (this.arity) {
+        switch (this.kind) {
             case 0:
                 {
                     SharedPreferences prefs = (SharedPreferences) this.preferences;
@@ -117,7 +117,7 @@ public final class PreferencesContentLambda implements Function2<Object, Object,
                         invalid = invalid | composer.changedInstance(book) | composer.changedInstance(appContext);
                         Object remembered = composer.rememberedValue();
                         if (invalid || remembered == empty) {
-                            // The argument order differs from arity 0: enabledState comes before
+                            // The argument order differs from kind 0: enabledState comes before
                             // loadingState here.
                             PreferencesAction action = new PreferencesAction(book, scope, onResult, enabledState, this.loadingState, appContext);
                             composer.updateRememberedValue(action);
