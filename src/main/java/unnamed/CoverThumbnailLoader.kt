@@ -44,13 +44,13 @@ class CoverThumbnailLoader(
             var bitmap: Bitmap? = null
             if (firstChapter.isZip && copyUriToFile(context, firstChapter.uri, cacheDir)) {
                 @Suppress("UNCHECKED_CAST")
-                val mobiPages: List<String> = withContext(Dispatchers.IO,
+                val pages: List<String> = withContext(Dispatchers.IO,
                     MobiPageLoader(cacheDir, null, 0) as suspend CoroutineScope.() -> Any?
                 ) as List<String>
                 // Clamps to a valid page, e.g. coverIndex 7 with 5 pages gives 4. With no pages
                 // the range is 0..0 and getOrNull returns null.
-                val targetIndex = (coverIndex).coerceIn(0, (mobiPages.size - 1).coerceAtLeast(0))
-                val entryName = mobiPages.getOrNull(targetIndex)
+                val targetIndex = (coverIndex).coerceIn(0, (pages.size - 1).coerceAtLeast(0))
+                val entryName = pages.getOrNull(targetIndex)
                 if (entryName != null) {
                     bitmap = withContext(Dispatchers.IO) {
                         EpubMetadataReader.loadPageBitmap(1000, cacheDir, entryName)
