@@ -83,16 +83,16 @@ class BookActionStates(
 /** A book of the grid, one element: a tap opens it, a long press opens its "漫画操作" dialog (PointerInputHandler kind 0). */
 @Composable
 fun BookTile(book: ComicBook, states: BookActionStates, content: @Composable () -> Unit) {
-    val actions = remember { mutableStateOf<Any?>(false) }
+    val longPressed = remember { mutableStateOf<Any?>(false) }
     val pressed = remember { mutableStateOf<Any?>(false) }
     Box(
         Modifier.semantics(mergeDescendants = true) {}
-            .pointerInput(book, PointerInputHandler(0, { states.openedBook.value = book }, actions, pressed))
+            .pointerInput(book, PointerInputHandler(0, { states.openedBook.value = book }, longPressed, pressed))
             .alpha(if (pressed.value == true) 0.6f else 1f),
     ) { content() }
-    if (actions.value == true) {
+    if (longPressed.value == true) {
         SideEffect {
-            actions.value = false
+            longPressed.value = false
             states.selectedBook.value = book
         }
     }
