@@ -413,13 +413,13 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
             case 26: {
                 SaverScope scope = (SaverScope) a;
                 Object[] result = new Object[3];
-                PagerState rangeState = (PagerState) b;
+                PagerState pagerState = (PagerState) b;
 
-                result[0] = rangeState.getCurrentPage();
+                result[0] = pagerState.getCurrentPage();
                 // Only the page offset is clamped to [−0.5, 0.5] before saving, e.g. 0.8 is saved as
                 // 0.5; the page is saved as is.
-                result[1] = RangesKt.coerceIn(rangeState.getCurrentPageOffsetFraction(), -0.5F, 0.5F);
-                result[2] = rangeState.getPageCount();
+                result[1] = RangesKt.coerceIn(pagerState.getCurrentPageOffsetFraction(), -0.5F, 0.5F);
+                result[2] = pagerState.getPageCount();
 
                 // Saved order is page, clamped offset, page count, and a restore must read them in
                 // that order.
@@ -434,11 +434,11 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
             case 28: {
                 SaverScope scope = (SaverScope) a;
                 Integer[] result = new Integer[2];
-                LazyListState rangeState = (LazyListState) b;
+                LazyListState listState = (LazyListState) b;
 
                 // Saved as [index, offset]; the default case saves a LazyGridState position the same way.
-                result[0] = Integer.valueOf(rangeState.getFirstVisibleItemIndex());
-                result[1] = Integer.valueOf(rangeState.getFirstVisibleItemScrollOffset());
+                result[0] = Integer.valueOf(listState.getFirstVisibleItemIndex());
+                result[1] = Integer.valueOf(listState.getFirstVisibleItemScrollOffset());
 
                 return CollectionsKt.listOf(result);
             }
@@ -447,10 +447,10 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
             default: {
                 SaverScope scope = (SaverScope) a;
                 Integer[] result = new Integer[2];
-                LazyGridState options = (LazyGridState) b;
+                LazyGridState gridState = (LazyGridState) b;
 
-                result[0] = Integer.valueOf(options.getFirstVisibleItemIndex());
-                result[1] = Integer.valueOf(options.getFirstVisibleItemScrollOffset());
+                result[0] = Integer.valueOf(gridState.getFirstVisibleItemIndex());
+                result[1] = Integer.valueOf(gridState.getFirstVisibleItemScrollOffset());
 
                 return CollectionsKt.listOf(result);
             }
