@@ -33,50 +33,50 @@ class ValueNode(var value: StateHolder?, val kind: Int, val extra: Any?) : Modif
 
 enum class AttachState { Attached, Detached }
 
-/** Links NodeFactoryElement's node (d) and whether that node is attached (e). */
+/** Links NodeFactoryElement's node and whether that node is attached. */
 class NodeHolder {
-    var d: NodeImpl? = null
-    var e = AttachState.Detached
+    var node: NodeImpl? = null
+    var attachState = AttachState.Detached
 }
 
-class NodeImpl(var t: NodeHolder, var u: (Any?) -> Any?, var v: ((Any?) -> Any?)?, var w: (Any?) -> Any?) : Modifier.Node()
+class NodeImpl(var holder: NodeHolder, var primaryCallback: (Any?) -> Any?, var secondaryCallback: ((Any?) -> Any?)?, var tertiaryCallback: (Any?) -> Any?) : Modifier.Node()
 
-/** FlowSupplierHolder's node: holds the source (t) and delegates to the node G0 is given. */
-class c3 : androidx.compose.ui.node.DelegatingNode() {
-    var t: ((Any?, Any?) -> Any?)? = null
+/** FlowSupplierHolder's node: holds the source and delegates to the node delegateTo is given. */
+class SourceDelegateNode : androidx.compose.ui.node.DelegatingNode() {
+    var source: ((Any?, Any?) -> Any?)? = null
 
-    fun G0(node: Modifier.Node) {
+    fun delegateTo(node: Modifier.Node) {
         delegate(node)
     }
 }
 
-class a3 : Modifier.Node() {
-    var r: Any? = null
+class HandleNode : Modifier.Node() {
+    var handle: Any? = null
 }
 
-class v(val kind: Int, val node: c3)
+class SourceHandle(val kind: Int, val node: SourceDelegateNode)
 
-/** ScrollNodeElement's node: its block (t) and what the block built (g), which G0 drops when the block changes. */
-class gl {
+/** ScrollNodeElement's node: its block and what the block built, which clearResult drops when the block changes. */
+class ResultHolder {
     var result: Any? = null
 }
 
-class fl(val g: gl, var t: (Any?) -> Any?) : Modifier.Node() {
-    fun G0() {
-        g.result = null
+class ScrollNode(val holder: ResultHolder, var block: (Any?) -> Any?) : Modifier.Node() {
+    fun clearResult() {
+        holder.result = null
     }
 }
 
-class ct1(var t: () -> Unit) : Modifier.Node()
+class ListenerNode(var listener: () -> Unit) : Modifier.Node()
 
-interface fo0
-interface qj
-interface o31
+interface StateKeyValue
+interface StateKeyRoot
+interface StateKeyProjection
 
-class eo0 : Modifier.Node() {
-    lateinit var r: fo0
-    lateinit var s: qj
-    lateinit var t: o31
+class StateKeyNode : Modifier.Node() {
+    lateinit var currentKey: StateKeyValue
+    lateinit var currentRoot: StateKeyRoot
+    lateinit var currentProjection: StateKeyProjection
 }
 
 /** MarqueeModifierElement's node (foundation's is internal): its settings; it measures its content as is. */

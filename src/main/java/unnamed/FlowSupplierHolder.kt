@@ -8,20 +8,20 @@ internal data class FlowSupplierHolder(
 ) : ModifierNodeElement<Modifier.Node>() {
 
     /**
-     * The output from v(2, node) is stored in the factory before G0 receives it.
+     * The output from SourceHandle(2, node) is stored in the delegate before delegateTo receives it.
      */
-    override fun create(): Modifier.Node = c3().also { node ->
-        node.t = source
-        val output = v(2, node)
-        node.G0(a3().also { factory ->
-            factory.r = output
+    override fun create(): Modifier.Node = SourceDelegateNode().also { node ->
+        node.source = source
+        val handle = SourceHandle(2, node)
+        node.delegateTo(HandleNode().also { delegate ->
+            delegate.handle = handle
         })
     }
 
     /**
-     * Reuses the node, which must be a c3, and replaces only source.
+     * Reuses the node, which must be a SourceDelegateNode, and replaces only source.
      */
     override fun update(node: Modifier.Node) {
-        (node as c3).t = source
+        (node as SourceDelegateNode).source = source
     }
 }

@@ -19,18 +19,18 @@ internal class NodeFactoryElement(
     }
 
     /**
-     * The old holder is unlinked before the new one is linked. If the holder is unchanged, its d
+     * The old holder is unlinked before the new one is linked. If the holder is unchanged, its node
      * is cleared and then set back to target.
      */
     override fun update(node: Modifier.Node) {
         val target = node as NodeImpl
-        target.t.d = null
-        target.t = holder
-        holder.d = target
-        holder.e = if (target.isAttached) AttachState.Attached else AttachState.Detached
-        target.u = primaryCallback
-        target.v = secondaryCallback
-        target.w = tertiaryCallback
+        target.holder.node = null
+        target.holder = holder
+        holder.node = target
+        holder.attachState = if (target.isAttached) AttachState.Attached else AttachState.Detached
+        target.primaryCallback = primaryCallback
+        target.secondaryCallback = secondaryCallback
+        target.tertiaryCallback = tertiaryCallback
     }
 
     override fun hashCode(): Int {

@@ -4,32 +4,32 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.ModifierNodeElement
 
 internal class ScrollNodeElement(
-    val stateHolder: (Any?) -> Any?,
+    val block: (Any?) -> Any?,
 ) : ModifierNodeElement<Modifier.Node>(
 ) {
     /**
-     * Equality is by identity of stateHolder.
+     * Equality is by identity of block.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ScrollNodeElement) return false
-        return stateHolder === other.stateHolder
+        return block === other.block
     }
 
     override fun hashCode(): Int {
-        return stateHolder.hashCode()
+        return block.hashCode()
     }
 
     override fun create(): Modifier.Node {
-        return fl(gl(), stateHolder)
+        return ScrollNode(ResultHolder(), block)
     }
 
     /**
-     * G0 runs after the holder is replaced, so it sees the new one.
+     * clearResult runs after the block is replaced, so it sees the new one.
      */
     override fun update(node: Modifier.Node) {
-        val target = node as fl
-        target.t = stateHolder
-        target.G0()
+        val target = node as ScrollNode
+        target.block = block
+        target.clearResult()
     }
 }

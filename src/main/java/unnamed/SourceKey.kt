@@ -7,12 +7,12 @@ internal data class SourceKey(
     val listener: () -> Unit
 ) : ModifierNodeElement<Modifier.Node>() {
 
-    override fun create(): Modifier.Node = ct1(listener)
+    override fun create(): Modifier.Node = ListenerNode(listener)
 
     /**
-     * Reuses the node, which must be a ct1, and swaps only the listener.
+     * Reuses the node, which must be a ListenerNode, and swaps only the listener.
      */
     override fun update(node: Modifier.Node) {
-        (node as ct1).t = listener
+        (node as ListenerNode).listener = listener
     }
 }

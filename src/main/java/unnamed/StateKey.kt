@@ -4,25 +4,25 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.node.ModifierNodeElement
 
 internal data class StateKey(
-    val key: fo0,
-    val root: qj,
-    val projection: o31
+    val key: StateKeyValue,
+    val root: StateKeyRoot,
+    val projection: StateKeyProjection
 ) : ModifierNodeElement<Modifier.Node>() {
 
-    override fun create(): Modifier.Node = eo0().also { node ->
-        node.r = key
-        node.s = root
-        node.t = projection
+    override fun create(): Modifier.Node = StateKeyNode().also { node ->
+        node.currentKey = key
+        node.currentRoot = root
+        node.currentProjection = projection
     }
 
     /**
-     * Rewrites all three fields so a reused eo0 matches one freshly built by a().
+     * Rewrites all three fields so a reused StateKeyNode matches one freshly built by create().
      */
     override fun update(node: Modifier.Node) {
-        (node as eo0).apply {
-            r = key
-            s = root
-            t = projection
+        (node as StateKeyNode).apply {
+            currentKey = key
+            currentRoot = root
+            currentProjection = projection
         }
     }
 

@@ -48,13 +48,13 @@ class NodeElementsTest {
         val callback: (Any?) -> Any? = { it }
         val old = NodeHolder()
         val node = NodeFactoryElement(old, callback, null, callback).create() as NodeImpl
-        old.d = node
+        old.node = node
         val fresh = NodeHolder()
         NodeFactoryElement(fresh, callback, callback, callback).update(node)
-        assertNull(old.d)
-        assertSame(node, fresh.d)
-        assertEquals(AttachState.Detached, fresh.e)
-        assertSame(callback, node.v)
+        assertNull(old.node)
+        assertSame(node, fresh.node)
+        assertEquals(AttachState.Detached, fresh.attachState)
+        assertSame(callback, node.secondaryCallback)
         assertEquals(NodeFactoryElement(fresh, callback, null, callback), NodeFactoryElement(fresh, callback, null, callback))
     }
 }
