@@ -34,8 +34,8 @@ class ClipboardTextSuspendLambda(
                 val pendingData = TextFieldState.pendingData(textFieldState) ?: return
                 val clipboardText = pendingData.first as String
                 val pasteRequestId = (pendingData.second as TextRange).let { (it.start.toLong() shl 32) or (it.end.toLong() and 0xFFFFFFFFL) }
-                val clipEntry = textFieldState.pendingHandler
-                clipEntry?.onPending(clipboardText, pasteRequestId)
+                val handler = textFieldState.pendingHandler
+                handler?.onPending(clipboardText, pasteRequestId)
             }
 
             1 -> {
@@ -57,8 +57,8 @@ class ClipboardTextSuspendLambda(
                     // The cursor goes to the selection start whichever way the selection runs. For
                     // example, "abcdef" with selection 4..2 becomes "abef", cursor 2, and "cd"
                     // goes to the clipboard.
-                    val selEnd = textFieldState.text().selection.min
-                    val cursor = selEnd
+                    val selStart = textFieldState.text().selection.min
+                    val cursor = selStart
                     val newValue = TextFieldState.buildValue(combined, TextRange(cursor, cursor))
 
                     textFieldState.callback.invoke(newValue)
@@ -98,15 +98,15 @@ class ClipboardTextSuspendLambda(
                             val reader = ParcelReader(serialized)
                             val parcel = reader.parcel
                             var textColor = Color.Unspecified
-                            var textAlign = TextUnit.Unspecified
+                            var fontSize = TextUnit.Unspecified
                             var fontWeight: FontWeight? = null
                             var fontStyle: FontStyle? = null
                             var fontSynthesis: FontSynthesis? = null
-                            var fontFamily: String? = null
-                            var bgColor = TextUnit.Unspecified
-                            var fontSize: BaselineShift? = null
-                            var shadowOffset: TextGeometricTransform? = null
-                            var shadowColor = Color.Unspecified
+                            var fontFeatureSettings: String? = null
+                            var letterSpacing = TextUnit.Unspecified
+                            var baselineShift: BaselineShift? = null
+                            var textGeometricTransform: TextGeometricTransform? = null
+                            var background = Color.Unspecified
                             var textDecoration: TextDecoration? = null
                             var shadow: Shadow? = null
 
@@ -127,7 +127,7 @@ class ClipboardTextSuspendLambda(
                                     }
                                     2 -> {
                                         if (parcel.dataAvail() < 5) break
-                                        textAlign = reader.readTextUnit()
+                                        fontSize = reader.readTextUnit()
                                     }
                                     3 -> {
                                         if (parcel.dataAvail() >= 4) fontWeight = FontWeight(parcel.readInt())
@@ -140,9 +140,9 @@ class ClipboardTextSuspendLambda(
                                     }
                                     5 -> {
                                         if (parcel.dataAvail() < 1) break
-                                        val v = parcel.readByte().toInt()
+                                        val synthesis = parcel.readByte().toInt()
                                         // Unrecognised values fall back to None, the same as value 0.
-                                        fontSynthesis = when (v) {
+                                        fontSynthesis = when (synthesis) {
                                             0 -> FontSynthesis.None
                                             1 -> FontSynthesis.All
                                             2 -> FontSynthesis.Weight
@@ -152,46 +152,46 @@ class ClipboardTextSuspendLambda(
                                     }
                                     6 -> {
                                         // This is the only tag read without a size check first.
-                                        val fam = parcel.readString()
-                                        fontFamily = fam
+                                        val settings = parcel.readString()
+                                        fontFeatureSettings = settings
                                     }
                                     7 -> {
                                         if (parcel.dataAvail() < 5) break
-                                        bgColor = reader.readTextUnit()
+                                        letterSpacing = reader.readTextUnit()
                                     }
                                     8 -> {
-                                        if (parcel.dataAvail() >= 4) fontSize = BaselineShift(parcel.readFloat())
+                                        if (parcel.dataAvail() >= 4) baselineShift = BaselineShift(parcel.readFloat())
                                         else break
                                     }
                                     9 -> {
                                         if (parcel.dataAvail() >= 8) {
-                                            val v1 = parcel.readFloat()
-                                            val v2 = parcel.readFloat()
-                                            shadowOffset = TextGeometricTransform(v1, v2)
+                                            val scaleX = parcel.readFloat()
+                                            val skewX = parcel.readFloat()
+                                            textGeometricTransform = TextGeometricTransform(scaleX, skewX)
                                         } else break
                                     }
                                     10 -> {
                                         if (parcel.dataAvail() < 8) break
-                                        shadowColor = reader.readPackedLong()
+                                        background = reader.readPackedLong()
                                     }
                                     11 -> {
                                         if (parcel.dataAvail() < 4) break
                                         val mask = parcel.readInt()
-                                        // Bit value 2 selects under (line-through) and bit value 1 selects over (underline).
+                                        // Bit value 2 selects line-through and bit value 1 selects underline.
                                         // Both bits combine the two masks with or; neither bit
                                         // gives none.
-                                        val hasUnder = (mask and 2) != 0
-                                        val hasOver = (mask and 1) != 0
+                                        val hasLineThrough = (mask and 2) != 0
+                                        val hasUnderline = (mask and 1) != 0
                                         textDecoration = TextDecoration.LineThrough
-                                        if (hasUnder && hasOver) {
+                                        if (hasLineThrough && hasUnderline) {
                                             textDecoration = TextDecoration.combine(listOf(TextDecoration.LineThrough, TextDecoration.Underline))
-                                        } else if (!hasUnder) {
-                                            textDecoration = if (hasOver) TextDecoration.Underline else TextDecoration.None
+                                        } else if (!hasLineThrough) {
+                                            textDecoration = if (hasUnderline) TextDecoration.Underline else TextDecoration.None
                                         }
                                     }
                                     12 -> {
                                         if (parcel.dataAvail() >= 20) {
-                                            val shadowColor2 = reader.readPackedLong()
+                                            val shadowColor = reader.readPackedLong()
                                             val dx = parcel.readFloat()
                                             val dy = parcel.readFloat()
                                             // Packs dx into the high 32 bits and dy into the low
@@ -199,16 +199,16 @@ class ClipboardTextSuspendLambda(
                                             // 0x3F80000040000000.
                                             val offset = (dx.toRawBits().toLong() shl 32) or (dy.toRawBits().toLong() and 0xFFFFFFFFL)
                                             val radius = parcel.readFloat()
-                                            shadow = Shadow(shadowColor2, Offset(offset), radius)
+                                            shadow = Shadow(shadowColor, Offset(offset), radius)
                                         } else break
                                     }
                                     else -> {}
                                 }
                             }
                             val style = SpanStyle(
-                                textColor, textAlign, fontWeight, fontStyle, fontSynthesis,
-                                null, fontFamily, bgColor, fontSize,
-                                shadowOffset, null, shadowColor, textDecoration, shadow
+                                textColor, fontSize, fontWeight, fontStyle, fontSynthesis,
+                                null, fontFeatureSettings, letterSpacing, baselineShift,
+                                textGeometricTransform, null, background, textDecoration, shadow
                             )
                             ranges.add(AnnotatedString.Range(style, start, end))
                         }
@@ -225,18 +225,18 @@ class ClipboardTextSuspendLambda(
                     val beforeText = textFieldState.text().getTextBeforeSelection(textFieldState.text().annotatedString.text.length)
                     val builder = AnnotatedString.Builder(beforeText)
                     builder.append(copiedText)
-                    val mergedAfter = builder.toAnnotatedString()
+                    val beforeAndPasted = builder.toAnnotatedString()
 
                     val afterText = textFieldState.text().getTextAfterSelection(textFieldState.text().annotatedString.text.length)
-                    val builder2 = AnnotatedString.Builder(mergedAfter)
+                    val builder2 = AnnotatedString.Builder(beforeAndPasted)
                     builder2.append(afterText)
                     val combined = builder2.toAnnotatedString()
 
                     // The pasted text replaces the selection, and the cursor ends after it. For
                     // example, "abcdef" with selection 2..4 and paste "XYZ" gives "abXYZef" with
                     // the cursor at 5.
-                    val selEnd = textFieldState.text().selection.min + copiedText.text.length
-                    val newValue = TextFieldState.buildValue(combined, TextRange(selEnd, selEnd))
+                    val cursor = textFieldState.text().selection.min + copiedText.text.length
+                    val newValue = TextFieldState.buildValue(combined, TextRange(cursor, cursor))
                     textFieldState.callback.invoke(newValue)
                     textFieldState.setHandleState(HandleState.None)
                     textFieldState.editor.editing = true
