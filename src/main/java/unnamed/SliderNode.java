@@ -11,26 +11,26 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 public final class SliderNode extends DelegatingNode implements SemanticsModifierNode {
    public ThumbHandle thumb;
-   public float fraction;
-   public Brush colors;
-   public Shape onChange;
-   public final CacheDrawModifierNode layoutNode;
+   public float width;
+   public Brush brush;
+   public Shape shape;
+   public final CacheDrawModifierNode drawWithCacheNode;
 
-   public SliderNode(float fraction, Brush colors, Shape onChange) {
+   public SliderNode(float width, Brush brush, Shape shape) {
       super();
-      this.fraction = fraction;
-      this.colors = colors;
-      this.onChange = onChange;
+      this.width = width;
+      this.brush = brush;
+      this.shape = shape;
       NodeLambda drawBlock = new NodeLambda(5, this);
       CacheDrawModifierNode cacheNode = DrawModifierKt.CacheDrawModifierNode(drawBlock);
-      // The draw cache node is delegated once, at construction, and also kept in layoutNode.
+      // The draw cache node is delegated once, at construction, and also kept in drawWithCacheNode.
       this.delegate(cacheNode);
-      this.layoutNode = cacheNode;
+      this.drawWithCacheNode = cacheNode;
    }
 
    @Override
    public final void applySemantics(SemanticsPropertyReceiver receiver) {
-      SemanticsPropertiesKt.setShape(receiver, this.onChange);
+      SemanticsPropertiesKt.setShape(receiver, this.shape);
    }
 
    /**
