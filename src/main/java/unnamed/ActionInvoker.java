@@ -9,40 +9,40 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Forwards the captured arguments to sink.render along with the current composer.
+ * Forwards the captured arguments to sliderParts.render along with the current composer.
  */
 public final class ActionInvoker implements Function2 {
 
-   public final SliderParts sink;
-   public final MutableInteractionSource request;
-   public final Modifier policy;
-   public final SliderColors handler;
-   public final boolean replace;
-   public final long delay;
+   public final SliderParts sliderParts;
+   public final MutableInteractionSource interactionSource;
+   public final Modifier modifier;
+   public final SliderColors colors;
+   public final boolean enabled;
+   public final long thumbSize;
 
 
-    public ActionInvoker(SliderParts sink, MutableInteractionSource request, Modifier policy, SliderColors handler, boolean replace, long delay, int flags) {
-      this.sink = sink;
-      this.request = request;
-      this.policy = policy;
-      this.handler = handler;
-      this.replace = replace;
-      this.delay = delay;
+    public ActionInvoker(SliderParts sliderParts, MutableInteractionSource interactionSource, Modifier modifier, SliderColors colors, boolean enabled, long thumbSize, int flags) {
+      this.sliderParts = sliderParts;
+      this.interactionSource = interactionSource;
+      this.modifier = modifier;
+      this.colors = colors;
+      this.enabled = enabled;
+      this.thumbSize = thumbSize;
    }
 
    public final Object invoke(Object composer, Object changed) {
-      Composer scope = (Composer)composer;
+      Composer composerImpl = (Composer)composer;
       ((Integer)changed).getClass();
       // changed is only null-checked; render always gets flags derived from the fixed value
       // 196609.
       int flags = RecomposeScopeImplKt.updateChangedFlags(196609);
-      SliderParts sink = this.sink;
-      MutableInteractionSource request = this.request;
-      Modifier policy = this.policy;
-      SliderColors handler = this.handler;
-      boolean replace = this.replace;
-      long delay = this.delay;
-      sink.render(request, policy, handler, replace, delay, scope, flags);
+      SliderParts sliderParts = this.sliderParts;
+      MutableInteractionSource interactionSource = this.interactionSource;
+      Modifier modifier = this.modifier;
+      SliderColors colors = this.colors;
+      boolean enabled = this.enabled;
+      long thumbSize = this.thumbSize;
+      sliderParts.render(interactionSource, modifier, colors, enabled, thumbSize, composerImpl, flags);
       return Unit.INSTANCE;
    }
 }

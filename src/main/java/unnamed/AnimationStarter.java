@@ -12,40 +12,40 @@ import kotlin.jvm.internal.Ref;
 public final class AnimationStarter implements Function1 {
     public final Ref.ObjectRef holder;
     public final Object initialValue;
-    public final Animation clock;
-    public final AnimationVector animationSpec;
-    public final AnimationState callback;
-    public final float targetValue;
-    public final Function1 onFinished;
+    public final Animation animation;
+    public final AnimationVector initialVelocity;
+    public final AnimationState state;
+    public final float durationScale;
+    public final Function1 block;
 
-    public AnimationStarter(Ref.ObjectRef holder, Object initialValue, Animation clock,
-                             AnimationVector animationSpec, AnimationState callback,
-                             float targetValue, Function1 onFinished) {
+    public AnimationStarter(Ref.ObjectRef holder, Object initialValue, Animation animation,
+                             AnimationVector initialVelocity, AnimationState state,
+                             float durationScale, Function1 block) {
         this.holder = holder;
         this.initialValue = initialValue;
-        this.clock = clock;
-        this.animationSpec = animationSpec;
-        this.callback = callback;
-        this.targetValue = targetValue;
-        this.onFinished = onFinished;
+        this.animation = animation;
+        this.initialVelocity = initialVelocity;
+        this.state = state;
+        this.durationScale = durationScale;
+        this.block = block;
     }
 
     @Override
     public final Object invoke(Object frameTime) {
         // frameTime must be a non-null Long.
         long time = ((Long) frameTime).longValue();
-        Animation clock1 = clock;
-        TwoWayConverter convert = clock1.getTypeConverter();
-        Object clockValue = clock1.getTargetValue();
-        ResetFlagAction onFrame = new ResetFlagAction(callback, 1);
+        Animation current = animation;
+        TwoWayConverter typeConverter = current.getTypeConverter();
+        Object targetValue = current.getTargetValue();
+        ResetFlagAction onCancel = new ResetFlagAction(state, 1);
         // The frame time is passed twice, so the animation starts at the triggering frame. The
-        // clock's vector and value are read now, not at construction.
-        AnimationScope targetAnimation = new AnimationScope(
-                initialValue, convert, animationSpec, time, clockValue, time, true, onFrame);
-        LayoutHelper.startAnimation(targetAnimation, time, targetValue, clock1, callback, onFinished);
+        // animation's converter and target are read now, not at construction.
+        AnimationScope animationScope = new AnimationScope(
+                initialValue, typeConverter, initialVelocity, time, targetValue, time, true, onCancel);
+        LayoutHelper.startAnimation(animationScope, time, durationScale, current, state, block);
         // Stored only after startAnimation returns, so during that call the holder still refers to
         // the previous animation.
-        holder.element = targetAnimation;
+        holder.element = animationScope;
         return Unit.INSTANCE;
     }
 }
