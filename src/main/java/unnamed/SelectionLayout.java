@@ -12,7 +12,7 @@ public interface SelectionLayout {
 
     SelectableInfo getInfo();
 
-    Selection getStartInfo();
+    Selection getPreviousSelection();
 
     SelectableInfo getEndInfo();
 
@@ -22,7 +22,7 @@ public interface SelectionLayout {
 
     int getStartOffset();
 
-    boolean isSameLayout(SelectionLayout other);
+    boolean shouldRecomputeSelection(SelectionLayout other);
 
     int getEndOffset();
 
@@ -30,7 +30,7 @@ public interface SelectionLayout {
 
     SelectableInfo getEndInfoOrInfo();
 
-    MutableLongObjectMap buildSelectionPaint(Selection selection);
+    MutableLongObjectMap createSubSelections(Selection selection);
 
-    void onDrawHandle(Function1 callback);
+    void forEachMiddleInfo(Function1 callback);
 }

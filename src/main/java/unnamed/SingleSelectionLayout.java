@@ -14,14 +14,14 @@ public final class SingleSelectionLayout implements SelectionLayout {
    public final boolean isStartHandle;
    public final int startOffset;
    public final int endOffset;
-   public final Selection startInfo;
+   public final Selection previousSelection;
    public final SelectableInfo info;
 
-   public SingleSelectionLayout(boolean isStartHandle, int startOffset, int endOffset, Selection startInfo, SelectableInfo info) {
+   public SingleSelectionLayout(boolean isStartHandle, int startOffset, int endOffset, Selection previousSelection, SelectableInfo info) {
       this.isStartHandle = isStartHandle;
       this.startOffset = startOffset;
       this.endOffset = endOffset;
-      this.startInfo = startInfo;
+      this.previousSelection = previousSelection;
       this.info = info;
    }
 
@@ -36,8 +36,8 @@ public final class SingleSelectionLayout implements SelectionLayout {
    }
 
    @Override
-   public final Selection getStartInfo() {
-      return this.startInfo;
+   public final Selection getPreviousSelection() {
+      return this.previousSelection;
    }
 
    /**
@@ -69,9 +69,9 @@ public final class SingleSelectionLayout implements SelectionLayout {
 
    // Returns false only when the other layout has the same offsets, handle and info.
    @Override
-   public final boolean isSameLayout(SelectionLayout other) {
-      // A null start info, a null layout or any other layout type always counts as changed.
-      if (this.startInfo != null && other != null && other instanceof SingleSelectionLayout) {
+   public final boolean shouldRecomputeSelection(SelectionLayout other) {
+      // A null previous selection, a null layout or any other layout type always counts as changed.
+      if (this.previousSelection != null && other != null && other instanceof SingleSelectionLayout) {
          SingleSelectionLayout layout = (SingleSelectionLayout)other;
          boolean changed;
          if (this.startOffset == layout.startOffset && this.endOffset == layout.endOffset && this.isStartHandle == layout.isStartHandle) {
@@ -115,7 +115,7 @@ public final class SingleSelectionLayout implements SelectionLayout {
    }
 
    @Override
-   public final MutableLongObjectMap buildSelectionPaint(Selection selection) {
+   public final MutableLongObjectMap createSubSelections(Selection selection) {
       boolean crossed = selection.getHandlesCrossed();
       Selection.AnchorInfo end = selection.getEnd();
       Selection.AnchorInfo start = selection.getStart();
@@ -132,6 +132,6 @@ public final class SingleSelectionLayout implements SelectionLayout {
    }
 
    @Override
-   public final void onDrawHandle(Function1 callback) {
+   public final void forEachMiddleInfo(Function1 callback) {
    }
 }

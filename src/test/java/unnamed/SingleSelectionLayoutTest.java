@@ -30,15 +30,15 @@ public class SingleSelectionLayoutTest {
     @Test
     public void subSelectionFixesCrossedFlagUnderOwnId() {
         SingleSelectionLayout layout = new SingleSelectionLayout(false, 1, 3, selection(0, 1, false), info);
-        MutableLongObjectMap fixed = layout.buildSelectionPaint(selection(5, 2, false));
+        MutableLongObjectMap fixed = layout.createSubSelections(selection(5, 2, false));
         assertEquals(1, fixed.getSize());
         assertTrue(((Selection) fixed.get(7L)).getHandlesCrossed());
         Selection kept = selection(2, 5, false);
-        assertSame(kept, layout.buildSelectionPaint(kept).get(7L));
+        assertSame(kept, layout.createSubSelections(kept).get(7L));
 
-        assertFalse(layout.isSameLayout(new SingleSelectionLayout(false, 1, 3, null, new SelectableInfo(7L, 4, 1))));
-        assertTrue(layout.isSameLayout(new SingleSelectionLayout(false, 1, 3, null, new SelectableInfo(7L, 4, 2))));
-        assertTrue(layout.isSameLayout(new SingleSelectionLayout(true, 1, 3, null, info)));
-        assertTrue(new SingleSelectionLayout(false, 1, 3, null, info).isSameLayout(layout));
+        assertFalse(layout.shouldRecomputeSelection(new SingleSelectionLayout(false, 1, 3, null, new SelectableInfo(7L, 4, 1))));
+        assertTrue(layout.shouldRecomputeSelection(new SingleSelectionLayout(false, 1, 3, null, new SelectableInfo(7L, 4, 2))));
+        assertTrue(layout.shouldRecomputeSelection(new SingleSelectionLayout(true, 1, 3, null, info)));
+        assertTrue(new SingleSelectionLayout(false, 1, 3, null, info).shouldRecomputeSelection(layout));
     }
 }
