@@ -51,7 +51,7 @@ public abstract class StateSnapshot {
     /**
      * Installs the given snapshot as the thread's current one.
      */
-    public static void unregister(StateSnapshot stateSnapshot) {
+    public static void restoreCurrent(StateSnapshot stateSnapshot) {
         SnapshotKt.threadSnapshot.set(stateSnapshot);
     }
 
@@ -83,7 +83,7 @@ public abstract class StateSnapshot {
     /**
      * Makes this snapshot current and returns the previous one so the caller can put it back.
      */
-    public final StateSnapshot popActive() {
+    public final StateSnapshot makeCurrent() {
         SnapshotThreadLocal stack = SnapshotKt.threadSnapshot;
         StateSnapshot stateSnapshot = (StateSnapshot) stack.get();
         stack.set(this);

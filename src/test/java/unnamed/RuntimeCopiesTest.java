@@ -63,9 +63,9 @@ public class RuntimeCopiesTest {
         own.dispose();
         assertEquals(-1, lowestPinned());
 
-        assertNull(own.popActive());
-        assertSame(own, upper.popActive());
-        StateSnapshot.unregister(null);
+        assertNull(own.makeCurrent());
+        assertSame(own, upper.makeCurrent());
+        StateSnapshot.restoreCurrent(null);
     }
 
     @Test
