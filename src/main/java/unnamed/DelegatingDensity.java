@@ -13,16 +13,16 @@ public final class DelegatingDensity extends DensityProvider {
 
     public final Object source;
 
-    public DelegatingDensity(int i, Object obj) {
-        this.classId = i;
-        this.source = obj;
+    public DelegatingDensity(int classId, Object source) {
+        this.classId = classId;
+        this.source = source;
     }
 
     @Override
-    public final float getDensity2() {
+    public final float getDensity() {
         switch (this.classId) {
             case 0:
-                return ((LayoutNodeScope) this.source).getDensity2();
+                return ((LayoutNodeScope) this.source).getDensity();
             default:
                 return ((Owner) this.source).getDensity().getDensity();
         }
@@ -39,7 +39,7 @@ public final class DelegatingDensity extends DensityProvider {
     }
 
     @Override
-    public final LayoutDirection getLayoutDirection2() {
+    public final LayoutDirection getLayoutDirection() {
         switch (this.classId) {
             case 0:
                 return ((LayoutNodeScope) this.source).getLayoutDirection();
@@ -52,12 +52,12 @@ public final class DelegatingDensity extends DensityProvider {
     public float resolveAlignment(Constraint constraint) {
         switch (this.classId) {
             case 0:
-                Function2 function2 = constraint.resolver;
-                float f = Float.NaN;
-                if (function2 != null) {
+                Function2 resolver = constraint.resolver;
+                float result = Float.NaN;
+                if (resolver != null) {
                     // A resolver takes precedence and receives NaN as its default. A detached
                     // scope yields NaN.
-                    f = ((Number) function2.invoke(this, Float.valueOf(Float.NaN))).floatValue();
+                    result = ((Number) resolver.invoke(this, Float.valueOf(Float.NaN))).floatValue();
                 } else {
                     LayoutNodeScope layoutNodeScope = (LayoutNodeScope) this.source;
                     if (!layoutNodeScope.detached) {
@@ -105,20 +105,20 @@ public final class DelegatingDensity extends DensityProvider {
                             // and NaN is returned.
                             if (parentScope == null) {
                                 nodeScope.recordAlignmentUse(layoutNodeScope.getLayoutNode(), constraint);
-                                return f;
+                                return result;
                             }
                             nodeScope = parentScope;
                         }
                     }
                 }
-                return f;
+                return result;
             default:
                 return super.resolveAlignment(constraint);
         }
     }
 
     @Override
-    public final int getDepth() {
+    public final int getMeasuredWidth() {
         switch (this.classId) {
             case 0:
                 // Returns the measured width of the scope or of the root's measure pass.

@@ -3,12 +3,12 @@ package unnamed
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
 
-/** The density, direction, depth and alignment values that DelegatingDensity answers for. */
+/** The density, direction, measured width and alignment values that DelegatingDensity answers for. */
 abstract class DensityProvider {
-    abstract fun getDensity2(): Float
+    abstract fun getDensity(): Float
     abstract fun getFontScale(): Float
-    abstract fun getLayoutDirection2(): LayoutDirection
-    abstract fun getDepth(): Int
+    abstract fun getLayoutDirection(): LayoutDirection
+    abstract fun getMeasuredWidth(): Int
 
     /** No scope provides a value for the alignment: NaN. */
     open fun resolveAlignment(constraint: Constraint): Float = Float.NaN
@@ -41,7 +41,7 @@ class LayoutNodeScope(
     /** The nodes that read each alignment through this scope. */
     val alignmentReaders = HashMap<Constraint, MutableSet<Any?>>()
 
-    fun getDensity2() = density.density
+    fun getDensity() = density.density
     fun getFontScale() = density.fontScale
     fun recordAlignmentUse(node: Any?, constraint: Constraint) {
         alignmentReaders.getOrPut(constraint) { HashSet() }.add(node)
