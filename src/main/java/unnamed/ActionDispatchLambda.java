@@ -92,7 +92,7 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
                     // The three trailing ints follow the argument mix. They are 390/262138 with
                     // the default color, 6/262142 with 0L and no style, and 1573254/262074 with
                     // bold. Change them together with the arguments.
-                    ComposeCalls.text("确认删除", null, LongWrapper.defaultValue, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 262138);
+                    ComposeCalls.text("确认删除", null, LongWrapper.dialogTitleColor, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 262138);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -120,7 +120,7 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
                 boolean shouldShowDefault = (flags & 3) != 2;
 
                 if (composer.shouldExecute(shouldShowDefault, flags & 1)) {
-                    ComposeCalls.text("修改章节名称", null, LongWrapper.defaultValue, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 262138);
+                    ComposeCalls.text("修改章节名称", null, LongWrapper.dialogTitleColor, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 262138);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -148,7 +148,7 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
                 boolean shouldShowDefault = (flags & 3) != 2;
 
                 if (composer.shouldExecute(shouldShowDefault, flags & 1)) {
-                    ComposeCalls.text("重命名书架", null, LongWrapper.defaultValue, null, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1573254, 0, 262074);
+                    ComposeCalls.text("重命名书架", null, LongWrapper.dialogTitleColor, null, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1573254, 0, 262074);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -162,7 +162,7 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
                 boolean shouldShowDefault = (flags & 3) != 2;
 
                 if (composer.shouldExecute(shouldShowDefault, flags & 1)) {
-                    ComposeCalls.text("重置阅读进度？", null, LongWrapper.defaultValue, null, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1573254, 0, 262074);
+                    ComposeCalls.text("重置阅读进度？", null, LongWrapper.dialogTitleColor, null, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1573254, 0, 262074);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -218,7 +218,7 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
                 boolean shouldShowDefault = (flags & 3) != 2;
 
                 if (composer.shouldExecute(shouldShowDefault, flags & 1)) {
-                    long textColor = LongWrapper.defaultValue;
+                    long textColor = LongWrapper.dialogTitleColor;
 
                     FontWeight style = FontWeight.Companion.getBold();
 
@@ -252,7 +252,7 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
                 boolean shouldShowDefault = (flags & 3) != 2;
 
                 if (composer.shouldExecute(shouldShowDefault, flags & 1)) {
-                    ComposeCalls.text("重命名书架", null, LongWrapper.defaultValue, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 262138);
+                    ComposeCalls.text("重命名书架", null, LongWrapper.dialogTitleColor, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 262138);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -280,7 +280,7 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
                 boolean shouldShowDefault = (flags & 3) != 2;
 
                 if (composer.shouldExecute(shouldShowDefault, flags & 1)) {
-                    ComposeCalls.text("漫画操作", null, LongWrapper.defaultValue, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 262138);
+                    ComposeCalls.text("漫画操作", null, LongWrapper.dialogTitleColor, null, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 390, 0, 262138);
                 } else {
                     composer.skipToGroupEnd();
                 }
@@ -352,7 +352,7 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
                 boolean shouldShowDefault = (flags & 3) != 2;
 
                 if (composer.shouldExecute(shouldShowDefault, flags & 1)) {
-                    ComposeCalls.text("调节页边距", null, LongWrapper.defaultValue, null, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1573254, 0, 262074);
+                    ComposeCalls.text("调节页边距", null, LongWrapper.dialogTitleColor, null, 0L, null, FontWeight.Companion.getBold(), null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 1573254, 0, 262074);
                 } else {
                     composer.skipToGroupEnd();
                 }

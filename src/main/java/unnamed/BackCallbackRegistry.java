@@ -21,11 +21,11 @@ public final class BackCallbackRegistry {
         this.callbacks.remove(callback);
         @SuppressWarnings("unchecked")
         Object previous = this.handlers.remove(callback);
-        // A registered entry has its observer removed from the live data, and the field is
+        // A registered entry has its observer removed from the observed lifecycle, and the field is
         // cleared.
         if (previous != null) {
             BackHandlerEntry entry = (BackHandlerEntry) previous;
-            entry.liveData.removeObserver(entry.observer);
+            entry.lifecycle.removeObserver(entry.observer);
             entry.observer = null;
         }
         // Runs on every dispose, even when nothing was removed.

@@ -3,13 +3,13 @@ package unnamed;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 
-/** A registered back handler: the lifecycle it observes (read as liveData) and its observer. */
+/** A registered back handler: the lifecycle it observes and its observer. */
 public final class BackHandlerEntry {
-    public final Lifecycle liveData;
+    public final Lifecycle lifecycle;
     public LifecycleObserver observer;
 
-    public BackHandlerEntry(Lifecycle liveData, LifecycleObserver observer) {
-        this.liveData = liveData;
+    public BackHandlerEntry(Lifecycle lifecycle, LifecycleObserver observer) {
+        this.lifecycle = lifecycle;
         this.observer = observer;
     }
 }

@@ -488,7 +488,7 @@ public final class EpubMetadataReader {
                 protectedPath = file.getAbsolutePath();
             }
             // Deletes in comparator order, skipping the protected file, until the total fits
-            for (File candidate : (List<File>) CollectionsKt.sortedWith(list, new ShapeSpec(9))) {
+            for (File candidate : (List<File>) CollectionsKt.sortedWith(list, new LastModifiedOrder(9))) {
                 if (total <= MAX_CACHE_SIZE) {
                     return;
                 }

@@ -15,6 +15,6 @@ class LongWrapper(@JvmField val value: Long) {
         @JvmStatic fun equalsColor(a: Long, b: Long) = Color(a.toULong()) == Color(b.toULong())
 
         /** Colour of dialog titles. */
-        @JvmField val defaultValue = Color(0xFFEDEDF5).value.toLong()
+        @JvmField val dialogTitleColor = Color(0xFFEDEDF5).value.toLong()
     }
 }
