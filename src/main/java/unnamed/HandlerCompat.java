@@ -22,8 +22,8 @@ public abstract class HandlerCompat {
         // failing class initialisation.
         try {
             Looper mainLooper = Looper.getMainLooper();
-            Handler atBranch = createHandler(mainLooper);
-            obj = new MainHandlerHolder(atBranch);
+            Handler mainHandler = createHandler(mainLooper);
+            obj = new MainHandlerHolder(mainHandler);
         } catch (Throwable throwable) {
             obj = new Failure(throwable);
         }

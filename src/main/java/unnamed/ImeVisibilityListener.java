@@ -13,9 +13,9 @@ public final class ImeVisibilityListener implements WindowInsetsController.OnCon
     }
 
     @Override
-    public final void onControllableInsetsChanged(WindowInsetsController windowInsetsController, int i) {
+    public final void onControllableInsetsChanged(WindowInsetsController windowInsetsController, int types) {
         // Records whether bit 8 is set in the controllable types. AtomicBoolean lets other threads
         // read it.
-        this.visible.set((i & 8) != 0);
+        this.visible.set((types & 8) != 0);
     }
 }

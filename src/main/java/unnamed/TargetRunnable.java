@@ -10,8 +10,8 @@ public final class TargetRunnable implements Function0 {
     public final int kind;
     public final RunTarget target;
 
-    public TargetRunnable(RunTarget target, int i) {
-        this.kind = i;
+    public TargetRunnable(RunTarget target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 

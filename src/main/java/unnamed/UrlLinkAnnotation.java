@@ -42,9 +42,9 @@ public final class UrlLinkAnnotation extends AbstractSource {
     public final int hashCode() {
         // url must be non-null because hashCode calls it directly. A null styles hashes as 0. The
         // result is (31·hash(url) + hash(styles))·31.
-        int i = this.url.hashCode() * 31;
+        int urlHash = this.url.hashCode() * 31;
         TextLinkStyles styles = this.styles;
-        return (i + (styles != null ? styles.hashCode() : 0)) * 31;
+        return (urlHash + (styles != null ? styles.hashCode() : 0)) * 31;
     }
 
     @Override

@@ -16,8 +16,8 @@ public final class ValueConverter implements Function1 {
         VALUE_CONVERTER = valueConverter2;
     }
 
-    public ValueConverter(int i) {
-        this.classId = i;
+    public ValueConverter(int classId) {
+        this.classId = classId;
     }
 
     @Override // kotlin.jvm.functions.Function1
