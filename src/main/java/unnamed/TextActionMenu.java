@@ -62,8 +62,7 @@ public final class TextActionMenu {
                 // The id is also the order argument, so items appear in list order, e.g. the third
                 // added item gets id 3 and order 3.
                 MenuItem menuItem = targetMenu.add(groupId, currentId, currentId, textItem.label);
-                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-                menuItem.setShowAsAction(2);
+                menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
                 menuItem.setOnMenuItemClickListener(new TextMenuClickListener(textItem, 0, this));
 
@@ -90,7 +89,7 @@ public final class TextActionMenu {
                         currentId,
                         classification.getLabel()
                     );
-                    classifiedMenuItem.setShowAsAction(2);
+                    classifiedMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     classifiedMenuItem.setIcon(classification.getIcon());
                     classifiedMenuItem.setOnMenuItemClickListener(new TextMenuClickListener(context, 1, classification));
                 } else {
@@ -123,9 +122,9 @@ public final class TextActionMenu {
                         remoteAction.getTitle()
                     );
                     if (isPrimaryAction) {
-                        actionItem.setShowAsAction(2);
+                        actionItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     } else {
-                        actionItem.setShowAsAction(0);
+                        actionItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
                     }
 
                     if (isPrimaryAction || remoteAction.shouldShowIcon()) {
