@@ -25,10 +25,10 @@ public abstract class TextStyles {
    public static final long spSize0 = TextUnitKt.getSp(0);
    public static final long unspecifiedColor = LongWrapper.UNSPECIFIED;
    /**
-    * 16L is the color value treated as unspecified throughout this class; it maps to the
+    * The foreground of the default text colour; an unspecifiedColor default maps to the
     * unspecified foreground.
     */
-   public static final TextForeground defaultBrushPlaceholder = (TextForeground)(LongWrapper.DEFAULT_TEXT != 16L ? new SolidColorForeground(LongWrapper.DEFAULT_TEXT) : UnspecifiedForeground.INSTANCE);
+   public static final TextForeground defaultTextForeground = LongWrapper.DEFAULT_TEXT != unspecifiedColor ? new SolidColorForeground(LongWrapper.DEFAULT_TEXT) : UnspecifiedForeground.INSTANCE;
 
    /**
     * Returns style itself when every argument is unset or already equal, otherwise a copy where
@@ -55,7 +55,6 @@ public abstract class TextStyles {
       PlatformSpanStyle platformStyle,
       DrawStyle drawStyle
    ) {
-      UnitType[] types = TextUnitValue.TYPES;
       boolean sameFontSize;
       // Zero type bits (mask 0xFF00000000) mean the size is unspecified, so it counts as
       // unchanged.
@@ -67,7 +66,7 @@ public abstract class TextStyles {
 
       boolean sameColor;
       // A color is only compared when no brush is given, since a brush replaces the color.
-      if (brush == null && color != 16L && !LongWrapper.equalsColor(color, SpanStyleFields.foreground(style).color())) {
+      if (brush == null && color != unspecifiedColor && !LongWrapper.equalsColor(color, SpanStyleFields.foreground(style).color())) {
          sameColor = false;
       } else {
          sameColor = true;
@@ -154,7 +153,7 @@ public abstract class TextStyles {
       }
 
       boolean sameBackground;
-      if (background == 16L || LongWrapper.equalsColor(background, SpanStyleFields.background(style))) {
+      if (background == unspecifiedColor || LongWrapper.equalsColor(background, SpanStyleFields.background(style))) {
          sameBackground = true;
       } else {
          sameBackground = false;
@@ -201,11 +200,11 @@ public abstract class TextStyles {
          || !samePlatformStyle
          || !sameDrawStyle) {
          UnspecifiedForeground unspecified = UnspecifiedForeground.INSTANCE;
-         Object foreground;
+         TextForeground foreground;
          if (brush != null) {
             if (brush instanceof SolidColor) {
                long tinted = SpanStyleFields.modulate(SpanStyleFields.color((SolidColor)brush), alpha);
-               if (tinted != 16L) {
+               if (tinted != unspecifiedColor) {
                   foreground = new SolidColorForeground(tinted);
                } else {
                   foreground = UnspecifiedForeground.INSTANCE;
@@ -218,7 +217,7 @@ public abstract class TextStyles {
 
                foreground = new BrushForeground((ShaderBrush)brush, alpha);
             }
-         } else if (color != 16L) {
+         } else if (color != unspecifiedColor) {
             foreground = new SolidColorForeground(color);
          } else {
             foreground = UnspecifiedForeground.INSTANCE;
@@ -304,7 +303,7 @@ public abstract class TextStyles {
             mergedLocaleList = localeList;
          }
 
-         if (background == 16L) {
+         if (background == unspecifiedColor) {
             background = SpanStyleFields.background(style);
          }
 
@@ -340,7 +339,7 @@ public abstract class TextStyles {
 
          // letterSpacing and background were reassigned above and now hold the merged values.
          return SpanStyleFields.create(
-            (TextForeground)foreground,
+            foreground,
             mergedFontSize,
             mergedFontWeight,
             mergedFontStyle,
@@ -381,7 +380,6 @@ public abstract class TextStyles {
     * 0.25 gives 12.5sp.
     */
    public static final long lerpUnitValue(float fraction, long start, long stop) {
-      UnitType[] types = TextUnitValue.TYPES;
       long startType = start & 1095216660480L;
       long stopType = stop & 1095216660480L;
       if (startType != 0L && stopType != 0L) {
