@@ -25,7 +25,7 @@ public final class SliderValueChangeHandler implements Function1 {
     public final MutableState onChangeFinished;
     public final ArrayList steps;
     public final MutableState valueRange;
-    public final LazyGridState sliderOptions;
+    public final LazyGridState grid;
     public final MutableState labelState;
     public final MutableIntState startLabel;
     public final MutableIntState endLabel;
@@ -34,7 +34,7 @@ public final class SliderValueChangeHandler implements Function1 {
     public SliderValueChangeHandler(
             int position,
             SliderConfig config,
-            LazyGridState sliderOptions,
+            LazyGridState grid,
             PageScope scope,
             MutableIntState onValueChange,
             MutableIntState startLabel,
@@ -59,7 +59,7 @@ public final class SliderValueChangeHandler implements Function1 {
         this.onChangeFinished = onChangeFinished;
         this.steps = steps;
         this.valueRange = valueRange;
-        this.sliderOptions = sliderOptions;
+        this.grid = grid;
         this.labelState = labelState;
         this.startLabel = startLabel;
         this.endLabel = endLabel;
@@ -94,7 +94,7 @@ public final class SliderValueChangeHandler implements Function1 {
                 this.onChangeFinished,
                 this.steps,
                 this.valueRange,
-                this.sliderOptions,
+                this.grid,
                 this.labelState,
                 this.startLabel,
                 this.endLabel,
