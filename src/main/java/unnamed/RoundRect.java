@@ -17,7 +17,7 @@ public final class RoundRect {
     public final long bottomLeft;
 
     static {
-        ZeroRect.create(0.0F, 0.0F, 0.0F, 0.0F, 0L);
+        UniformRoundRect.create(0.0F, 0.0F, 0.0F, 0.0F, 0L);
     }
 
     public RoundRect(float left, float top, float right, float bottom, long topLeft, long topRight, long bottomRight, long bottomLeft) {

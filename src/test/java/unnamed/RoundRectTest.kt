@@ -9,14 +9,14 @@ class RoundRectTest {
 
     @Test
     fun equalityAndTextForm() {
-        val round = ZeroRect.create(0f, 0f, 10f, 20f, radius(2f, 2f))
+        val round = UniformRoundRect.create(0f, 0f, 10f, 20f, radius(2f, 2f))
         assertEquals(round, RoundRect(0f, 0f, 10f, 20f, radius(2f, 2f), radius(2f, 2f), radius(2f, 2f), radius(2f, 2f)))
-        assertEquals(round.hashCode(), ZeroRect.create(0f, 0f, 10f, 20f, radius(2f, 2f)).hashCode())
-        assertNotEquals(round, ZeroRect.create(-0f, 0f, 10f, 20f, radius(2f, 2f)))
-        assertNotEquals(round, ZeroRect.create(0f, 0f, 10f, 20f, radius(2f, 1f)))
+        assertEquals(round.hashCode(), UniformRoundRect.create(0f, 0f, 10f, 20f, radius(2f, 2f)).hashCode())
+        assertNotEquals(round, UniformRoundRect.create(-0f, 0f, 10f, 20f, radius(2f, 2f)))
+        assertNotEquals(round, UniformRoundRect.create(0f, 0f, 10f, 20f, radius(2f, 1f)))
 
         assertEquals("RoundRect(rect=0.0, 0.0, 10.0, 20.0, radius=2.0)", round.toString())
-        assertEquals("RoundRect(rect=0.0, 0.0, 10.0, 20.0, x=2.0, y=1.0)", ZeroRect.create(0f, 0f, 10f, 20f, radius(2f, 1f)).toString())
+        assertEquals("RoundRect(rect=0.0, 0.0, 10.0, 20.0, x=2.0, y=1.0)", UniformRoundRect.create(0f, 0f, 10f, 20f, radius(2f, 1f)).toString())
         assertEquals(
             "RoundRect(rect=1.5, 0.0, 10.0, 20.0, topLeft=CornerRadius.circular(2.0), topRight=CornerRadius.elliptical(3.0, 1.0), " +
                 "bottomRight=CornerRadius.circular(0.0), bottomLeft=CornerRadius.circular(0.0))",

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ZeroRect {
+public final class UniformRoundRect {
 
     /** A RoundRect with the same packed radius at all four corners. */
     public static RoundRect create(float left, float top, float right, float bottom, long radius) {
