@@ -141,15 +141,15 @@ public final class MultiActionLambda implements Function1 {
                 AnnotatedString.Range textRange = (AnnotatedString.Range) this.target;
                 MutableIntState interactionFlags = ((LinkInteractions) this.extra).flags;
                 Holder holder = (Holder) obj;
-                AbstractSource abstractSource = (AbstractSource) textRange.getItem();
-                TextLinkStyles baseOverrides = abstractSource.createSource();
+                TextLinkAnnotation linkAnnotation = (TextLinkAnnotation) textRange.getItem();
+                TextLinkStyles baseOverrides = linkAnnotation.getStyles();
                 SpanStyle baseStyle = baseOverrides != null ? baseOverrides.getStyle() : null;
                 TextLinkStyles overrides;
                 SpanStyle firstStyle;
                 // Style layers run base, primary (flag bit 1), secondary (bit 2), tertiary (bit
                 // 4). Each enabled layer is merged onto the result so far; a disabled or absent
                 // layer adds null. With every layer absent, mergedStyle is null.
-                if ((interactionFlags.getIntValue() & 1) != 0 && (overrides = abstractSource.createSource()) != null) {
+                if ((interactionFlags.getIntValue() & 1) != 0 && (overrides = linkAnnotation.getStyles()) != null) {
                     firstStyle = overrides.getFocusedStyle();
                 } else {
                     firstStyle = null;
@@ -159,7 +159,7 @@ public final class MultiActionLambda implements Function1 {
                 }
                 TextLinkStyles overrides2;
                 SpanStyle secondStyle;
-                if ((2 & interactionFlags.getIntValue()) != 0 && (overrides2 = abstractSource.createSource()) != null) {
+                if ((2 & interactionFlags.getIntValue()) != 0 && (overrides2 = linkAnnotation.getStyles()) != null) {
                     secondStyle = overrides2.getHoveredStyle();
                 } else {
                     secondStyle = null;
@@ -169,7 +169,7 @@ public final class MultiActionLambda implements Function1 {
                 }
                 SpanStyle thirdStyle = null;
                 if ((interactionFlags.getIntValue() & 4) != 0) {
-                    TextLinkStyles overrides3 = abstractSource.createSource();
+                    TextLinkStyles overrides3 = linkAnnotation.getStyles();
                     if (overrides3 != null) {
                         thirdStyle = overrides3.getPressedStyle();
                     }

@@ -3,7 +3,7 @@ package unnamed;
 import androidx.compose.ui.text.TextLinkStyles;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class UrlLinkAnnotation extends AbstractSource {
+public final class UrlLinkAnnotation extends TextLinkAnnotation {
     public final String url;
     public final TextLinkStyles styles;
 
@@ -16,7 +16,7 @@ public final class UrlLinkAnnotation extends AbstractSource {
      * Returns the stored Styles instance itself on every call.
      */
     @Override
-    public final TextLinkStyles createSource() {
+    public final TextLinkStyles getStyles() {
         return this.styles;
     }
 
