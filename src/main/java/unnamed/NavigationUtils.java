@@ -14,13 +14,13 @@ public final class NavigationUtils {
     public int count;
     public Object payload;
 
-    public static int getAdjacentIndex(LazyListLayoutInfo group, boolean forward) {
+    public static int getAdjacentIndex(LazyListLayoutInfo layoutInfo, boolean forward) {
         if (forward) {
             // items must be non-empty. Forward gives one past the last index, backward one before
             // the first, e.g. 4..7 gives 8 or 3.
-            return ((LazyListItemInfo) CollectionsKt.last(group.getVisibleItemsInfo())).getIndex() + 1;
+            return ((LazyListItemInfo) CollectionsKt.last(layoutInfo.getVisibleItemsInfo())).getIndex() + 1;
         }
-        return ((LazyListItemInfo) CollectionsKt.first(group.getVisibleItemsInfo())).getIndex() - 1;
+        return ((LazyListItemInfo) CollectionsKt.first(layoutInfo.getVisibleItemsInfo())).getIndex() - 1;
     }
 
     public static int getAdjacentSlotIndex(LazyGridLayoutInfo layout, boolean forward) {

@@ -37,9 +37,9 @@ public final class ObserverSet implements StateObserver {
                   if ((0xffL & slots) < 128L) {
                      Object element = elements[(group << 3) + slot];
                      if (element instanceof MutableVector) {
-                        MutableVector sink = (MutableVector)element;
-                        Object[] items = sink.getContent();
-                        int size = sink.getSize();
+                        MutableVector vector = (MutableVector)element;
+                        Object[] items = vector.getContent();
+                        int size = vector.getSize();
 
                         for (int index = 0; index < size; index++) {
                            Object item = items[index];
