@@ -42,8 +42,8 @@ public final class AnimationStarter implements Function1 {
         // animation's converter and target are read now, not at construction.
         AnimationScope animationScope = new AnimationScope(
                 initialValue, typeConverter, initialVelocity, time, targetValue, time, true, onCancel);
-        LayoutHelper.startAnimation(animationScope, time, durationScale, current, state, block);
-        // Stored only after startAnimation returns, so during that call the holder still refers to
+        AnimationFrames.doAnimationFrame(animationScope, time, durationScale, current, state, block);
+        // Stored only after doAnimationFrame returns, so during that call the holder still refers to
         // the previous animation.
         holder.element = animationScope;
         return Unit.INSTANCE;

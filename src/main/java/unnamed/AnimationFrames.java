@@ -7,7 +7,7 @@ import androidx.compose.animation.core.AnimationVectorsKt;
 
 import kotlin.jvm.functions.Function1;
 
-public final class LayoutHelper {
+public final class AnimationFrames {
 
     /**
      * One frame of an animation: the play time is the time since the start divided by the duration
@@ -15,7 +15,7 @@ public final class LayoutHelper {
      * that time, stops running once the animation is finished, is copied into the state, and the
      * block is called with it.
      */
-    public static void startAnimation(AnimationScope scope, long frameTimeNanos, float durationScale,
+    public static void doAnimationFrame(AnimationScope scope, long frameTimeNanos, float durationScale,
                                       Animation animation, AnimationState state, Function1 block) {
         long playTimeNanos = durationScale == 0.0F ? animation.getDurationNanos()
                 : (long) ((frameTimeNanos - scope.getStartTimeNanos()) / durationScale);
