@@ -57,8 +57,7 @@ class ClipboardTextSuspendLambda(
                     // The cursor goes to the selection start whichever way the selection runs. For
                     // example, "abcdef" with selection 4..2 becomes "abef", cursor 2, and "cd"
                     // goes to the clipboard.
-                    val selStart = textFieldState.text().selection.min
-                    val cursor = selStart
+                    val cursor = textFieldState.text().selection.min
                     val newValue = TextFieldState.buildValue(combined, TextRange(cursor, cursor))
 
                     textFieldState.callback.invoke(newValue)
@@ -123,7 +122,7 @@ class ClipboardTextSuspendLambda(
                                         // take. For example, tag 12 needs 8 bytes of colour plus
                                         // three 4-byte floats, which is 20.
                                         if (parcel.dataAvail() < 8) break
-                                        textColor = reader.readPackedLong()
+                                        textColor = reader.readColor()
                                     }
                                     2 -> {
                                         if (parcel.dataAvail() < 5) break
@@ -152,8 +151,7 @@ class ClipboardTextSuspendLambda(
                                     }
                                     6 -> {
                                         // This is the only tag read without a size check first.
-                                        val settings = parcel.readString()
-                                        fontFeatureSettings = settings
+                                        fontFeatureSettings = parcel.readString()
                                     }
                                     7 -> {
                                         if (parcel.dataAvail() < 5) break
@@ -172,7 +170,7 @@ class ClipboardTextSuspendLambda(
                                     }
                                     10 -> {
                                         if (parcel.dataAvail() < 8) break
-                                        background = reader.readPackedLong()
+                                        background = reader.readColor()
                                     }
                                     11 -> {
                                         if (parcel.dataAvail() < 4) break
@@ -191,7 +189,7 @@ class ClipboardTextSuspendLambda(
                                     }
                                     12 -> {
                                         if (parcel.dataAvail() >= 20) {
-                                            val shadowColor = reader.readPackedLong()
+                                            val shadowColor = reader.readColor()
                                             val dx = parcel.readFloat()
                                             val dy = parcel.readFloat()
                                             // Packs dx into the high 32 bits and dy into the low

@@ -14,7 +14,7 @@ class ParcelReader(serialized: String) {
         setDataPosition(0)
     }
 
-    fun readPackedLong() = Color(parcel.readLong().toULong())
+    fun readColor() = Color(parcel.readLong().toULong())
 
     /** A type byte (1 sp, 2 em) then the value; any other type has no value. */
     fun readTextUnit(): TextUnit = when (parcel.readByte().toInt()) {
