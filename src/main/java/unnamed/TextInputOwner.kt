@@ -16,7 +16,7 @@ object NodeUtils {
 }
 
 class LayoutNodeLocals(node: DelegatableNode) {
-    val localMap: Any = LocalValueMap(node)
+    val localMap = LocalValueMap(node)
 }
 
 class LocalValueMap(val node: DelegatableNode)

@@ -13,7 +13,7 @@ suspend fun PlatformTextInputModifierNode.establishTextInputSession(session: sus
         return
     }
     val owner = NodeUtils.requireOwner(this)
-    val localMap = NodeUtils.requireLayoutNode(this).localMap as LocalValueMap
+    val localMap = NodeUtils.requireLayoutNode(this).localMap
     // The session is only started when no handler is provided for this node.
     if (LocalLookup.read(localMap, inputHandler) == null) {
         owner.startTextInputSession(session)
