@@ -20,7 +20,7 @@ public final class PointerInputHandler implements PointerInputEventHandler {
     public final Object target;
 
     /**
-     * Kind 2 detects taps only, with a handler built from the snapshot box, the list state and
+     * Kind 2 detects taps only, with a handler built from the book state, the chapter index and
      * state.
      */
     public PointerInputHandler(MutableState callback, MutableIntState target, MutableState state) {
@@ -69,10 +69,10 @@ public final class PointerInputHandler implements PointerInputEventHandler {
                 }
             default:
                 {
-                    MutableState snapshotState = (MutableState) this.callback;
-                    MutableIntState listState = (MutableIntState) this.target;
+                    MutableState book = this.callback;
+                    MutableIntState chapterIndex = (MutableIntState) this.target;
                     // Long-press and press handlers are left null, so only taps are handled.
-                    Object result = ComposeCalls.detectTaps(scope, new TapStateAction(snapshotState, listState, this.state), continuation);
+                    Object result = ComposeCalls.detectTaps(scope, new TapStateAction(book, chapterIndex, this.state), continuation);
                     return result == suspended ? result : unit;
                 }
         }
