@@ -6,6 +6,6 @@ public abstract class ConstantHolder {
     static {
         // DEFAULT_FLAGS stays 0; the value from pack is discarded.
         DEFAULT_FLAGS = 0;
-        Trace2.pack(0, 0, 5);
+        IntPacking.pack(0, 0, 5);
     }
 }

@@ -5,7 +5,7 @@ public abstract class ThemeDefaults {
     public static final ComposableLambdaImpl DEFAULT_CONFIG;
 
     static {
-        Defaults defaults = Defaults.INSTANCE;
+        EmptyComposable defaults = EmptyComposable.INSTANCE;
         // One shared instance is created when the class loads.
         DEFAULT_CONFIG = new ComposableLambdaImpl(210148896, defaults, false);
     }

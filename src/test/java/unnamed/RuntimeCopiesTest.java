@@ -76,7 +76,7 @@ public class RuntimeCopiesTest {
         current.owner = owner;
         RecomposeScope pending = new RecomposeScope();
         pending.owner = owner;
-        ComposableLambdaImpl lambda = new ComposableLambdaImpl(1, Defaults.INSTANCE, true);
+        ComposableLambdaImpl lambda = new ComposableLambdaImpl(1, EmptyComposable.INSTANCE, true);
         lambda.currentScope = current;
         lambda.pendingScopes = new ArrayList<>(Arrays.asList(pending));
         LambdaBody body = new LambdaBody() {};
@@ -86,7 +86,7 @@ public class RuntimeCopiesTest {
         assertNull(lambda.currentScope);
         assertTrue(lambda.pendingScopes.isEmpty());
 
-        ComposableLambdaImpl untracked = new ComposableLambdaImpl(2, Defaults.INSTANCE, false);
+        ComposableLambdaImpl untracked = new ComposableLambdaImpl(2, EmptyComposable.INSTANCE, false);
         untracked.currentScope = current;
         untracked.setBlock(body);
         assertSame(current, untracked.currentScope);

@@ -1,7 +1,7 @@
 package unnamed;
 
-public final class Trace2 {
-    private Trace2() {
+public final class IntPacking {
+    private IntPacking() {
     }
 
     /**

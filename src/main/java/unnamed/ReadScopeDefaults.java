@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class Defaults3 {
+public final class ReadScopeDefaults {
 
-   public static final Defaults3 INSTANCE = new Defaults3();
+   public static final ReadScopeDefaults INSTANCE = new ReadScopeDefaults();
    public static final ReadScope DEFAULT_SPEC;
 
 
