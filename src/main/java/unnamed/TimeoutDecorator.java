@@ -8,24 +8,24 @@ import kotlin.jvm.internal.Intrinsics;
 public final class TimeoutDecorator implements AnimationSpec {
 
     public final AnimationSpec upstream;
-    public final long timeout;
+    public final long delayNanos;
 
 
-    public TimeoutDecorator(AnimationSpec upstream, long timeout) {
+    public TimeoutDecorator(AnimationSpec upstream, long delayNanos) {
         this.upstream = upstream;
-        this.timeout = timeout;
+        this.delayNanos = delayNanos;
     }
 
     /**
      * Each spec vectorized by upstream is wrapped, so every one starts after the same delay.
      */
-    public final VectorizedAnimationSpec vectorize(TwoWayConverter context) {
-        VectorizedAnimationSpec handle = this.upstream.vectorize(context);
-        return new TimedRetryHandle(handle, this.timeout);
+    public final VectorizedAnimationSpec vectorize(TwoWayConverter converter) {
+        VectorizedAnimationSpec vectorized = this.upstream.vectorize(converter);
+        return new StartDelayVectorizedAnimationSpec(vectorized, this.delayNanos);
     }
 
     /**
-     * Equal only to another TimeoutDecorator with the same timeout and an equal upstream, which
+     * Equal only to another TimeoutDecorator with the same delayNanos and an equal upstream, which
      * matches the inputs of hashCode.
      */
     public final boolean equals(Object other) {
@@ -34,10 +34,10 @@ public final class TimeoutDecorator implements AnimationSpec {
         }
 
         TimeoutDecorator that = (TimeoutDecorator)other;
-        return that.timeout == this.timeout && Intrinsics.areEqual(that.upstream, this.upstream);
+        return that.delayNanos == this.delayNanos && Intrinsics.areEqual(that.upstream, this.upstream);
     }
 
     public final int hashCode() {
-        return this.upstream.hashCode() * 31 + Long.hashCode(this.timeout);
+        return this.upstream.hashCode() * 31 + Long.hashCode(this.delayNanos);
     }
 }

@@ -7,23 +7,23 @@ import androidx.compose.animation.core.VectorizedAnimationSpec;
  * A vectorized animation that holds its initial value and velocity for delayNanos, then plays
  * the wrapped one.
  */
-public final class TimedRetryHandle implements VectorizedAnimationSpec {
-    public final VectorizedAnimationSpec handle;
+public final class StartDelayVectorizedAnimationSpec implements VectorizedAnimationSpec {
+    public final VectorizedAnimationSpec vectorized;
     public final long delayNanos;
 
-    public TimedRetryHandle(VectorizedAnimationSpec handle, long delayNanos) {
-        this.handle = handle;
+    public StartDelayVectorizedAnimationSpec(VectorizedAnimationSpec vectorized, long delayNanos) {
+        this.vectorized = vectorized;
         this.delayNanos = delayNanos;
     }
 
     @Override
     public boolean isInfinite() {
-        return this.handle.isInfinite();
+        return this.vectorized.isInfinite();
     }
 
     @Override
     public long getDurationNanos(AnimationVector initialValue, AnimationVector targetValue, AnimationVector initialVelocity) {
-        return this.handle.getDurationNanos(initialValue, targetValue, initialVelocity) + this.delayNanos;
+        return this.vectorized.getDurationNanos(initialValue, targetValue, initialVelocity) + this.delayNanos;
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class TimedRetryHandle implements VectorizedAnimationSpec {
         if (playTimeNanos < this.delayNanos) {
             return initialValue;
         }
-        return this.handle.getValueFromNanos(playTimeNanos - this.delayNanos, initialValue, targetValue, initialVelocity);
+        return this.vectorized.getValueFromNanos(playTimeNanos - this.delayNanos, initialValue, targetValue, initialVelocity);
     }
 
     @Override
@@ -39,6 +39,6 @@ public final class TimedRetryHandle implements VectorizedAnimationSpec {
         if (playTimeNanos < this.delayNanos) {
             return initialVelocity;
         }
-        return this.handle.getVelocityFromNanos(playTimeNanos - this.delayNanos, initialValue, targetValue, initialVelocity);
+        return this.vectorized.getVelocityFromNanos(playTimeNanos - this.delayNanos, initialValue, targetValue, initialVelocity);
     }
 }
