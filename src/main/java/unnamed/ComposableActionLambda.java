@@ -11,10 +11,10 @@ public final class ComposableActionLambda implements Function2 {
     public final ActionHandler handler;
     public final Function0 action;
 
-    public ComposableActionLambda(ActionHandler actionHandler, Function0 function0, int flags, int kind) {
+    public ComposableActionLambda(ActionHandler handler, Function0 action, int flags, int kind) {
         this.kind = kind;
-        this.handler = actionHandler;
-        this.action = function0;
+        this.handler = handler;
+        this.action = action;
     }
 
     @Override

@@ -9,32 +9,32 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
-// Restart lambda: forwards the captured arguments to ContentState.apply with the composer and updated changed flags
+// Restart lambda: forwards the captured arguments to SliderParts.apply with the composer and updated changed flags
 public final class ContentLambda implements Function2 {
-    public final SliderParts state;
-    public final SliderState transition;
-    public final Modifier selection;
-    public final boolean visible;
+    public final SliderParts parts;
+    public final SliderState sliderState;
+    public final Modifier modifier;
+    public final boolean enabled;
     public final SliderColors colors;
-    public final Function2 content;
-    public final Function3 interaction;
-    public final float width;
-    public final float height;
+    public final Function2 drawStopIndicator;
+    public final Function3 drawTick;
+    public final float thumbTrackGapSize;
+    public final float trackInsideCornerSize;
     public final int changed;
 
-    public ContentLambda(SliderParts state, SliderState transition,
-                          Modifier selection, boolean visible, SliderColors colors,
-                          Function2 content, Function3 interaction,
-                          float width, float height, int changed) {
-        this.state = state;
-        this.transition = transition;
-        this.selection = selection;
-        this.visible = visible;
+    public ContentLambda(SliderParts parts, SliderState sliderState,
+                          Modifier modifier, boolean enabled, SliderColors colors,
+                          Function2 drawStopIndicator, Function3 drawTick,
+                          float thumbTrackGapSize, float trackInsideCornerSize, int changed) {
+        this.parts = parts;
+        this.sliderState = sliderState;
+        this.modifier = modifier;
+        this.enabled = enabled;
         this.colors = colors;
-        this.content = content;
-        this.interaction = interaction;
-        this.width = width;
-        this.height = height;
+        this.drawStopIndicator = drawStopIndicator;
+        this.drawTick = drawTick;
+        this.thumbTrackGapSize = thumbTrackGapSize;
+        this.trackInsideCornerSize = trackInsideCornerSize;
         this.changed = changed;
     }
 
@@ -47,8 +47,8 @@ public final class ContentLambda implements Function2 {
         // Sets bit 0 of the captured flags before the update, so the restarted call never gets
         // exactly the original changed value.
         int updated = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
-        state.apply(transition, selection, visible, colors, content, interaction,
-                width, height, composer, updated);
+        parts.apply(sliderState, modifier, enabled, colors, drawStopIndicator, drawTick,
+                thumbTrackGapSize, trackInsideCornerSize, composer, updated);
         return Unit.INSTANCE;
     }
 }

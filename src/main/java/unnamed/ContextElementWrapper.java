@@ -9,17 +9,16 @@ public final class ContextElementWrapper implements CoroutineContext.Key {
    public final CoroutineContext.Key upstream;
 
 
-   public ContextElementWrapper(CoroutineContext.Key element, Function1 transform) {
+   public ContextElementWrapper(CoroutineContext.Key baseKey, Function1 transform) {
       super();
-      element.getClass();
+      baseKey.getClass();
       this.transform = transform;
-      // Nested wrappers are flattened by one level: upstream takes the inner element, and the
+      // Nested wrappers are flattened by one level: upstream takes the inner key, and the
       // inner wrapper's transform is discarded.
-      if (element instanceof ContextElementWrapper) {
-         CoroutineContext.Key inner = ((ContextElementWrapper)element).upstream;
-         element = inner;
+      if (baseKey instanceof ContextElementWrapper) {
+         baseKey = ((ContextElementWrapper)baseKey).upstream;
       }
 
-      this.upstream = element;
+      this.upstream = baseKey;
    }
 }

@@ -8,11 +8,11 @@ import kotlin.jvm.functions.Function2;
  * Elements are addressed by Key in both get and minusKey.
  */
 public interface CoroutineContext {
-    CoroutineContext plus(CoroutineContext coroutineContext);
+    CoroutineContext plus(CoroutineContext context);
 
     Object fold(Object initial, Function2 operation);
 
-    Element get(Key coroutineContextElement);
+    Element get(Key key);
 
-    CoroutineContext minusKey(Key coroutineContextElement);
+    CoroutineContext minusKey(Key key);
 }

@@ -7,8 +7,8 @@ import kotlin.jvm.functions.Function0;
 public final class LazyValueReader implements Value {
     public final Lazy state;
 
-    public LazyValueReader(Function0 function0) {
-        this.state = LazyKt.lazy(function0);
+    public LazyValueReader(Function0 initializer) {
+        this.state = LazyKt.lazy(initializer);
     }
 
     @Override // unnamed.Value

@@ -10,31 +10,30 @@ import kotlin.jvm.internal.Lambda;
 
 public final class RecomposeLambda extends Lambda implements Function2 {
 
-    public final Modifier owner;
+    public final Modifier modifier;
 
     public final Function2 content;
 
-    public final int flags;
+    public final int changed;
 
-    public final int changedFlags;
+    public final int defaults;
 
-    public RecomposeLambda(Modifier composeOwner, Function2 function2, int i, int i2) {
+    public RecomposeLambda(Modifier modifier, Function2 content, int changed, int defaults) {
         super(2);
-        this.owner = composeOwner;
-        this.content = function2;
-        this.flags = i;
-        this.changedFlags = i2;
+        this.modifier = modifier;
+        this.content = content;
+        this.changed = changed;
+        this.defaults = defaults;
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object child, Object key) {
-        Composer composer = (Composer) child;
-        ((Number) key).intValue();
-        // Bit 1 is forced on before updating, and changedFlags is passed through as is. Each call
-        // shows the same owner and content again.
-        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
-        int i = this.changedFlags;
-        SelectionContainerKt.SelectionContainer(this.owner, this.content, composer, updatedFlags, i);
+    public final Object invoke(Object p1, Object p2) {
+        Composer composer = (Composer) p1;
+        ((Number) p2).intValue();
+        // Bit 1 is forced on before updating, and defaults is passed through as is. Each call
+        // shows the same modifier and content again.
+        int updatedFlags = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
+        SelectionContainerKt.SelectionContainer(this.modifier, this.content, composer, updatedFlags, this.defaults);
         return Unit.INSTANCE;
     }
 }
