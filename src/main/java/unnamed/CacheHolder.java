@@ -8,9 +8,7 @@ public abstract class CacheHolder {
 
     static {
         // Both stacks get the same argument, 10, and are created once at class load.
-        int count = 10;
-        int capacity = 10;
-        primaryCache = new ArrayDeque(capacity);
-        secondaryCache = new ArrayDeque(count);
+        primaryCache = new ArrayDeque(10);
+        secondaryCache = new ArrayDeque(10);
     }
 }

@@ -73,7 +73,6 @@ public abstract class InterceptedContinuation extends BaseContinuationImpl {
           // A wrapper exists only when an interceptor was found, so the context must still hold
           // one here.
           element.getClass();
-          CoroutineDispatcher interceptor = (CoroutineDispatcher)element;
           DispatchedContinuation task = (DispatchedContinuation)continuation;
           task.awaitReusability$kotlinx_coroutines_core();
           // Detaches the reusable continuation, if any, from its job.

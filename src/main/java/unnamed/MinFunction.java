@@ -10,12 +10,10 @@ public final class MinFunction extends FunctionReferenceImpl implements Function
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object p1, Object p2) {
         // Any Number is accepted and truncated by intValue: 2.9 and 3 give 2.
-        int intValue = ((Number) p1).intValue();
-        int intValue2 = ((Number) p2).intValue();
-        return Integer.valueOf(Math.min(intValue, intValue2));
+        return Integer.valueOf(Math.min(((Number) p1).intValue(), ((Number) p2).intValue()));
     }
 
-    public MinFunction(int i, Class cls, String str, String str2, int i2) {
-        super(i, cls, str, str2, i2);
+    public MinFunction(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
     }
 }

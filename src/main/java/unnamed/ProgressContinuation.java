@@ -18,7 +18,7 @@ public final class ProgressContinuation extends InterceptedContinuation {
         this.value = value;
         // The top bit of label marks a resumption; runProgress re-enters with placeholder
         // arguments, and this holds the state.
-        this.label |= -2147483648;
+        this.label |= Integer.MIN_VALUE;
         return this.owner.runProgress(null, 0.0F, null, this);
     }
 }

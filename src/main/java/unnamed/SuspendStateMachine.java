@@ -21,7 +21,7 @@ public final class SuspendStateMachine extends InterceptedContinuation {
         this.result = result;
         // Setting the top bit of label marks a resumption; collect re-enters with this object
         // holding the saved state.
-        this.label |= -2147483648;
+        this.label |= Integer.MIN_VALUE;
         return this.owner.collect(null, null, this);
     }
 }
