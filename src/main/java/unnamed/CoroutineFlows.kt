@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 object CoroutineFlows {
 
     @JvmField
-    val DEFAULT_OPTIONS: suspend PressGestureScope.(Offset) -> Unit = {}
+    val NO_PRESS_GESTURE: suspend PressGestureScope.(Offset) -> Unit = {}
 
     /**
      * Handles every change of each Main batch and returns after the first batch in which no change
@@ -43,11 +43,11 @@ object CoroutineFlows {
         }
     }
 
-    suspend fun AwaitPointerEventScope.waitForIdle(
-        consumer: PointerEventPass
+    suspend fun AwaitPointerEventScope.waitForUpOrCancellation(
+        pass: PointerEventPass
     ): PointerInputChange? {
         while (true) {
-            val changes = awaitPointerEvent(consumer).changes
+            val changes = awaitPointerEvent(pass).changes
             if (changes.all { it.changedToUp() }) {
                 return changes[0]
             }
@@ -66,79 +66,79 @@ object CoroutineFlows {
         }
     }
 
-    suspend fun AwaitPointerEventScope.delayUntilDone(
-        consumer: PointerEventPass
+    suspend fun AwaitPointerEventScope.waitForLongPress(
+        pass: PointerEventPass
     ): Any? {
         // Returns Canceled unchanged if the callback never sets element.
         val result = Ref.ObjectRef<Any?>()
         result.element = LongPressResult.Canceled
 
         try {
-            val timestamp = viewConfiguration.longPressTimeoutMillis
-            withTimeout(timestamp) { result.element = waitForIdle(consumer)?.let { LongPressResult.Released(it) } ?: LongPressResult.Canceled }
+            val longPressTimeout = viewConfiguration.longPressTimeoutMillis
+            withTimeout(longPressTimeout) { result.element = waitForUpOrCancellation(pass)?.let { LongPressResult.Released(it) } ?: LongPressResult.Canceled }
         } catch (timeout: PointerEventTimeoutCancellationException) {
             return LongPressResult.Success
         }
         return result.element
     }
 
-    fun launchTask(
+    fun launchAwaitingReset(
         scope: CoroutineScope,
-        container: Job,
-        flow: Function2<Any?, Any?, Any?>
+        resetJob: Job,
+        block: Function2<Any?, Any?, Any?>
     ): Job {
         @Suppress("UNCHECKED_CAST")
-        return scope.launch { container.join(); (flow as suspend CoroutineScope.() -> Unit)(this) }
+        return scope.launch { resetJob.join(); (block as suspend CoroutineScope.() -> Unit)(this) }
     }
 
-    suspend fun AwaitPointerEventScope.awaitFirstMatching(
-        omitValue: Boolean = true,
-        consumer: PointerEventPass = PointerEventPass.Main
+    suspend fun AwaitPointerEventScope.awaitFirstDown(
+        requireUnconsumed: Boolean = true,
+        pass: PointerEventPass = PointerEventPass.Main
     ): PointerInputChange {
         var event: PointerEvent
         do {
-            event = awaitPointerEvent(consumer)
-        } while (!isSettled(event, omitValue, false))
+            event = awaitPointerEvent(pass)
+        } while (!isChangedToDown(event, requireUnconsumed, false))
         return event.changes[0]
     }
 
     /**
-     * checkReady picks changedToDown over changedToDownIgnoreConsumed for each change. When every
-     * change is a mouse, requireFullSettlement also needs the primary button pressed.
+     * requireUnconsumed picks changedToDown over changedToDownIgnoreConsumed for each change. When every
+     * change is a mouse, onlyPrimaryMouseButton also needs the primary button pressed.
      */
-    fun isSettled(
-        state: PointerEvent,
-        checkReady: Boolean,
-        requireFullSettlement: Boolean
+    fun isChangedToDown(
+        event: PointerEvent,
+        requireUnconsumed: Boolean,
+        onlyPrimaryMouseButton: Boolean
     ): Boolean {
-        if (requireFullSettlement) {
+        if (onlyPrimaryMouseButton) {
             // when every change is a mouse, the primary button must be pressed
-            val allTypeTwo = state.changes.all { it.type == PointerType.Mouse }
-            if (allTypeTwo && !state.buttons.isPrimaryPressed) return false
+            val allMouse = event.changes.all { it.type == PointerType.Mouse }
+            if (allMouse && !event.buttons.isPrimaryPressed) return false
         }
-        return state.changes.all { node ->
-            if (checkReady) node.changedToDown() else node.changedToDownIgnoreConsumed()
+        return event.changes.all { change ->
+            if (requireUnconsumed) change.changedToDown() else change.changedToDownIgnoreConsumed()
         }
     }
 
-    suspend fun AwaitPointerEventScope.awaitFirstMatchingOnContext(
-        consumer: PointerEventPass
+    suspend fun AwaitPointerEventScope.awaitPrimaryFirstDown(
+        pass: PointerEventPass
     ): PointerInputChange {
         var event: PointerEvent
         do {
-            event = awaitPointerEvent(consumer)
-        } while (!isSettled(event, false, true))
+            event = awaitPointerEvent(pass)
+        } while (!isChangedToDown(event, false, true))
         return event.changes[0]
     }
 
-    suspend fun withTimeoutOrNull(
+    suspend fun detectTaps(
         scope: PointerInputScope,
-        first: ((Offset) -> Unit)? = null,
-        second: ((Offset) -> Unit)? = null,
-        press: suspend PressGestureScope.(Offset) -> Unit = DEFAULT_OPTIONS,
-        last: (Offset) -> Unit
+        onDoubleTap: ((Offset) -> Unit)? = null,
+        onLongPress: ((Offset) -> Unit)? = null,
+        onPress: suspend PressGestureScope.(Offset) -> Unit = NO_PRESS_GESTURE,
+        onTap: (Offset) -> Unit
     ) {
-        scope.detectTapGestures(onDoubleTap = first, onLongPress = second, onPress = press, onTap = last)
+        scope.detectTapGestures(onDoubleTap = onDoubleTap, onLongPress = onLongPress, onPress = onPress, onTap = onTap)
     }
 
     sealed class LongPressResult {

@@ -64,9 +64,9 @@ class AndroidCopiesTest {
     fun pointerEventsSettleOnDownAndMiceNeedThePrimaryButton() {
         fun event(type: PointerType, consumed: Boolean) = PointerEvent(
             listOf(PointerInputChange(PointerId(0), 1, Offset.Zero, true, 0, Offset.Zero, false, consumed, type)))
-        assertTrue(CoroutineFlows.isSettled(event(PointerType.Touch, false), true, true))
-        assertFalse(CoroutineFlows.isSettled(event(PointerType.Touch, true), true, false))
-        assertTrue(CoroutineFlows.isSettled(event(PointerType.Touch, true), false, false))
-        assertFalse(CoroutineFlows.isSettled(event(PointerType.Mouse, false), true, true))
+        assertTrue(CoroutineFlows.isChangedToDown(event(PointerType.Touch, false), true, true))
+        assertFalse(CoroutineFlows.isChangedToDown(event(PointerType.Touch, true), true, false))
+        assertTrue(CoroutineFlows.isChangedToDown(event(PointerType.Touch, true), false, false))
+        assertFalse(CoroutineFlows.isChangedToDown(event(PointerType.Mouse, false), true, true))
     }
 }
