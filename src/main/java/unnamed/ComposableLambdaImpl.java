@@ -29,23 +29,23 @@ public final class ComposableLambdaImpl implements Function2, Function3, Functio
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4, Object obj5) {
-        Composer composer = (Composer) obj4;
-        int changed = ((Number) obj5).intValue();
-        return invokeWithScope((ReceiverScope) obj, obj2, obj3, composer, changed);
+    public final Object invoke(Object p1, Object p2, Object p3, Object p4, Object p5) {
+        Composer composer = (Composer) p4;
+        int changed = ((Number) p5).intValue();
+        return invokeWithScope((ReceiverScope) p1, p2, p3, composer, changed);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
-        return invokeWithPair(obj, obj2, (Composer) obj3, ((Number) obj4).intValue());
+    public final Object invoke(Object p1, Object p2, Object p3, Object p4) {
+        return invokeWithPair(p1, p2, (Composer) p3, ((Number) p4).intValue());
     }
 
     @Override
-    public final Object invoke(Object obj, Boolean flag, Object obj2, Object obj3, Object obj4, ComposerImpl composer, Integer changed) {
-        return invokeWithFlag(obj, flag, obj2, obj3, obj4, composer, changed.intValue());
+    public final Object invoke(Object value, Boolean flag, Object a, Object b, Object c, ComposerImpl composer, Integer changed) {
+        return invokeWithFlag(value, flag, a, b, c, composer, changed.intValue());
     }
 
-    public final Object invokeWithScope(ReceiverScope scope, Object obj, Object obj2, Composer composer, int changed) {
+    public final Object invokeWithScope(ReceiverScope scope, Object p1, Object p2, Composer composer, int changed) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startGroup(this.key);
         recordScope(composerImpl);
@@ -57,12 +57,12 @@ public final class ComposableLambdaImpl implements Function2, Function3, Functio
         // Throws NullPointerException when no block is set, before the arity check and the cast.
         block.getClass();
         TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 5);
-        Object result = ((Function5) block).invoke(scope, obj, obj2, composerImpl, flags);
+        Object result = ((Function5) block).invoke(scope, p1, p2, composerImpl, flags);
         RecomposeScope endScope = composerImpl.endGroup();
         if (endScope != null) {
             // The restart captures the caller's original changed value, not the merged flags, so
             // the instance bit is recomputed on each rerun.
-            endScope.restartBlock = new ScopeRestarter(this, scope, obj, obj2, changed);
+            endScope.restartBlock = new ScopeRestarter(this, scope, p1, p2, changed);
         }
         return result;
     }
@@ -84,7 +84,7 @@ public final class ComposableLambdaImpl implements Function2, Function3, Functio
         return result;
     }
 
-    public final Object invokeWithValue(Object obj, Composer composer, int changed) {
+    public final Object invokeWithValue(Object p1, Composer composer, int changed) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startGroup(this.key);
         recordScope(composerImpl);
@@ -92,15 +92,15 @@ public final class ComposableLambdaImpl implements Function2, Function3, Functio
         Object block = this.block;
         block.getClass();
         TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 3);
-        Object result = ((Function3) block).invoke(obj, composerImpl, flags);
+        Object result = ((Function3) block).invoke(p1, composerImpl, flags);
         RecomposeScope endScope = composerImpl.endGroup();
         if (endScope != null) {
-            endScope.restartBlock = new ValueRestarter(changed, 2, this, obj);
+            endScope.restartBlock = new ValueRestarter(changed, 2, this, p1);
         }
         return result;
     }
 
-    public final Object invokeWithFlag(Object obj, Boolean flag, Object obj2, Object obj3, Object obj4, Composer composer, int changed) {
+    public final Object invokeWithFlag(Object value, Boolean flag, Object a, Object b, Object c, Composer composer, int changed) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startGroup(this.key);
         recordScope(composerImpl);
@@ -108,15 +108,15 @@ public final class ComposableLambdaImpl implements Function2, Function3, Functio
         Object block = this.block;
         block.getClass();
         TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 7);
-        Object result = ((SevenArgFunction) block).invoke(obj, flag, obj2, obj3, obj4, composerImpl, flags);
+        Object result = ((SevenArgFunction) block).invoke(value, flag, a, b, c, composerImpl, flags);
         RecomposeScope endScope = composerImpl.endGroup();
         if (endScope != null) {
-            endScope.restartBlock = new FlagRestarter(this, obj, flag, obj2, obj3, obj4, changed);
+            endScope.restartBlock = new FlagRestarter(this, value, flag, a, b, c, changed);
         }
         return result;
     }
 
-    public final Object invokeWithPair(Object obj, Object obj2, Composer composer, int changed) {
+    public final Object invokeWithPair(Object p1, Object p2, Composer composer, int changed) {
         ComposerImpl composerImpl = (ComposerImpl) composer;
         composerImpl.startGroup(this.key);
         recordScope(composerImpl);
@@ -124,10 +124,10 @@ public final class ComposableLambdaImpl implements Function2, Function3, Functio
         Object block = this.block;
         block.getClass();
         TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 4);
-        Object result = ((Function4) block).invoke(obj, obj2, composerImpl, flags);
+        Object result = ((Function4) block).invoke(p1, p2, composerImpl, flags);
         RecomposeScope endScope = composerImpl.endGroup();
         if (endScope != null) {
-            endScope.restartBlock = new PairRestarter(this, obj, obj2, changed);
+            endScope.restartBlock = new PairRestarter(this, p1, p2, changed);
         }
         return result;
     }
@@ -169,8 +169,8 @@ public final class ComposableLambdaImpl implements Function2, Function3, Functio
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return invokeComposer((Composer) obj, ((Number) obj2).intValue());
+    public final Object invoke(Object p1, Object p2) {
+        return invokeComposer((Composer) p1, ((Number) p2).intValue());
     }
 
     /**
@@ -209,7 +209,7 @@ public final class ComposableLambdaImpl implements Function2, Function3, Functio
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
-        return invokeWithValue(obj, (Composer) obj2, ((Number) obj3).intValue());
+    public final Object invoke(Object p1, Object p2, Object p3) {
+        return invokeWithValue(p1, (Composer) p2, ((Number) p3).intValue());
     }
 }

@@ -24,12 +24,12 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class ScopeCollectLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
-     * payload holds the update callback in mode 0 and the CoroutineScope in mode 1. flow, target
+     * payload holds the update callback in mode 0 and the CoroutineScope in mode 1. savedRef, target
      * and state keep locals across each suspension, because invokeSuspend is re-entered with a
      * fresh frame.
      */
     public final DragGestureNode owner;
-    public Ref.ObjectRef flow;
+    public Ref.ObjectRef savedRef;
     public Object payload;
     public int state;
     public Ref.ObjectRef target;
@@ -57,20 +57,20 @@ public final class ScopeCollectLambda extends SuspendLambda implements Function2
 
     /**
      * A fresh instance is made on every start, keeping the mode's constructor arguments and
-     * putting obj into payload.
+     * putting value into payload.
      */
     @NotNull
     @Override
-    public final Continuation create(@Nullable Object obj, @NotNull Continuation continuation) {
+    public final Continuation create(@Nullable Object value, @NotNull Continuation continuation) {
         switch (this.mode) {
             case 0: {
                 ScopeCollectLambda scopeCollectLambda = new ScopeCollectLambda(this.target, this.owner, continuation);
-                scopeCollectLambda.payload = obj;
+                scopeCollectLambda.payload = value;
                 return scopeCollectLambda;
             }
             default: {
                 ScopeCollectLambda scopeCollectLambda = new ScopeCollectLambda(this.owner, continuation);
-                scopeCollectLambda.payload = obj;
+                scopeCollectLambda.payload = value;
                 return scopeCollectLambda;
             }
         }
@@ -110,7 +110,7 @@ public final class ScopeCollectLambda extends SuspendLambda implements Function2
                         Errors.illegalState("call to 'resume' before 'invoke' with coroutine");
                         return null;
                     }
-                    ref = this.flow;
+                    ref = this.savedRef;
                     onUpdate = (Function1) this.payload;
                     ResultKt.throwOnFailure(result);
                     resumed = 1;
@@ -148,7 +148,7 @@ public final class ScopeCollectLambda extends SuspendLambda implements Function2
                             // The callback, the ref and state 1 are saved before receive, since a
                             // suspended receive resumes in a new frame.
                             this.payload = onUpdate;
-                            this.flow = target;
+                            this.savedRef = target;
                             this.state = 1;
                             result = channel.receive(this);
                             if (result == suspended) {
@@ -188,19 +188,19 @@ public final class ScopeCollectLambda extends SuspendLambda implements Function2
                             break resume;
                         case 1:
                             eventRef = this.target;
-                            startRef = this.flow;
+                            startRef = this.savedRef;
                             scope = (CoroutineScope) this.payload;
                             ResultKt.throwOnFailure(result);
                             step = 4;
                             break resume;
                         case 2:
-                            sessionRef = this.flow;
+                            sessionRef = this.savedRef;
                             sessionScope = (CoroutineScope) this.payload;
                             ResultKt.throwOnFailure(result);
                             step = 5;
                             break resume;
                         case 3:
-                            sessionRef = this.flow;
+                            sessionRef = this.savedRef;
                             sessionScope = (CoroutineScope) this.payload;
                             try {
                                 ResultKt.throwOnFailure(result);
@@ -252,7 +252,7 @@ public final class ScopeCollectLambda extends SuspendLambda implements Function2
                                 if (current instanceof StopEvent) {
                                     StopEvent stopEvent = (StopEvent) current;
                                     this.payload = scope;
-                                    this.flow = null;
+                                    this.savedRef = null;
                                     this.state = 4;
                                     if (DragGestureNode.handleStop(owner, stopEvent, this) == suspended) {
                                         break loop;
@@ -262,7 +262,7 @@ public final class ScopeCollectLambda extends SuspendLambda implements Function2
                                 }
                                 if (current instanceof CancelEvent) {
                                     this.payload = scope;
-                                    this.flow = null;
+                                    this.savedRef = null;
                                     this.state = 5;
                                     if (DragGestureNode.handleCancel(owner, this) == suspended) {
                                         break loop;
@@ -292,7 +292,7 @@ public final class ScopeCollectLambda extends SuspendLambda implements Function2
                                 Channel channel = owner.channel;
                                 if (channel != null) {
                                     this.payload = scope;
-                                    this.flow = eventRef;
+                                    this.savedRef = eventRef;
                                     this.target = eventRef;
                                     this.state = 1;
                                     result = channel.receive(this);
@@ -317,7 +317,7 @@ public final class ScopeCollectLambda extends SuspendLambda implements Function2
                                 // Mode 0 ignores that event and starts by receiving.
                                 ScopeCollectLambda session = new ScopeCollectLambda(sessionRef, owner, null);
                                 this.payload = sessionScope;
-                                this.flow = sessionRef;
+                                this.savedRef = sessionRef;
                                 this.state = 3;
                                 if (owner.runSession(session, this) == suspended) {
                                     break loop;
@@ -332,7 +332,7 @@ public final class ScopeCollectLambda extends SuspendLambda implements Function2
                         // Step 6 runs handleCancel with state 6, then goes back to step 0.
                         default:
                             this.payload = resumedScope;
-                            this.flow = null;
+                            this.savedRef = null;
                             this.state = 6;
                             if (DragGestureNode.handleCancel(owner, this) == suspended) {
                                 break loop;
@@ -352,7 +352,7 @@ public final class ScopeCollectLambda extends SuspendLambda implements Function2
                     this.payload = scope;
                     // startRef is saved so that case 2 can restore it as sessionRef after
                     // handleStart resumes.
-                    this.flow = startRef;
+                    this.savedRef = startRef;
                     this.target = null;
                     this.state = 2;
                     if (DragGestureNode.handleStart(owner, startEvent, this) == suspended) {
