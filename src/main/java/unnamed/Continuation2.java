@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * MobiPageLoader receives one in create and invoke and hands it to the new instance.
+ * A continuation whose context is this package's CoroutineContext copy; nothing implements it.
  */
 public interface Continuation2 {
     CoroutineContext getContext();
