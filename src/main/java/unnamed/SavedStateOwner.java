@@ -30,7 +30,7 @@ public final class SavedStateOwner implements SavedStateRegistryOwner, SaveableS
       }
 
       // The provider is registered under the same key the state was restored from.
-      savedStateProvider.registerProvider("androidx.savedstate.SavedStateRegistry", new IndexedLambda(18, this));
+      savedStateProvider.registerProvider("androidx.savedstate.SavedStateRegistry", new SavedStateBundleProvider(18, this));
    }
 
    @Override

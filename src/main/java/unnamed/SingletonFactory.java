@@ -3,7 +3,7 @@ package unnamed;
 public final class SingletonFactory implements InstanceFactory {
     @Override
     public final FactoryProduct create(CreationContext context) {
-        return new MultiFactory(20);
+        return new SizedProduct(20);
     }
 
     /**

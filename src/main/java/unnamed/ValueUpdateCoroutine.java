@@ -21,9 +21,9 @@ public final class ValueUpdateCoroutine extends SuspendLambda implements Functio
     }
 
     @Override
-    public final Object invoke(Object target) {
+    public final Object invoke(Object completion) {
         // Runs a fresh copy made by create and always returns Unit, whatever the body produced.
-        ValueUpdateCoroutine invocation = (ValueUpdateCoroutine) create((Continuation) target);
+        ValueUpdateCoroutine invocation = (ValueUpdateCoroutine) create((Continuation) completion);
         Unit result = Unit.INSTANCE;
         invocation.invokeSuspend(result);
         return result;

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * What SingletonFactory makes: a product sized by its capacity.
  */
-public final class MultiFactory implements FactoryProduct {
+public final class SizedProduct implements FactoryProduct {
     public final int capacity;
 
-    public MultiFactory(int capacity) {
+    public SizedProduct(int capacity) {
         this.capacity = capacity;
     }
 }
