@@ -15,8 +15,8 @@ public final class ResultContinuation extends InterceptedContinuation {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks this as a resumption, so the suspend function continues from
         // label instead of starting over.
         this.resultFlags |= Integer.MIN_VALUE;
