@@ -308,7 +308,7 @@ public final class ActionDispatchLambda implements Function2<Object, Object, Obj
                 boolean shouldShowDefault = (flags & 3) != 2;
 
                 if (composer.shouldExecute(shouldShowDefault, flags & 1)) {
-                    // Case 18 emits only a spacer; cases 19 and 20 emit a progress indicator and a
+                    // Case 18 emits only a spacer; cases 19 and 20 emit a surface and a
                     // divider the same way.
                     ComposeCalls.spacer(composer, 0);
                 } else {
