@@ -38,21 +38,21 @@ public final class ScopeCollectLambda extends SuspendLambda implements Function2
     /**
      * Mode 1 is the outer receive loop.
      */
-    public ScopeCollectLambda(DragGestureNode chapterSource, Continuation continuation) {
+    public ScopeCollectLambda(DragGestureNode owner, Continuation continuation) {
         super(2, continuation);
         this.mode = 1;
-        this.owner = chapterSource;
+        this.owner = owner;
     }
 
     /**
      * Mode 0 is one session. target is shared with the outer loop, which reads the event left in
      * it after the session returns.
      */
-    public ScopeCollectLambda(Ref.ObjectRef target, DragGestureNode chapterSource, Continuation continuation) {
+    public ScopeCollectLambda(Ref.ObjectRef target, DragGestureNode owner, Continuation continuation) {
         super(2, continuation);
         this.mode = 0;
         this.target = target;
-        this.owner = chapterSource;
+        this.owner = owner;
     }
 
     /**
