@@ -94,13 +94,13 @@ suspend fun preloadChapterPages(
             val cacheFile = ComposeUtils.chapterCacheFile(context, nextChapter)
             val pages = ComposeUtils.loadChapterPages(context, nextChapter, cacheFile)
             // The map is read again after loading so the copy starts from its latest contents.
-            val map2 = loadedPages.value
-            val newMap = if (map2.isEmpty()) {
+            val latest = loadedPages.value
+            val newMap = if (latest.isEmpty()) {
                 mapOf(nextChapterIndex to pages)
             } else {
                 // The stored map is never changed in place. A copy holding the new entry replaces
                 // it and keeps insertion order.
-                LinkedHashMap(map2).also { it[nextChapterIndex] = pages }
+                LinkedHashMap(latest).also { it[nextChapterIndex] = pages }
             }
             loadedPages.value = newMap
         }

@@ -32,7 +32,7 @@ public final class NavigationUtils {
             return index + 1;
         }
         LazyGridItemInfo firstLane = (LazyGridItemInfo) CollectionsKt.first(layout.getVisibleItemsInfo());
-        int index2 = layout.getOrientation() == vertical ? firstLane.getRow() : firstLane.getColumn();
-        return index2 - 1;
+        int index = layout.getOrientation() == vertical ? firstLane.getRow() : firstLane.getColumn();
+        return index - 1;
     }
 }
